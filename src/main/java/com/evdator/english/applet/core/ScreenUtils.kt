@@ -1,0 +1,35 @@
+package com.evdator.english.applet.core
+
+import android.content.Context
+
+/**
+ * Screen size and density helpers.
+ */
+object ScreenUtils {
+
+    fun dpToPx(context: Context, dp: Float): Int {
+        val scale = context.resources.displayMetrics.density
+        // Adding 0.5 before truncation rounds positive values to the nearest pixel. For example, 1
+        // dp at density 1.5 gives 2.
+        return (dp * scale + 0.5f).toInt()
+    }
+
+    /**
+     * True for 3:4 portrait screens (width/height ratio of about 0.75).
+     */
+    fun isFourToThreeScreen(activity: BaseActivity): Boolean {
+        val dm = activity.resources.displayMetrics
+        val ratio = dm.widthPixels.toFloat() / dm.heightPixels.toFloat()
+        // The bounds are inclusive: 1536×2048 gives 0.75.
+        return ratio in 0.74f..0.76f
+    }
+
+    fun isTablet(context: Context): Boolean {
+        val dm = context.resources.displayMetrics
+        // A height/width ratio below 1.6 counts as a tablet.
+        val ar = dm.heightPixels.toFloat() / dm.widthPixels.toFloat()
+        // In landscape, height/width is below 1, so this returns true.
+        if (ar < 1.6f) return true
+        return context.resources.configuration.smallestScreenWidthDp >= 600
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdator.english.applet.data.page;
+
+import androidx.recyclerview.widget.w_2;
+
+public final  class BookSpanSizeLookup extends w_2 {
+
+    final DataListActivity activity;
+    @Override
+    public final int f(int position) {
+        // Only the slot one past the last book takes 4; with 10 books, position 10 returns 4.
+        return position == this.activity.books.size() ? 4 : 1;
+    }
+
+    public BookSpanSizeLookup(DataListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+
+
+}

@@ -1,0 +1,39 @@
+package com.evdator.english.applet.feedback;
+
+import android.view.View;
+
+/**
+ * One listener class serves several FeedbackActivity buttons, chosen by id.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    // Selects which FeedbackActivity handler this listener dispatches to.
+    public final int id;
+    public final FeedbackActivity activity;
+
+    public ActivityClickListener(FeedbackActivity feedbackActivity, int i) {
+        this.id = i;
+        this.activity = feedbackActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.id) {
+            case 0:
+                FeedbackActivity.onAddButtonClick(this.activity, view);
+                break;
+            case 1:
+                FeedbackActivity.selectAnimationType(this.activity, view);
+                break;
+            case 2:
+                FeedbackActivity.selectFunctionType(this.activity, view);
+                break;
+            case 3:
+                FeedbackActivity.selectSuggestionType(this.activity, view);
+                break;
+            // Any id other than 0 to 3, including negatives, submits the feedback.
+            default:
+                FeedbackActivity.onSubmitClick(this.activity, view);
+                break;
+        }
+    }
+}

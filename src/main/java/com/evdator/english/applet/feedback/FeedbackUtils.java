@@ -1,0 +1,7 @@
+package com.evdator.english.applet.feedback;
+
+/**
+ * Has no members; only the implicit constructor exists.
+ */
+public final class FeedbackUtils {
+}

@@ -1,0 +1,28 @@
+package com.evdator.english.applet.game.book;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+import units.UnitValue;
+
+/**
+ * Holds the source labels as constants. Sending on _done happens only inside emitDone, while
+ * readers get it through getDone as type d_2.
+ */
+public final class BookSource {
+    public static final BookSource INSTANCE = new BookSource();
+    public static final String FROM_HOME = "home";
+    public static final String FROM_GAME = "game";
+    public static final String FROM_QUESTIONNAIRE = "questionnaire";
+    public static final String FROM_HOME_AUTO = "home-auto";
+    public static final String FROM_INVALID = "invalid";
+    // No replay, one buffered signal.
+    private static final kotlinx.coroutines.flow.b_2 _done = kotlinx.coroutines.flow.g_2.a(0, 1, BufferOverflow.SUSPEND);
+    private static final kotlinx.coroutines.flow.d_2 done = _done;
+
+    public static void emitDone() {
+        _done.c(UnitValue.INSTANCE);
+    }
+
+    public static kotlinx.coroutines.flow.d_2 getDone() {
+        return done;
+    }
+}

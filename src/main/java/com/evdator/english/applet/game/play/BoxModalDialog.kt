@@ -1,0 +1,429 @@
+package com.evdator.english.applet.game.play
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.PaintDrawable
+import android.support.v4.media.session.b_2
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.view.animation.LinearInterpolator
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.c_2
+import com.tortator.applet.R
+import com.evdator.english.applet.core.AudioPlayerPool
+import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.game.play.modes.ModeActionAdapter
+import com.evdator.english.applet.game.play.prop.PropBarView
+import com.evdator.english.applet.game.play.prop.PropIconResolver
+import com.evdator.english.applet.game.play.prop.PropInfo
+import com.evdator.english.applet.game.play.prop.PropItem
+import java.util.Random
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.sin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * 一关一箱主弹窗：开箱弹窗（[showOpen]）与宝箱提示（[showInitTip]）。
+ */
+class BoxModalDialog(
+    activity: GameActivity,
+    private val onNext: (() -> Unit)?,
+    private val onAllCompleted: (() -> Unit)?,
+    private val onCompleteRating: (() -> Unit)?,
+    private val hostWindow: () -> Window,
+) {
+    private val activity: AppCompatActivity = activity
+
+    companion object {
+        private const val TAG = "BoxModalDialog"
+
+        private const val WRAP_PAD_TOP     = 89f
+        private const val WRAP_H           = 273.5f
+        private const val WRAP_MARGIN_TOP  = -49.5f // dp（上拉）
+
+        private const val MASK_COLOR     = 0xCC000000.toInt() // 弹窗遮罩
+        private const val MASK_FADE      = 300L
+        private const val FADE_IN        = 1_000L             // 卡片淡入时长
+        private const val TITLE_GAP      = 8f   // dp
+        private const val TITLE_GAP_L    = 9.25f
+        private const val TITLE_SP       = 30f
+        private const val BOX            = 150f
+        private const val BOX_OPEN       = 171f
+        private const val BOX_TIP        = 200f
+        private const val RING_IN        = 78f
+        private const val RING_OUT       = 118f
+        private const val RING_FLATTEN    = 0.52f    // 环形分布的 y 压扁比例
+        private const val LIGHT_RATIO        = 0.78295606f  // 光效图高宽比
+        private const val RING_PAD       = 8f
+        private const val INFO_W         = 65f
+        private const val INFO_H         = 19.5f
+        private const val NUM            = 22f
+        private const val NUM_TOP        = -7f
+        private const val NUM_END        = -5f
+        private const val PROP_W         = 70f
+        private const val BTN_W          = 247.5f
+        private const val BTN_H          = 56.5f
+        private const val PROPBAR_BOTTOM = 97.5f   // 道具栏底部距内容底部
+        private const val PROP_PAD_TOP   = 57.5f
+        private const val RING_JITTER    = 24f   // 半径随机抖动范围
+        private const val RING_TWO_LAYER_FROM   = 4            // 达到此数量时分内外两圈
+
+        private const val FALL_STAGGER = 60L   // 奖励格逐个掉落的错开间隔
+    }
+
+    private var overlay: FrameLayout? = null   // 当前弹窗，供关闭时摘除
+    /** 标题字体（PangMenZhengDao），加载失败时为 null、回落 DEFAULT_BOLD。 */
+    private val pangMenFont: Typeface? by lazy {
+        // A missing or unreadable font asset yields null here instead of throwing.
+        kotlin.runCatching { Typeface.createFromAsset(activity.assets, "fonts/PangMenZhengDao-3.ttf") }.getOrNull()
+    }
+    private var backGuard: OnBackPressedCallback? = null  // 弹窗显示期间拦截返回键，随 overlay 移除
+
+    /**
+     * 移除当前弹窗蒙版并解除返回键拦截。
+     */
+    fun removeOverlay() {
+        // The back callback is dropped before the view is removed, so back presses are not
+        // swallowed once the dialog is gone.
+        backGuard?.remove(); backGuard = null
+        overlay?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        overlay = null
+    }
+
+    /** 按名称查找 drawable 资源 id。 */
+    private fun getBoxImageRes(name: String): Int =
+        activity.resources.getIdentifier(name, "drawable", activity.packageName)
+
+    private fun createTitleText(text: String): TextView = TextView(activity).apply {
+        this.text = text
+        textSize = TITLE_SP; typeface = pangMenFont ?: Typeface.DEFAULT_BOLD
+        translationZ = b_2.t(this, 1f)
+        setTextColor(Color.parseColor("#FFE272"))
+        setShadowLayer(b_2.t(this, 10f), 0f, b_2.t(this, 5f), Color.parseColor("#8CFF6C00"))
+        gravity = Gravity.CENTER
+        post(TextGradientRunnable(this, 0))
+    }
+
+    // ── 弹窗壳（蒙版 + 内容）──────────────────────────────────────────────
+
+    /**
+     * 建立弹窗壳 — 蒙版 + [content]，挂到宿主窗口的 decorView 上。
+     * 宿主窗口即页面窗口时拦截返回键。
+     */
+    private fun wrapWithOverlay(content: LinearLayout): FrameLayout {
+        // Only one overlay exists at a time. Any earlier one is removed first, along with its back
+        // callback.
+        removeOverlay()
+        val window = hostWindow()
+        val root = FrameLayout(activity).apply {
+            clipChildren = false
+            clipToPadding = false
+            // A clickable root consumes touches, so taps on the mask never reach the game below.
+            isClickable = true; isFocusable = true
+            addView(View(activity).apply {
+                setBackgroundColor(MASK_COLOR); alpha = 0f
+                animate().alpha(1f).setDuration(MASK_FADE).start()
+            }, FrameLayout.LayoutParams(-1, -1))
+            addView(content, FrameLayout.LayoutParams(-1, -2, Gravity.CENTER))
+            content.addOnLayoutChangeListener(OverlayLayoutListener())
+            content.alpha = 0f
+            content.animate().alpha(1f).setDuration(FADE_IN).start()
+        }
+        (window.decorView as ViewGroup).addView(root, ViewGroup.LayoutParams(-1, -1))
+        overlay = root
+        // Back is only intercepted when the overlay sits on the activity's own window. Overlays on
+        // any other window leave back handling unchanged.
+        if (window == activity.window) {
+            PlayBackCallback(true).also {
+                activity.onBackPressedDispatcher.addCallback(activity, it)
+                backGuard = it
+            }
+        }
+        return root
+    }
+
+    /** 仅当 [root] 仍是当前弹窗时关闭。 */
+    private fun dismissIfShowing(root: FrameLayout) {
+        // A delayed job may finish after a newer dialog has replaced this one, so it only closes
+        // the overlay it created.
+        if (overlay == root) {
+            removeOverlay()
+        }
+    }
+
+    // ── 宝箱提示 ──────────────────────────────────────────────────────────
+
+    /**
+     * 显示宝箱提示；[boxType] 为空或 "none" 时直接回调 [callback]。
+     */
+    fun showInitTip(boxType: String, scene: String, callback: ModeActionAdapter) {
+        // No sound and no overlay are shown in this case; the flow simply continues.
+        if (boxType.isEmpty() || boxType == "none") {
+            callback.onAction()
+            return
+        }
+        AudioPlayerPool.playAsset(activity, "box/$boxType")
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL
+            clipChildren = false; clipToPadding = false
+            addView(createTitleText("\u3000"), bottomMarginParams(TITLE_GAP))
+            addView(createTitleText("\u3000"), bottomMarginParams(TITLE_GAP_L))
+
+            val wrap = FrameLayout(activity).apply { clipChildren = false; clipToPadding = false }
+            val box = ImageView(activity).apply {
+                setImageResource(getBoxImageRes("box_big_$boxType")); scaleType = ImageView.ScaleType.FIT_CENTER }
+            wrap.addView(box, FrameLayout.LayoutParams(b_2.s(activity, BOX_TIP), b_2.s(activity, BOX_TIP),
+                Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = b_2.s(activity, WRAP_PAD_TOP) })
+            addView(wrap, LinearLayout.LayoutParams(-1, b_2.s(activity, WRAP_H)).apply {
+                topMargin = b_2.s(activity, WRAP_MARGIN_TOP) })
+        }
+        val root = wrapWithOverlay(content)
+        c_2.w(activity).launch {
+            // The tip closes automatically as soon as its fade-in ends. It is removed before the
+            // callback runs.
+            delay(FADE_IN)
+            dismissIfShowing(root)
+            callback.onAction()
+        }
+    }
+
+    // ── 本关开箱弹窗 ──────────────────────────────────────────────────
+
+    /**
+     * 本关开箱弹窗。
+     * [boxSuffix]     — 宝箱图片后缀（box_big_xxx）。
+     * [rewardResName] — 副标题中的奖励名称。
+     * [nextPhrase]    — 开箱时使用的场景标识。
+     */
+    fun showOpen(boxSuffix: String, rewardResName: String, nextPhrase: String) {
+        AudioPlayerPool.playAsset(activity, "get/box")
+        c_2.w(activity).launch {
+            // The "get/box" sound plays immediately. The box-specific sound waits until the card
+            // has faded in.
+            delay(FADE_IN)
+            AudioPlayerPool.playAsset(activity, "box/$boxSuffix")
+        }
+        var currentBox = boxSuffix
+        var currentReward = rewardResName
+        val title = "恭喜通关"
+        val subtitle = createTitleText("获得${currentReward}一个")
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL
+            clipChildren = false; clipToPadding = false
+            addView(createTitleText(title), bottomMarginParams(TITLE_GAP))
+            addView(subtitle, bottomMarginParams(TITLE_GAP_L))
+        }
+
+        val wrap = FrameLayout(activity).apply { clipChildren = false; clipToPadding = false }
+        val lightBg = ImageView(activity).apply {
+            setImageResource(R.drawable.game_box_light_bg); scaleType = ImageView.ScaleType.FIT_XY }
+        wrap.addView(FrameLayout(activity).apply {
+            addView(lightBg, FrameLayout.LayoutParams(-1, 0, Gravity.TOP))
+            // 光效图按宽度与固定高宽比确定高度
+            addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+                val height = ((right - left) * LIGHT_RATIO).toInt()
+                // Setting layoutParams triggers another layout pass and fires this listener again,
+                // so the equality check is what stops an endless relayout. For example, a width of
+                // 1000 px gives a height of 782 px.
+                if (lightBg.layoutParams.height != height) {
+                    lightBg.layoutParams = lightBg.layoutParams.apply { this.height = height }
+                }
+            }
+        }, FrameLayout.LayoutParams(-1, b_2.s(activity, WRAP_H), Gravity.TOP))
+        val box = ImageView(activity).apply {
+            setImageResource(getBoxImageRes("box_big_${currentBox}")); scaleType = ImageView.ScaleType.FIT_CENTER }
+        wrap.addView(box, FrameLayout.LayoutParams(b_2.s(activity, BOX), b_2.s(activity, BOX),
+            Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = b_2.s(activity, WRAP_PAD_TOP) })
+        // 开箱后奖励格的容器
+        val particles = FrameLayout(activity).apply { visibility = View.GONE; clipChildren = false; clipToPadding = false }
+        wrap.addView(particles, FrameLayout.LayoutParams(-1, -1))
+        content.addView(wrap, LinearLayout.LayoutParams(-1, b_2.s(activity, WRAP_H)).apply {
+            topMargin = b_2.s(activity, WRAP_MARGIN_TOP) })
+
+        val action = TextView(activity).apply {
+            text = "拆开宝箱"; textSize = 16f; setTypeface(null, Typeface.BOLD); setTextColor(Color.parseColor("#723A0C")); gravity = Gravity.CENTER
+            setBackgroundResource(R.drawable.game_open_box_btn_bg)
+        }
+        content.addView(action, LinearLayout.LayoutParams(b_2.s(activity, BTN_W), b_2.s(activity, BTN_H)))
+
+        val root = wrapWithOverlay(content)
+        var propBar: PropBarView? = null
+
+        fun openBox() {
+            LoadingDialog.show(activity, "开箱中...")
+            c_2.w(activity).launch {
+                action.isEnabled = false
+                propBar?.visibility = View.GONE
+                val size = boxOpenSize()
+                box.layoutParams = box.layoutParams.apply { width = size; height = size }
+                afterOpen()
+            }
+        }
+
+        action.setOnClickListener { openBox() }
+        // Only the "level1" box gets a prop bar. Every other box returns here, after the click
+        // handler is already set.
+        if (boxSuffix != "level1") {
+            return
+        }
+        c_2.w(activity).launch {
+            // The bar is added only once the card has finished fading in.
+            delay(FADE_IN)
+            val bar = PropBarView(activity)
+            root.addView(bar, FrameLayout.LayoutParams(-1, -2))
+            propBar = bar
+            // Posting lets the bar be measured first, since placement depends on bar.height.
+            bar.post { placePropBar(bar, content) }
+        }
+    }
+
+    private fun afterOpen() {
+        c_2.w(activity).launch {
+            removeOverlay()
+            onNext?.invoke()
+        }
+    }
+
+    private fun boxOpenSize(): Int = b_2.s(activity, BOX_OPEN)
+
+    /** 道具栏底边对齐到内容底部下方 [PROPBAR_BOTTOM]。 */
+    private fun placePropBar(bar: PropBarView, content: LinearLayout) {
+        // Places the bar so its bottom edge sits PROPBAR_BOTTOM below the content's bottom edge.
+        // For content with top 400, height 600 and a bar 120 high, translationY is 880 +
+        // PROPBAR_BOTTOM.
+        bar.translationY = content.translationY + content.top.toFloat() + content.height +
+            b_2.s(activity, PROPBAR_BOTTOM) - bar.height
+    }
+
+    /** 奖励格下落移出。 */
+    private fun dropCell(cell: FrameLayout) {
+        cell.animate().translationY(b_2.s(activity, 350f).toFloat())
+            .setInterpolator(LinearInterpolator()).setDuration(800L).start()
+    }
+
+    /**
+     * 在 [container] 中围绕宝箱环形排开奖励格；数量达到 [RING_TWO_LAYER_FROM] 时奇数格放内圈。
+     */
+    fun showRewards(container: FrameLayout, rewards: List<PropItem>) {
+        // Clearing first means a repeated call replaces the earlier cells rather than stacking on
+        // them.
+        container.removeAllViews()
+        // Before the first layout the width is 0, so the screen width is used instead.
+        val width = container.width.takeIf { it > 0 } ?: activity.resources.displayMetrics.widthPixels
+        val count = rewards.size
+        val positions: List<Pair<Int, Int>> = if (count <= 0) {
+            emptyList()
+        } else {
+            val cellSize = b_2.s(activity, PROP_W)
+            val centerX = width / 2f
+            // The centre is the middle of the opened box: half of BOX_OPEN below its top padding.
+            val centerY = b_2.s(activity, BOX_OPEN) / 2f + b_2.s(activity, WRAP_PAD_TOP).toFloat()
+            val random = Random()
+            val step = 360f / count
+            val twoLayers = count >= RING_TWO_LAYER_FROM
+            val spread = if (twoLayers) 0.5f else 0.34f
+            val pad = b_2.s(activity, RING_PAD)
+            val maxTop = b_2.s(activity, WRAP_H) - cellSize - pad
+            val maxLeft = width - cellSize - pad
+            (0 until count).map { index ->
+                val angle = Math.toRadians(((random.nextFloat() - 0.5f) * step * spread + (index * step + -90f)).toDouble())
+                // With two rings, odd indices take the inner radius so neighbouring cells
+                // alternate and overlap less.
+                val ring = if (twoLayers && index % 2 == 1) RING_IN else RING_OUT
+                // The radius varies by up to ±RING_JITTER/2 around the ring's base value.
+                val radius = (random.nextFloat() - 0.5f) * b_2.s(activity, RING_JITTER) + b_2.s(activity, ring).toFloat()
+                val x = cos(angle).toFloat() * radius + centerX
+                // Only y is scaled by RING_FLATTEN, which turns the circle into a flat ellipse
+                // around the box.
+                val y = radius * sin(angle).toFloat() * RING_FLATTEN + centerY
+                val half = cellSize / 2f
+                // The upper bound is raised to at least pad because coerceIn throws when the range
+                // is empty, as happens when the container is narrower than a cell plus two pads.
+                val left = (x - half).toInt().coerceIn(pad, max(pad, maxLeft))
+                val top = (y - half).toInt().coerceIn(pad, max(pad, maxTop))
+                // The pair is stored as (top, left) to match the destructuring used when each cell
+                // is placed.
+                Pair(top, left)
+            }
+        }
+        rewards.forEachIndexed { index, item ->
+            val cell = FrameLayout(activity).apply { clipChildren = false; clipToPadding = false }
+            val icon = ImageView(activity).apply {
+                setImageResource(PropIconResolver.iconResOf(item.type)); scaleType = ImageView.ScaleType.FIT_XY }
+            cell.addView(icon, FrameLayout.LayoutParams(b_2.s(activity, PROP_W), b_2.s(activity, PROP_W),
+                Gravity.TOP or Gravity.CENTER_HORIZONTAL))
+
+            val info = TextView(activity)
+            info.text = item.name
+            info.textSize = 10f
+            info.setTextColor(Color.parseColor("#723A0C"))
+            info.typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+            info.gravity = Gravity.CENTER
+            info.includeFontPadding = false
+            val infoBg = PaintDrawable()
+            infoBg.setCornerRadius(b_2.t(info, INFO_H))
+            infoBg.shaderFactory = OrangeGradientShaderFactory()
+            info.background = infoBg
+            cell.addView(info, FrameLayout.LayoutParams(b_2.s(activity, INFO_W), b_2.s(activity, INFO_H),
+                Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = b_2.s(activity, PROP_PAD_TOP) })
+
+            val num = item.count
+            // The count badge is shown only when more than one of the item is granted.
+            if (num > 1) {
+                val badge = TextView(activity).apply {
+                    text = num.toString(); textSize = 13f; setTextColor(Color.WHITE)
+                    typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                    gravity = Gravity.CENTER; includeFontPadding = false
+                    background = GradientDrawable().apply {
+                        shape = GradientDrawable.OVAL; setColor(Color.parseColor("#FF5206")) }
+                }
+                cell.addView(badge, FrameLayout.LayoutParams(b_2.s(activity, NUM), b_2.s(activity, NUM),
+                    Gravity.TOP or Gravity.END).apply {
+                    topMargin = b_2.s(activity, NUM_TOP)
+                    marginEnd = b_2.s(activity, NUM_END)
+                })
+            }
+
+            val (top, left) = positions[index]
+            val params = FrameLayout.LayoutParams(b_2.s(activity, PROP_W), -2).apply {
+                leftMargin = left
+                topMargin = top
+            }
+            // Cells pop in from 30% scale and zero alpha over 500 ms.
+            cell.alpha = 0f
+            cell.scaleX = 0.3f
+            cell.scaleY = 0.3f
+            cell.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(500L).start()
+            // Each cell starts falling 2000 ms after it is added, staggered by FALL_STAGGER per
+            // index. Index 3 falls at 2180 ms.
+            cell.postDelayed({ dropCell(cell) }, index * FALL_STAGGER + 2000)
+            container.addView(cell, params)
+        }
+        // The container starts GONE, so it must be made visible here for the cells to appear.
+        container.visibility = View.VISIBLE
+    }
+
+    /** 使用道具，期间显示加载提示。 */
+    fun usePropModel(prop: PropInfo, scene: String, onUsed: () -> Unit, onFinished: () -> Unit) {
+        LoadingDialog.show(activity, "使用道具中...")
+        c_2.w(activity).launch {
+            // onUsed always runs before onFinished.
+            onUsed()
+            onFinished()
+        }
+    }
+
+    private fun bottomMarginParams(margin: Float) = LinearLayout.LayoutParams(-1, -2).apply {
+        bottomMargin = b_2.s(activity, margin) }
+
+}

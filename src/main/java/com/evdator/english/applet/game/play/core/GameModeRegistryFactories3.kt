@@ -1,0 +1,13 @@
+package com.evdator.english.applet.game.play.core
+
+import com.evdator.english.applet.game.play.modes.KnowledgeModePlugin
+
+/** 创建 KnowledgeModePlugin 的工厂 */
+internal object GameModeRegistryFactories3 : () -> Any {
+    /**
+     * Returns a new plugin on every call, typed as Any.
+     */
+    override fun invoke(): Any {
+        return KnowledgeModePlugin()
+    }
+}

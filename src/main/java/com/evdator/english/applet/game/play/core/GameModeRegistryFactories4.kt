@@ -1,0 +1,13 @@
+package com.evdator.english.applet.game.play.core
+
+import com.evdator.english.applet.game.play.modes.MidModePlugin
+
+/** 创建 MidModePlugin 的工厂 */
+internal object GameModeRegistryFactories4 : () -> Any {
+    /**
+     * Returns a new plugin on every call, typed as Any.
+     */
+    override fun invoke(): Any {
+        return MidModePlugin()
+    }
+}

@@ -1,0 +1,27 @@
+package com.evdator.english.applet.game.play.core
+
+import android.support.v4.media.session.b_2
+import com.tortator.applet.R
+import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.game.play.engine.GameRepository
+import com.evdator.english.applet.game.play.prop.PropIconResolver
+import com.evdator.english.applet.game.play.prop.PropItem
+
+/**
+ * 中译字幕道具核心操作 — 先调用 propUse 接口消耗道具, 成功后解锁中译字幕并显示飞行动画; 任何异常只关闭加载框.
+ */
+internal suspend fun GamePropHub.runApplySubtitleMode(prop: PropItem) {
+    try {
+        // If propUse throws, nothing below runs. The subtitle stays locked, the prop is not marked
+        // used, and only the loading dialog closes.
+        GameRepository.propUse(host.activity, prop.code, host.slots.session.videoId, prop.name, prop.type)
+        LoadingDialog.dismiss()
+        val ld = host.slots
+        ld.session.markPropUsed(prop.code)
+        unlockCnSubtitle()
+        b_2.t0(host, host.activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count))
+        host.playPropFly(PropIconResolver.resolve("chinese_srt"), host.slots.toolbar.subtitleButton)
+    } catch (e: Exception) {
+        LoadingDialog.dismiss()
+    }
+}

@@ -1,0 +1,8 @@
+package com.evdator.english.applet.game.play.core;
+
+public final class PausedState implements GameState {
+    /**
+     * One shared instance, and this state carries no data of its own.
+     */
+    public static final PausedState INSTANCE = new PausedState();
+}

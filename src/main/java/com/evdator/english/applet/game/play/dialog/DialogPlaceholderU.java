@@ -1,0 +1,4 @@
+package com.evdator.english.applet.game.play.dialog;
+
+public final class DialogPlaceholderU {
+}

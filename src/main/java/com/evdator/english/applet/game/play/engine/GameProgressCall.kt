@@ -1,0 +1,10 @@
+package com.evdator.english.applet.game.play.engine
+
+import com.evdator.english.applet.net.ApiService
+
+/**
+ * Holds no arguments; each invoke calls gameProgress again.
+ */
+class GameProgressCall : suspend (ApiService) -> Any {
+    override suspend fun invoke(service: ApiService) = service.gameProgress()
+}

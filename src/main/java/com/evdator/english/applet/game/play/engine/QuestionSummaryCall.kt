@@ -1,0 +1,16 @@
+package com.evdator.english.applet.game.play.engine
+
+import com.evdator.english.applet.net.ApiService
+
+class QuestionSummaryCall(private val type: String, private val gradeInfo: GradeInfo) :
+    suspend (ApiService) -> Any {
+    /**
+     * grade?.toString() keeps a null grade as null instead of sending the text "null".
+     */
+    override suspend fun invoke(service: ApiService) = service.gameQuestionSummary(
+        type,
+        gradeInfo.gradeBookId,
+        gradeInfo.series,
+        gradeInfo.grade?.toString()
+    )
+}

@@ -1,0 +1,6 @@
+package com.evdator.english.applet.game.play.modes;
+
+/**
+ * Has no fields or methods, so it holds no state or behaviour.
+ */
+public final class ModeEmptyStub {}

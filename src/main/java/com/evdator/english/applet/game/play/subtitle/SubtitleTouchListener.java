@@ -1,0 +1,54 @@
+package com.evdator.english.applet.game.play.subtitle;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evdator.english.applet.player.XgPlayerView;
+import com.evdator.english.applet.widget.ZoomImageView;
+
+import gesture.DoubleTapTracker;
+
+/**
+ * One listener for four touch targets; kind decides how target is cast, so each kind must be
+ * paired with its matching target type.
+ */
+public final class SubtitleTouchListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public SubtitleTouchListener(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (this.kind) {
+            case 0:
+                // History touches are observed but never consumed, so the event keeps propagating.
+                SubtitleStackView.onHistoryTouch((SubtitleStackView) this.target, motionEvent);
+                return false;
+            case 1:
+                return XgPlayerView.onSubtitleTouch((XgPlayerView) this.target, motionEvent);
+            case 2:
+                ZoomImageView.handleTouch((ZoomImageView) this.target, motionEvent);
+                return true;
+            default:
+                DoubleTapTracker tracker = (DoubleTapTracker) this.target;
+                // Action 1 is MotionEvent.ACTION_UP; only finger lifts update the tracker.
+                if (motionEvent.getAction() == 1) {
+                    long elapsed = System.currentTimeMillis() - tracker.lastTapTime;
+                    // Taps more than 300 ms apart do not count as a double tap.
+                    if (!(elapsed >= 0L && elapsed <= 300L)) {
+                        tracker.doubleTap = false;
+                    }
+                    tracker.onTapUp();
+                    // Set again after every lift, so onTapUp sees false only when the previous
+                    // lift was over 300 ms earlier or the clock went backwards.
+                    tracker.doubleTap = true;
+                    tracker.lastTapTime = System.currentTimeMillis();
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.evdator.english.applet.game.play.subtitle;
+
+import android.util.TypedValue;
+
+import callbacks.ValueCallback;
+import unit.UnitValue;
+
+public final class SubtitleViewAction implements ValueCallback {
+    public final int kind;
+    public final SubtitleView view;
+
+    public SubtitleViewAction(SubtitleView view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override // callbacks.ValueCallback
+    public final Object invoke(Object obj) {
+        SubtitleView subtitleView = this.view;
+        switch (this.kind) {
+            case 0:
+                int index = SubtitleView.initialIndex;
+                // Unit 1 is dip; the pixel result is cut to a whole number before boxing, e.g.
+                // 16.8 dp at density 3 gives 50.
+                return Float.valueOf((int) TypedValue.applyDimension(1, ((Float) obj).floatValue(), subtitleView.getResources().getDisplayMetrics()));
+            default:
+                // Kinds other than 0 expect a String.
+                SubtitleView.handleWordClick(subtitleView, (String) obj);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

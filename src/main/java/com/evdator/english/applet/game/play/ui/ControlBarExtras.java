@@ -1,0 +1,7 @@
+package com.evdator.english.applet.game.play.ui;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+public final class ControlBarExtras {
+}

@@ -1,0 +1,7 @@
+package com.evdator.english.applet.game.play.ui;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public final class ControlBarHelper {
+}

@@ -1,0 +1,28 @@
+package com.evdator.english.applet.game.play.video;
+
+import android.view.View;
+
+/**
+ * Kind 0 routes to onStageClick, and every other kind routes to onStageSecondaryClick.
+ */
+public final class VideoStageClickListener implements View.OnClickListener {
+    public final VideoStageView stageView;
+    public final int kind;
+
+    public VideoStageClickListener(VideoStageView videoStageView, int kind) {
+        this.kind = kind;
+        this.stageView = videoStageView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                VideoStageView.onStageClick(this.stageView);
+                return;
+            default:
+                VideoStageView.onStageSecondaryClick(this.stageView);
+                return;
+        }
+    }
+}

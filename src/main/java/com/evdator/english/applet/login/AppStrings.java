@@ -1,0 +1,4 @@
+package com.evdator.english.applet.login;
+
+public final class AppStrings {
+}

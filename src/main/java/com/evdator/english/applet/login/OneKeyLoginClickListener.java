@@ -1,0 +1,32 @@
+package com.evdator.english.applet.login;
+
+import android.view.View;
+
+public final class OneKeyLoginClickListener implements View.OnClickListener {
+    public final int index;
+    public final OneKeyLogin owner;
+
+    public OneKeyLoginClickListener(OneKeyLogin oneKeyLogin, int index) {
+        this.index = index;
+        this.owner = oneKeyLogin;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Both buttons reset the phase to IDLE and close the SDK login page before posting the
+        // follow-up. Only the posted index differs.
+        switch (this.index) {
+            case 0:
+                OneKeyLogin.setPhase(this.owner, OneKeyLogin$Phase.IDLE);
+                OneKeyLogin.getAuthHelper(this.owner).quitLoginPage();
+                // Posted action 0 shows the SMS form, and action 1 opens MainActivity.
+                OneKeyLogin.postOnUi(this.owner, new OneKeyLoginAction(this.owner, 0));
+                return;
+            default:
+                OneKeyLogin.setPhase(this.owner, OneKeyLogin$Phase.IDLE);
+                OneKeyLogin.getAuthHelper(this.owner).quitLoginPage();
+                OneKeyLogin.postOnUi(this.owner, new OneKeyLoginAction(this.owner, 1));
+                return;
+        }
+    }
+}

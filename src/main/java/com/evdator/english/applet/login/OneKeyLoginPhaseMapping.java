@@ -1,0 +1,24 @@
+package com.evdator.english.applet.login;
+
+public abstract class OneKeyLoginPhaseMapping {
+    public static final int[] $EnumSwitchMapping$0;
+
+    static {
+        // Maps ENV, TOKEN and IDLE to switch codes 1 to 3, with 0 meaning unmapped. A missing
+        // constant is skipped rather than failing initialisation.
+        int[] mapping = new int[OneKeyLogin$Phase.values().length];
+        try {
+            mapping[OneKeyLogin$Phase.ENV.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            mapping[OneKeyLogin$Phase.TOKEN.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            mapping[OneKeyLogin$Phase.IDLE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        $EnumSwitchMapping$0 = mapping;
+    }
+}

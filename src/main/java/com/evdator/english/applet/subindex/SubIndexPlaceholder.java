@@ -1,0 +1,4 @@
+package com.evdator.english.applet.subindex;
+
+public final class SubIndexPlaceholder {
+}

@@ -1,0 +1,12 @@
+package com.evdator.english.applet.word
+
+/**
+ * Only word and type are required; other fields default to empty strings and DEFAULT skin.
+ */
+data class Param(
+    val word: String,
+    val type: String,
+    val enSubtitle: String = "",
+    val cnSubtitle: String = "",
+    val skin: WordModalDialog.Skin = WordModalDialog.Skin.DEFAULT,
+)
