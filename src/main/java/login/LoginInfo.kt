@@ -4,31 +4,33 @@ package login
  * 登录信息
  */
 data class LoginInfo(
-    private val token: String? = null,
+    val token: String? = null,
     private val username: String? = null,
     private val balance: Double? = null,
     private val bonusBalance: Double? = null,
     private val transactionBalance: Double? = null,
     private val brokerage: Double? = null,
-    private val openId: String? = null,
+    val openId: String? = null,
     private val unionId: String? = null,
-    private val id: String? = null,
+    val id: String? = null,
     private val avatarUrl: String? = null,
     private val classId: String? = null,
     private val className: String? = null,
     private val gradeId: String? = null,
     private val gradeName: String? = null,
-    private val mobile: String? = null,
+    val mobile: String? = null,
     private val mpOpenId: String? = null,
     private val nickname: String? = null,
     private val schoolId: String? = null,
     private val schoolName: String? = null,
     private val hasPlan: Boolean? = null,
     private val status: String? = null,
-    private val bookId: String? = null
+    val bookId: String? = null,
+    /** 已测评的等级；空表示还没有等级 */
+    val level: String? = null
 ) {
     /**
-     * The fields stay private, so only these five are readable. Gson fills and writes the private
+     * token, openId, id, mobile, bookId and level are public; the other fields stay private. Gson fills and writes the private
      * fields by reflection, and because every parameter has a default, a no-argument constructor
      * exists for it.
      */

@@ -26,6 +26,7 @@ object LoginStorage {
         sp = app.applicationContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
     }
 
+    @JvmStatic
     fun loadLoginInfo(): LoginInfo {
         val raw = loadRawWithLegacyFallback(KEY_LOGIN_INFO) ?: return LoginInfo()
         // A missing, undecryptable or unparsable value yields an empty LoginInfo rather than an
@@ -56,10 +57,16 @@ object LoginStorage {
     fun clear2(){
         sp.edit().clear().apply()
     }
+    fun clear() = clear2()
+
+    /** 只清登录信息（退出登录），其余存储保留 */
+    fun clearLoginInfo() = remove2(KEY_LOGIN_INFO)
     fun getString(key: String): String? = sp.getString(key, null)
     fun putString2(key: String, value: String) = sp.edit().putString(key, value).apply()
+    fun putString(key: String, value: String) = putString2(key, value)
     /** 删除指定 key */
     fun remove2(key: String) = sp.edit().remove(key).apply()
+    fun remove(key: String) = remove2(key)
 
     /** 删除所有以 "q_" 开头的 key */
     fun removeQueryCache() {
@@ -90,7 +97,7 @@ object LoginStorage {
             val body = bytes.copyOfRange(12, bytes.size)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             // A 128-bit tag means tampered data or a different key fails doFinal.
-            cipher.init(Cipher.DECRYPT_MODE, CryptoBox.secretKey(), GCMParameterSpec(128, iv))
+            cipher.init(Cipher.DECRYPT_MODE, CryptoBox.secretKey, GCMParameterSpec(128, iv))
             String(cipher.doFinal(body), Charsets.UTF_8)
         }.getOrNull()
     }

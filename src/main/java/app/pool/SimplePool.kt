@@ -1,6 +1,5 @@
 package app.pool
 
-import status.StatusCollector
 
 /**
  * Last in, first out, holding at most maxPoolSize instances; the default is 256 and zero or less
@@ -33,7 +32,7 @@ open class SimplePool<T : Any> @JvmOverloads constructor(maxPoolSize: Int = 256)
     /**
      * No duplicate check; when the pool is full, item is dropped.
      */
-    fun release(item: StatusCollector?) {
+    fun release(item: Any?) {
         if (size < pool.size) {
             pool[size] = item
             size++

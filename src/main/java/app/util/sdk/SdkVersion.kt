@@ -1,17 +1,17 @@
 package app.util.sdk
 
 import android.os.Build
-import extensions.ExtensionVersionReader
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object SdkVersion {
   // Reads the SDK extension versions; the results are not kept.
   init {
     // getExtensionVersion is only called on API 30 and above.
-    if (Build.VERSION.SDK_INT >= 30) ExtensionVersionReader.getExtensionVersion(30)
-    if (Build.VERSION.SDK_INT >= 30) ExtensionVersionReader.getExtensionVersion(31)
-    if (Build.VERSION.SDK_INT >= 30) ExtensionVersionReader.getExtensionVersion(33)
-    if (Build.VERSION.SDK_INT >= 30) ExtensionVersionReader.getExtensionVersion(1000000)
+    if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(30)
+    if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(31)
+    if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(33)
+    if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(1000000)
   }
 
   fun isAtLeastVanillaIceCream(): Boolean {

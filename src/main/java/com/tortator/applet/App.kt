@@ -1,7 +1,7 @@
 package com.tortator.applet
 
 import android.app.Application
-import androidx.lifecycle.S_2
+import com.evdator.english.applet.core.HttpUrlModelLoaderFactory
 import com.bumptech.glide.Glide
 import com.evdator.english.applet.core.AppLifecycleObserver
 import com.evdator.english.applet.core.CrashHandler
@@ -37,7 +37,7 @@ class App : Application() {
         // Glide 注册 String→InputStream 加载器，优先于默认加载器
         runCatching {
             // A registration failure is swallowed so startup continues.
-            Glide.get(applicationContext).registry.prepend(String::class.java, InputStream::class.java, S_2(7))
+            Glide.get(applicationContext).registry.prepend(String::class.java, InputStream::class.java, HttpUrlModelLoaderFactory())
         }
         // Reads the consent saved by PrivacyConsent.init above; without consent, logging and crash
         // setup wait for a later initAfterConsent call.

@@ -26,6 +26,7 @@ public abstract class LayoutId {
      * item_game_video (2131558491), though it is listed last of the three.
      */
     public static int item_gain_word       = 2131558490;
+    public static int item_media_preview       = 2131558492;
 
     public static int activity_word_table       = 2131558448;
     public static int activity_gain       = 2131558436;

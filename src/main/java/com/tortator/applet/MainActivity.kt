@@ -33,9 +33,9 @@ import com.evdator.english.applet.gain.GainActivity
 import com.evdator.english.applet.game.book.BookIndexActivity
 import com.evdator.english.applet.game.level.LevelActivity
 import com.evdator.english.applet.game.play.GameActivity
+import com.evdator.english.applet.game.play.GameLauncher
 import com.evdator.english.applet.game.questionnaire.QuestionnaireActivity
 import com.evdator.english.applet.login.LoginActivity
-import com.evdator.english.applet.net.ApiCaller
 import com.evdator.english.applet.net.AppEnvironment
 import com.evdator.english.applet.net.Endpoints
 import com.evdator.english.applet.net.RequestClient
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity() {
         when (path) {
             "game/level/index" -> { startActivity(Intent(this, LevelActivity::class.java)); return }
             "search/index" -> { startActivity(Intent(this, SearchActivity::class.java)); return }
-            "game/index" -> { GameActivity.startGame(this, "segment"); return }
+            "game/index" -> { GameLauncher.startGame(this, "segment"); return }
             "game/book/index" -> { BookIndexActivity.start(this, "", bookFrom, ""); return }
             "index/sub-index/index" -> { startActivity(Intent(this, SubIndexActivity::class.java)); return }
             "gain/index" -> { startActivity(Intent(this, GainActivity::class.java)); return }
@@ -155,9 +155,9 @@ class MainActivity : BaseActivity() {
             // Needed so taps on the link spans in the text reach them.
             dlgB.tvInfo.movementMethod = LinkMovementMethod.getInstance()
             dlgB.tvInfo.highlightColor = 0
-            android.support.v4.media.session.b_2.n0(dlgB.tvInfo, ScreenUtils.dpToPx(this, 25f))
+            androidx.core.widget.TextViewCompat.setLineHeight(dlgB.tvInfo, ScreenUtils.dpToPx(this, 25f))
             // Caps the text area at 45% of screen height, for example 900 px on a 2000 px screen.
-            dlgB.svInfo.setMaxHeightPx((resources.displayMetrics.heightPixels * 0.45f).toInt())
+            dlgB.svInfo.maxHeightPx = (resources.displayMetrics.heightPixels * 0.45f).toInt()
             dlgB.btnCancel.text = getString(R.string.gate_cancel)
 
             val dialog = Dialog(this)
@@ -174,7 +174,7 @@ class MainActivity : BaseActivity() {
                 App.instance.initAfterConsent()
                 AppLifecycleObserver.checkAppUpdate(this)
                 startAfterConsent()
-                NetworkMonitor.refreshState()
+                NetworkMonitor.notifyConsentEdge()
                 onShow()
             }
             dlgB.btnCancel.setOnClickListener {
@@ -238,8 +238,8 @@ class MainActivity : BaseActivity() {
         // days. Server time and coupon status are requested in parallel.
         homeJob = lifecycleScope.launch {
             try {
-                val timeD = async { ApiCaller.request(this@MainActivity, true) { serverTime() } }
-                val couponD = async { ApiCaller.request(this@MainActivity, true) { couponStatus() } }
+                val timeD = async { RequestClient.request(this@MainActivity, true) { serverTime() } }
+                val couponD = async { RequestClient.request(this@MainActivity, true) { couponStatus() } }
                 val timeResult = timeD.await() as JsonElement?
                 val serverTimeMs = timeResult?.asLong ?: System.currentTimeMillis()
 
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity() {
                         is Callback.ok -> {
                             LoginStorage.putString("aCode", auto.code)
                             Tracker.track("自动激活", "核销成功")
-                            if (GlobalData.isLevelMissing()) {
+                            if (GlobalData.isLevelMissing) {
                                 // Keeps a refresh cancelled during the activation request from
                                 // opening the questionnaire. This branch returns before vipState
                                 // is set.
@@ -311,7 +311,7 @@ class MainActivity : BaseActivity() {
     }
 
     private suspend fun loadBookData() {
-        val bh = ((ApiCaller.request(this, true) { bookDataList() } as JsonElement?) as? JsonObject)?.asJsonObject
+        val bh = ((RequestClient.request(this, true) { bookDataList() } as JsonElement?) as? JsonObject)?.asJsonObject
         val sn = str(bh, "seriesName"); val g = str(bh, "grade")
         // Parsed as a double and truncated, so "3.0" gives 3. A missing or non-numeric grade gives
         // 0.
@@ -323,10 +323,10 @@ class MainActivity : BaseActivity() {
         val semStr = semesterMap[sem] ?: ""
         binding.tvGrade.text = gradeStr + semStr
 
-        val sp = ((ApiCaller.request(this, true) { studyProgress() } as JsonElement?) as? JsonObject)?.asJsonObject
-        val e = sp?.q("level")
+        val sp = ((RequestClient.request(this, true) { studyProgress() } as JsonElement?) as? JsonObject)?.asJsonObject
+        val e = sp?.get("level")
         // A missing or JSON-null level counts as 0, so "hasLevel" is stored as "false".
-        val lv = if (e == null || e is JsonNull) 0 else e.c().toInt()
+        val lv = if (e == null || e is JsonNull) 0 else e.asNumber.toInt()
         summaryLevel = lv
         LoginStorage.putString("hasLevel", (lv > 0).toString())
         updatePlanLabel()
@@ -372,15 +372,15 @@ class MainActivity : BaseActivity() {
         applySystemBarInsets(root) { bar ->
             binding.llMainBody.setPadding(
                 binding.llMainBody.paddingLeft,
-                bar.b,
+                bar.top,
                 binding.llMainBody.paddingRight,
-                bar.d
+                bar.bottom
             )
             // 调整 retryBar 顶部
             val lp = binding.llRetryBar.layoutParams as? FrameLayout.LayoutParams
             lp?.let {
                 // Keeps the retry bar 10 dp below the status bar inset.
-                it.topMargin = ScreenUtils.dpToPx(this, 10f) + bar.b
+                it.topMargin = ScreenUtils.dpToPx(this, 10f) + bar.top
                 binding.llRetryBar.layoutParams = it
             }
         }
@@ -510,12 +510,12 @@ class MainActivity : BaseActivity() {
     /**
      * Missing keys and JSON null both read as "".
      */
-    private fun str(obj: JsonObject?, key: String) = obj?.q(key)?.takeIf { it !is JsonNull }?.asString ?: ""
+    private fun str(obj: JsonObject?, key: String) = obj?.get(key)?.takeIf { it !is JsonNull }?.asString ?: ""
 
     /** 自动激活：三路结果 */
     private suspend fun tryAutoActivation(): Callback {
         return try {
-            val result = ((ApiCaller.request(this, true) { autoActivation(JsonObject()) } as JsonElement?) as? JsonObject)?.asJsonObject
+            val result = ((RequestClient.request(this, true) { autoActivation(JsonObject()) } as JsonElement?) as? JsonObject)?.asJsonObject
                 ?: return Callback.error
             val state = str(result, "state")
             if (state != "success" && state != "ok") return Callback.error

@@ -1,11 +1,11 @@
 package com.evdator.english.applet.account
 
 import android.os.CountDownTimer
-import com.tortator.applet.StringResources
+import com.tortator.applet.AppStrings
 
 class CodeTimer(private val activity: DeleteAccountActivity) : CountDownTimer(60 * 1000, 1000) {
     override fun onFinish() {
-        val buttonText = activity.getString(StringResources.login_get_code)
+        val buttonText = activity.getString(AppStrings.login_get_code)
         activity.setCodeBtn(buttonText, false)
 
     }

@@ -7,13 +7,12 @@ import android.os.CountDownTimer
 import android.widget.LinearLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.R
-import com.bumptech.glide.d
 import com.tortator.applet.MainActivity
-import com.tortator.applet.StringResources
+import com.tortator.applet.AppStrings
 import com.tortator.applet.StyleResources
 import com.tortator.applet.ColorIds
 import com.evdator.english.applet.core.BaseActivity
+import com.evdator.english.applet.core.NavBar
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.SlsLogger
 import com.evdator.english.applet.core.UniToastHelper
@@ -21,7 +20,6 @@ import com.evdator.english.applet.core.UniToast
 import com.evdator.english.applet.databinding.ActivityDeleteAccountBinding
 import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.net.RequestClient
-import com.evdator.english.applet.net.RequestHelper
 import com.evdator.english.applet.net.Tracker
 import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
@@ -48,7 +46,7 @@ class DeleteAccountActivity : BaseActivity() {
     private var countDownTimer: CountDownTimer? = null
     private var deleting = false
 
-    private fun doDelete() {
+    fun doDelete() {
         val mobile = binding.etMobile.text.toString()
         val code = binding.etCode.text.toString()
 
@@ -81,7 +79,7 @@ class DeleteAccountActivity : BaseActivity() {
                     addProperty("code", code)
                 }
 
-                RequestHelper.request(this@DeleteAccountActivity) {
+                RequestClient.request(this@DeleteAccountActivity) {
                     userLogout(data)
                 }
 
@@ -116,7 +114,7 @@ class DeleteAccountActivity : BaseActivity() {
         }
     }
 
-    private fun getSmsCode() {
+    fun getSmsCode() {
         val mobile = binding.etMobile.text.toString()
         if (mobile.isEmpty()) {
             UniToastHelper.show(this, "请输入手机号！")
@@ -132,7 +130,7 @@ class DeleteAccountActivity : BaseActivity() {
 
         lifecycleScope.launch {
             try {
-                RequestHelper.request(this@DeleteAccountActivity) {
+                RequestClient.request(this@DeleteAccountActivity) {
                     sendSmsCode(mobile)
                 }
                 UniToastHelper.show(this@DeleteAccountActivity, "发送成功")
@@ -141,7 +139,7 @@ class DeleteAccountActivity : BaseActivity() {
                 // Restores the original label and re-enables the button so the code can be
                 // requested again.
                 countDownTimer?.cancel()
-                val originText = getString(StringResources.login_get_code)
+                val originText = getString(AppStrings.login_get_code)
                 setCodeBtn(originText, false)
             }
         }
@@ -160,7 +158,7 @@ class DeleteAccountActivity : BaseActivity() {
             // Uses the larger inset, e.g. keyboard 800 px and navigation bar 48 px gives 800, so
             // the inputs stay above the keyboard.
             v.setPadding(0, 0, 0, maxOf(ime.bottom, nav.bottom))
-            binding.navBar.d(statusBar.top)
+            NavBar.applyTopInset(binding.navBar, statusBar.top)
         }
     }
 
@@ -190,7 +188,7 @@ class DeleteAccountActivity : BaseActivity() {
     private fun timeDown() {
         // Cancels any running timer first so two countdowns never update the button at once.
         countDownTimer?.cancel()
-        countDownTimer = CodeCountDownTimer(this).start()
+        countDownTimer = CodeTimer(this).start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -212,7 +210,8 @@ class DeleteAccountActivity : BaseActivity() {
         setupImmersive()
         setupPadMargin()
         setupShadow()
-        R(binding.navBar, showBack = false)
+        NavBar.setup(this, binding.navBar)
+        binding.navBar.btnBack.visibility = android.view.View.GONE
 
         // 点击事件
         binding.btnCancel.setOnClickListener { finish() }

@@ -16,9 +16,9 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (selector) {
-            case 0: DeleteAccountActivity.onCancelClick(activity, v); break;
-            case 1: DeleteAccountActivity.onSendCodeClick(activity, v); break;
-            default: DeleteAccountActivity.onDeleteClick(activity, v); break;
+            case 0: activity.finish(); break;
+            case 1: activity.getSmsCode(); break;
+            default: activity.doDelete(); break;
         }
     }
 }

@@ -3,7 +3,6 @@ package com.evdator.english.applet.core
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.tortator.applet.MainActivity
 import com.evdator.english.applet.net.Tracker
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -26,11 +25,11 @@ object AppLifecycleObserver : Application.ActivityLifecycleCallbacks {
      * scope for later ones. Uncaught errors go to the SlsLogger handler.
      */
     private val appScope = CoroutineScope(
-        SupervisorJob() + Dispatchers.Main + SlsLogger.getCoroutineHandler()
+        SupervisorJob() + Dispatchers.Main + SlsLogger.coroutineHandler
     )
 
     /** 由 MainActivity 调用，触发应用更新检查 */
-    fun checkAppUpdate(activity: MainActivity) {
+    fun checkAppUpdate(activity: Activity) {
         // Runs only after privacy consent. AppUpdater itself still allows just one check per
         // process.
         if (!PrivacyConsent.isAgreed()) return

@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import com.evdator.english.applet.net.RequestClient
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import h.i
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ internal object AppUpdate {
                 if (body?.status == "ok") body.data else null
             }.getOrNull() as? JsonObject ?: return@launch
 
-            val latest = data.getJsonStringOrEmpty("version")
+            val latest = AppUpdater.getJsonStringOrEmpty(data, "version")
             if (latest.isEmpty()) return@launch
             val current = runCatching {
                 // With no versionName, "0" is used, so any published version counts as newer.
@@ -40,21 +40,18 @@ internal object AppUpdate {
             val force = data["force"].takeIf { it !is JsonNull }?.let { element ->
                 runCatching { element.asBoolean }.getOrElse { element.asString == "true" }
             } ?: false
-            val remark = data.getJsonStringOrEmpty("remark")
-            val androidUrl = data.getJsonStringOrEmpty("androidUrl")
+            val remark = AppUpdater.getJsonStringOrEmpty(data, "remark")
+            val androidUrl = AppUpdater.getJsonStringOrEmpty(data, "androidUrl")
 
             // 直接填写对话框参数：消息、可取消、确定/取消按钮
-            val builder = i(activity).setTitle("发现新版本")
-            val params = builder.a
-            params.f = remark
-            params.k = !force
-            params.g = "立即更新"
-            params.h = UpdateClickListener(androidUrl, activity, scope, data)
+            val builder = AlertDialog.Builder(activity).setTitle("发现新版本")
+            builder.setMessage(remark)
+            builder.setCancelable(!force)
+            builder.setPositiveButton("立即更新", UpdateClickListener(androidUrl, activity, scope, data))
             if (!force) {
-                params.i = "取消"
-                params.j = null
+                builder.setNegativeButton("取消", null)
             }
-            builder.a()
+            builder.show()
         }
     }
 
@@ -73,6 +70,12 @@ internal object AppUpdate {
             if (rv < lv) return false
         }
         return false
+    }
+
+    /** Starts [downloadApk] on [scope] (the update dialog's positive button). */
+    @JvmStatic
+    fun launchDownload(scope: CoroutineScope, activity: Activity, url: String, expectedSha: String) {
+        scope.launch { downloadApk(activity, url, expectedSha) }
     }
 
     /** 下载 APK → SHA-256 与签名校验 → 安装权限 → FileProvider 安装。 */
@@ -130,7 +133,7 @@ internal object AppUpdate {
         val file = File(dir, "update.apk")
         // Every download reuses the same file name.
         if (file.exists()) file.delete()
-        val response = getDownloadHttp().newCall(Request.Builder().url(url).build()).execute()
+        val response = AppUpdater.downloadHttp.newCall(Request.Builder().url(url).build()).execute()
         if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
         val body = response.body ?: throw IllegalStateException("空响应体")
         val total = body.contentLength()
@@ -171,13 +174,13 @@ internal object AppUpdate {
         if (expectedSha.isNotEmpty()) {
             // A hashing error counts as a mismatch. When expectedSha is empty, this step is
             // skipped.
-            val actual = runCatching { fileSha256(file) }.getOrElse { return false }
+            val actual = runCatching { AppUpdater.fileSha256(file) }.getOrElse { return false }
             if (!actual.equals(expectedSha, ignoreCase = true)) return false
         }
         // 2) 签名一致性
         return runCatching {
-            val installed = getSignatureHashes(activity, null)
-            val downloaded = getSignatureHashes(activity, file.absolutePath)
+            val installed = AppUpdater.getSignatureHashes(activity, null)
+            val downloaded = AppUpdater.getSignatureHashes(activity, file.absolutePath)
             // At least one hash must be shared. An empty set on either side, or any exception,
             // rejects the package.
             installed.isNotEmpty() && downloaded.isNotEmpty() && downloaded.any { it in installed }

@@ -7,6 +7,7 @@ import android.content.pm.Signature
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
 import java.io.File
 import java.security.MessageDigest
 
@@ -18,18 +19,19 @@ object AppUpdater {
      * calls return at once.
      */
     private var checked = false
-    private val downloadHttp by lazy { HttpClientProvider().create() }
+    internal val downloadHttp by lazy { HttpClientProvider(0).invoke() as OkHttpClient }
 
     fun startUpdateCheck(activity: Activity, scope: CoroutineScope) {
         if (checked) return
         checked = true
         scope.launch {
-            check(activity, scope)
+            AppUpdate.check(activity, scope)
         }
     }
 
     // -------------------- 工具函数 --------------------
 
+    @JvmStatic
     fun getJsonStringOrEmpty(json: JsonObject, key: String): String {
         val el = json.get(key)
         // A missing key and a JSON null both give "".

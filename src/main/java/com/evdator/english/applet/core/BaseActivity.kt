@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity(), CustomAdapt {
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
 
         // Only this View overload wraps content; other setContentView overloads are not overridden
         // here.

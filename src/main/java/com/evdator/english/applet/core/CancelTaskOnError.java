@@ -3,11 +3,11 @@ package com.evdator.english.applet.core;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
-import function.UnaryFunction;
-import runtime.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Cancels the running upload task; any failure while cancelling is swallowed.
-public final class CancelTaskOnError implements UnaryFunction {
+public final class CancelTaskOnError implements Function1<Object, Object> {
     final OSSAsyncTask<PutObjectResult> task;
 
     public CancelTaskOnError(OSSAsyncTask task) {
@@ -22,9 +22,9 @@ public final class CancelTaskOnError implements UnaryFunction {
         try {
             uploadTask.cancel();
         } catch (Throwable error) {
-            kotlin.b_2.a(error);
+            kotlin.ResultKt.createFailure(error);
         }
         // Unit is returned whether or not cancelling succeeded.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ internal class CrashHandler(private val delegate: Thread.UncaughtExceptionHandle
             fields.putAll(
                 mapOf(
                     "thread" to thread.name,
-                    "pagePath" to runCatching { AppLifecycleObserver.getCurrentRoutePath() }.getOrElse { "" },
+                    "pagePath" to runCatching { AppLifecycleObserver.currentRoutePath }.getOrElse { "" },
                 )
             )
             fields.putAll(SlsLogger.getUserInfoFields())

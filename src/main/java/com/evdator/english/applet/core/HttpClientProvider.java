@@ -4,14 +4,14 @@ import com.evdator.english.applet.net.QuizClient;
 import com.evdator.english.applet.net.RequestClient;
 import com.evdator.english.applet.net.RequestInterceptor;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import function.ValueFactory;
-import runtime.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import okhttp3.OkHttpClient;
 
 // Creates the HTTP client or service selected by kind.
-public final class HttpClientProvider implements ValueFactory {
+public final class HttpClientProvider implements Function0<Object> {
     public final int kind;
 
     public HttpClientProvider(int kind) {
@@ -23,99 +23,99 @@ public final class HttpClientProvider implements ValueFactory {
      * client.
      */
     @Override
-    public final Object create() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 // Kinds 0, 3, 8, 9 and the default start from a bare builder, so nothing
                 // RequestClient's builder sets up applies to them.
-                okhttp3.x_2 builder = new okhttp3.x_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(30L, unit);
-                builder.c(0L, unit);
-                return new okhttp3.y_2(builder);
+                builder.connectTimeout(30L, unit);
+                builder.readTimeout(0L, unit);
+                return builder.build();
             }
             case 1: {
-                return new okhttp3.y_2();
+                return new OkHttpClient();
             }
             case 2: {
                 RequestClient.INSTANCE.getClass();
                 // Kinds 2 and 4 are configured identically but still yield separate clients.
-                okhttp3.x_2 builder = RequestClient.newClientBuilder();
+                OkHttpClient.Builder builder = RequestClient.newClientBuilder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(10L, unit);
-                builder.c(10L, unit);
-                return new okhttp3.y_2(builder);
+                builder.connectTimeout(10L, unit);
+                builder.readTimeout(10L, unit);
+                return builder.build();
             }
             case 3: {
-                okhttp3.x_2 builder = new okhttp3.x_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(5L, unit);
-                builder.c(5L, unit);
-                return new okhttp3.y_2(builder);
+                builder.connectTimeout(5L, unit);
+                builder.readTimeout(5L, unit);
+                return builder.build();
             }
             case 4: {
                 RequestClient.INSTANCE.getClass();
-                okhttp3.x_2 builder = RequestClient.newClientBuilder();
+                OkHttpClient.Builder builder = RequestClient.newClientBuilder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(10L, unit);
-                builder.c(10L, unit);
-                return new okhttp3.y_2(builder);
+                builder.connectTimeout(10L, unit);
+                builder.readTimeout(10L, unit);
+                return builder.build();
             }
             case 5: {
                 // Returns Unit, not a client; callers must not cast it.
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 RequestClient.INSTANCE.getClass();
-                okhttp3.x_2 builder = RequestClient.newClientBuilder();
+                OkHttpClient.Builder builder = RequestClient.newClientBuilder();
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // These three settings are in milliseconds, 3000 ms each, unlike the second-based
                 // kinds.
-                builder.b(3000L, unit);
-                builder.c(3000L, unit);
-                builder.d(3000L, unit);
+                builder.connectTimeout(3000L, unit);
+                builder.readTimeout(3000L, unit);
+                builder.writeTimeout(3000L, unit);
                 RequestInterceptor requestInterceptor = new RequestInterceptor(0);
-                builder.c.add(requestInterceptor);
-                return new okhttp3.y_2(builder);
+                builder.interceptors().add(requestInterceptor);
+                return builder.build();
             }
             case 7: {
                 return QuizClient.createService();
             }
             case 8: {
-                okhttp3.x_2 builder = new okhttp3.x_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(60L, unit);
-                builder.c(60L, unit);
-                builder.d(60L, unit);
+                builder.connectTimeout(60L, unit);
+                builder.readTimeout(60L, unit);
+                builder.writeTimeout(60L, unit);
                 RequestClient.INSTANCE.getClass();
                 // Kinds 8 and 9 are the only bare-builder clients that add the certificate pinner.
-                builder.a(RequestClient.buildCertificatePinner());
+                builder.certificatePinner(RequestClient.buildCertificatePinner());
                 RequestInterceptor requestInterceptor = new RequestInterceptor(1);
-                ArrayList interceptors = builder.c;
+                java.util.List<okhttp3.Interceptor> interceptors = builder.interceptors();
                 // Interceptors run in the order added: kind 1, then kind 2.
                 interceptors.add(requestInterceptor);
                 interceptors.add(new RequestInterceptor(2));
-                return new okhttp3.y_2(builder);
+                return builder.build();
             }
             case 9: {
-                okhttp3.x_2 builder = new okhttp3.x_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(5L, unit);
-                builder.c(5L, unit);
-                builder.d(5L, unit);
+                builder.connectTimeout(5L, unit);
+                builder.readTimeout(5L, unit);
+                builder.writeTimeout(5L, unit);
                 RequestClient.INSTANCE.getClass();
-                builder.a(RequestClient.buildCertificatePinner());
-                return new okhttp3.y_2(builder);
+                builder.certificatePinner(RequestClient.buildCertificatePinner());
+                return builder.build();
             }
             case 10: {
                 return RequestClient.createApiService();
             }
             default: {
-                okhttp3.x_2 builder = new okhttp3.x_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit unit = TimeUnit.SECONDS;
-                builder.b(10L, unit);
-                builder.c(15L, unit);
-                return new okhttp3.y_2(builder);
+                builder.connectTimeout(10L, unit);
+                builder.readTimeout(15L, unit);
+                return builder.build();
             }
         }
     }

@@ -16,7 +16,7 @@ public final class InitTask implements Runnable {
                 try {
                     CredentialProvider.INSTANCE.getCredential(true, false);
                 } catch (Throwable error) {
-                    kotlin.b_2.a(error);
+                    kotlin.ResultKt.createFailure(error);
                 }
                 return;
             default:

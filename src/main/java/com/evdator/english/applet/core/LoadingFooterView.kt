@@ -2,12 +2,11 @@ package com.evdator.english.applet.core
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import androidx.core.content.ContextCompat
 import com.tortator.applet.ColorIds
 
 /**
@@ -22,14 +21,14 @@ constructor(
     private val loader = LoadingSpinnerView(context)
     private val label = TextView(context).apply {
         textSize = 14f
-        setTextColor(d_2.l(ColorIds.text_secondary, this))
+        setTextColor(ContextCompat.getColor(context, ColorIds.text_secondary))
     }
 
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
         setBackgroundColor(Color.WHITE)
-        setPadding(0, b_2.t(this, 15f), 0, b_2.t(this, 30f))
+        setPadding(0, ScreenUtils.dpToPx(this, 15f), 0, ScreenUtils.dpToPx(this, 30f))
         layoutParams = LayoutParams(
 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
         )
@@ -39,13 +38,13 @@ LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT
             setTextColor(Color.parseColor("#30666666"))
         })
         // The views after the first dashes share one start margin, so the row stays evenly spaced.
-        addView(loader, LayoutParams(b_2.t(this, 31f), b_2.t(this, 31f)).apply { marginStart = b_2.t(this@LoadingFooterView, 7.5f) })
-        addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { marginStart = b_2.t(this@LoadingFooterView, 7.5f) })
+        addView(loader, LayoutParams(ScreenUtils.dpToPx(this, 31f), ScreenUtils.dpToPx(this, 31f)).apply { marginStart = ScreenUtils.dpToPx(this@LoadingFooterView, 7.5f) })
+        addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { marginStart = ScreenUtils.dpToPx(this@LoadingFooterView, 7.5f) })
         addView(TextView(context).apply {
             text = "------------"
             textSize = 14f
             setTextColor(Color.parseColor("#30666666"))
-        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { marginStart = b_2.t(this@LoadingFooterView, 7.5f) })
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { marginStart = ScreenUtils.dpToPx(this@LoadingFooterView, 7.5f) })
         // A new footer starts in the loading state.
         setEnd(false)
     }

@@ -5,9 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.SystemClock
-import android.support.v4.media.session.b_2
 import android.view.View
-import com.bumptech.glide.d_2
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
@@ -30,8 +28,8 @@ class LoadingSpinnerView(context: Context) : View(context, null) {
         val items = 8
         val duration = 1.6
         val stagger = 0.1
-        val r = b_2.u(this, 12.5f)
-        val dotR = b_2.u(this, 2.5f)
+        val r = ScreenUtils.dpToPxF(this, 12.5f)
+        val dotR = ScreenUtils.dpToPxF(this, 2.5f)
         val cx = width / 2f
         val cy = height / 2f
         val elapsed = (SystemClock.uptimeMillis() - startAt) / 1000.0
@@ -48,7 +46,7 @@ class LoadingSpinnerView(context: Context) : View(context, null) {
             val ease = 1 - cos(progress * PI)
             // ease spans 0..2, so opacity spans 0.1..1.0 and a dot never fully vanishes.
             val opacity = 0.1 + (ease / 2.0) * 0.9
-            paint.alpha = d_2.k((opacity * 255).toInt(), 0, 255)
+            paint.alpha = (opacity * 255).toInt().coerceIn(0, 255)
             // Dots sit 45° apart, and the -PI/2 shift puts dot 0 at the top.
             val angle = (i.toDouble() / items) * 2.0 * PI - PI / 2.0
             val x = cx + r * cos(angle)

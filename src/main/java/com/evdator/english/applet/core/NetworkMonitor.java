@@ -1,18 +1,18 @@
 package com.evdator.english.applet.core;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 
-import com.tortator.applet.MainActivity;
+import kotlin.Unit;
 
-import dispatch.MainDispatcherHolder;
-import kotlin.Result;
-
-import kotlinx.coroutines.X_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.n0_2;
-
-import runtime.UnitValue;
-import scheduling.BackgroundScheduler;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Process-wide connectivity state; isOnline starts true, so the app assumes online until told
@@ -23,18 +23,19 @@ public final class NetworkMonitor {
     private static ConnectivityManager.NetworkCallback callback;
     private static ConnectivityManager connectivityManager;
     private static boolean consentEdgeSent;
-    private static volatile boolean isOnline = true;
-    private static X_2 probeJob;
+    // Public so Kotlin reads NetworkMonitor.isOnline / NetworkMonitor.reconnected as properties.
+    public static volatile boolean isOnline = true;
+    private static Job probeJob;
     private static boolean started;
     public static final NetworkMonitor INSTANCE = new NetworkMonitor();
-    private static final kotlinx.coroutines.flow.b_2 _reconnected = kotlinx.coroutines.flow.g_2.a(0, 1, BufferOverflow.DROP_OLDEST);
-    private static final kotlinx.coroutines.flow.d_2 reconnected = _reconnected;
-    private static final kotlinx.coroutines.w_2 scope;
+    private static final MutableSharedFlow<Unit> _reconnected = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+    public static final SharedFlow<Unit> reconnected = _reconnected;
+    private static final CoroutineScope scope;
 
     static {
-        n0_2 supervisorJob = kotlinx.coroutines.x_2.b();
-        BackgroundScheduler defaultDispatcher = kotlinx.coroutines.F_2.a;
-        scope = kotlinx.coroutines.x_2.a(kotlin.coroutines.e_2.c(supervisorJob, MainDispatcherHolder.dispatcher.immediate));
+        CompletableJob supervisorJob = kotlinx.coroutines.SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        scope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(supervisorJob.plus(Dispatchers.getMain().getImmediate()));
     }
 
     // Stores the new state; coming back online stops probing and emits a reconnect event.
@@ -45,22 +46,22 @@ public final class NetworkMonitor {
         boolean wasOnline = NetworkMonitor.isOnline;
         NetworkMonitor.isOnline = online;
         if (online) {
-            X_2 job = NetworkMonitor.probeJob;
+            Job job = NetworkMonitor.probeJob;
             if (job != null) {
                 // Any running probe is cancelled once online, and the slot cleared so a later
                 // startProbe can launch again.
-                job.s(null);
+                job.cancel((java.util.concurrent.CancellationException) null);
             }
             NetworkMonitor.probeJob = null;
             if (!wasOnline) {
-                _reconnected.c(UnitValue.INSTANCE);
+                _reconnected.tryEmit(Unit.INSTANCE);
             }
         }
     }
 
     public static final void post(NetworkMonitor monitor, boolean online) {
         monitor.getClass();
-        kotlinx.coroutines.x_2.m(scope, null, null, new NetworkMonitor$post$1(online, null), 3);
+        NetworkMonitorTasks.post(scope, online);
     }
 
     public static final void markOffline() {
@@ -75,11 +76,11 @@ public final class NetworkMonitor {
         monitor.getClass();
         // At most one probe runs; while probeJob is set, further calls do nothing.
         if (probeJob == null) {
-            probeJob = kotlinx.coroutines.x_2.m(scope, null, null, new NetworkMonitor$startProbe$1(2, null), 3);
+            probeJob = NetworkMonitorTasks.startProbe(scope);
         }
     }
 
-    public static kotlinx.coroutines.flow.d_2 getReconnected() {
+    public static SharedFlow<Unit> getReconnected() {
         return reconnected;
     }
 
@@ -89,12 +90,12 @@ public final class NetworkMonitor {
 
     // Signals a reconnect once after consent has been given.
     public static void notifyConsentEdge() {
-        ConsentManager.INSTANCE.getClass();
+        PrivacyConsent.INSTANCE.getClass();
         // consentEdgeSent limits this to one emission until resetConsentEdge or stop clears it.
-        if (ConsentManager.hasConsent() && !consentEdgeSent) {
+        if (PrivacyConsent.isAgreed() && !consentEdgeSent) {
             consentEdgeSent = true;
             isOnline = true;
-            _reconnected.c(UnitValue.INSTANCE);
+            _reconnected.tryEmit(Unit.INSTANCE);
         }
     }
 
@@ -103,10 +104,10 @@ public final class NetworkMonitor {
     }
 
     public static void reportOffline() {
-        kotlinx.coroutines.x_2.m(scope, null, null, new NetworkMonitor$reportOffline$1(2, null), 3);
+        NetworkMonitorTasks.reportOffline(scope);
     }
 
-    public static void start(MainActivity activity) {
+    public static void start(Activity activity) {
         if (started) {
             return;
         }
@@ -124,23 +125,22 @@ public final class NetworkMonitor {
             return;
         }
         connectivityManager = manager;
-        DefaultNetworkCallback networkCallback = (DefaultNetworkCallback) (callback = new DefaultNetworkCallback());
+        NetworkStateCallback networkCallback = (NetworkStateCallback) (callback = new NetworkStateCallback());
         Object result;
         // Registration failure is swallowed; the callback stays stored, so stop still tries to
         // unregister it.
         try {
             manager.registerDefaultNetworkCallback(networkCallback);
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable error) {
-            result = kotlin.b_2.a(error);
+            result = kotlin.ResultKt.createFailure(error);
         }
-        Result.a(result);
     }
 
     public static void stop() {
-        X_2 job = NetworkMonitor.probeJob;
+        Job job = NetworkMonitor.probeJob;
         if (job != null) {
-            job.s(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         NetworkMonitor.probeJob = null;
         ConnectivityManager manager = NetworkMonitor.connectivityManager;
@@ -149,7 +149,7 @@ public final class NetworkMonitor {
             try {
                 manager.unregisterNetworkCallback(networkCallback);
             } catch (Throwable error) {
-                kotlin.b_2.a(error);
+                kotlin.ResultKt.createFailure(error);
             }
         }
         NetworkMonitor.callback = null;

@@ -7,11 +7,11 @@ import android.net.NetworkCapabilities
 // Reports network availability changes to NetworkMonitor.
 class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        NetworkMonitor.post(true)
+        NetworkMonitor.post(NetworkMonitor.INSTANCE, true)
     }
 
     override fun onLost(network: Network) {
-        NetworkMonitor.post(false)
+        NetworkMonitor.post(NetworkMonitor.INSTANCE, false)
     }
 
     /**
@@ -20,6 +20,6 @@ class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
      */
     override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) {
         val ok = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        NetworkMonitor.post(ok)
+        NetworkMonitor.post(NetworkMonitor.INSTANCE, ok)
     }
 }

@@ -81,7 +81,7 @@ object OssCredentialProvider {
         // the cache.
         return runCatching {
             val request = Request.Builder()
-                    .url(AppEnvironment.baseUrl + "oss/token")
+                    .url(AppEnvironment.baseUrl() + "oss/token")
                     .header("token", LoginStorage.loadLoginInfo().let { it.token ?: it.id.orEmpty() })
                     .get()
                     .build()
@@ -90,7 +90,7 @@ object OssCredentialProvider {
                     return@runCatching null
                 }
                 val body = resp.body?.string()
-                val bodyJson = gson.b(JsonObject::class.java, body) ?: return@runCatching null
+                val bodyJson = gson.fromJson(body, JsonObject::class.java) ?: return@runCatching null
                 // 优先取 data 段；没有 data 字段时自身即凭证对象
                 val json = bodyJson.getAsJsonObject("data") ?: bodyJson
                 val accessKeyId = json.readString("accessKeyId")

@@ -9,7 +9,7 @@ public final class OssCredentialProvider2 extends OSSFederationCredentialProvide
      */
     @Override
     public final OSSFederationToken getFederationToken() {
-        OssCredential ossCredential = OssCredentialProvider.getCredential(OssCredentialProvider.INSTANCE);
+        OssCredential ossCredential = OssCredentialProvider.INSTANCE.getCredential();
         // A missing credential yields null instead of a token.
         if (ossCredential == null) {
             return null;

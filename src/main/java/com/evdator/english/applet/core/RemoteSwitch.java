@@ -2,9 +2,9 @@ package com.evdator.english.applet.core;
 
 import android.content.SharedPreferences;
 
-import com.tortator.applet.App;
+import android.app.Application;
 
-import runtime.LazyValue;
+import kotlin.Lazy;
 
 public final class RemoteSwitch {
     private static final boolean DEFAULT_SHOW_SEARCH = false;
@@ -16,12 +16,12 @@ public final class RemoteSwitch {
     /**
      * Built lazily from HttpClientProvider kind 3, which passes 5 and 5 seconds.
      */
-    private static final LazyValue http$delegate = kotlin.a_2.a(new HttpClientProvider(3));
+    private static final Lazy<Object> http$delegate = kotlin.LazyKt.lazy(new HttpClientProvider(3));
 
     /**
      * Must run before anything reads sp, which stays null until then; mode 0 is MODE_PRIVATE.
      */
-    public static void init(App application) {
+    public static void init(Application application) {
         sp = application.getApplicationContext().getSharedPreferences(SP_NAME, 0);
     }
 }

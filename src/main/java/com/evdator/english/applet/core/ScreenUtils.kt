@@ -1,12 +1,15 @@
 package com.evdator.english.applet.core
 
+import android.app.Activity
 import android.content.Context
+import android.view.View
 
 /**
  * Screen size and density helpers.
  */
 object ScreenUtils {
 
+    @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int {
         val scale = context.resources.displayMetrics.density
         // Adding 0.5 before truncation rounds positive values to the nearest pixel. For example, 1
@@ -14,10 +17,17 @@ object ScreenUtils {
         return (dp * scale + 0.5f).toInt()
     }
 
+    @JvmStatic
+    fun dpToPx(view: View, dp: Float): Int = dpToPx(view.context, dp)
+
+    /** dp to px without rounding, for drawing sizes. */
+    @JvmStatic
+    fun dpToPxF(view: View, dp: Float): Float = dp * view.resources.displayMetrics.density
+
     /**
      * True for 3:4 portrait screens (width/height ratio of about 0.75).
      */
-    fun isFourToThreeScreen(activity: BaseActivity): Boolean {
+    fun isFourToThreeScreen(activity: Activity): Boolean {
         val dm = activity.resources.displayMetrics
         val ratio = dm.widthPixels.toFloat() / dm.heightPixels.toFloat()
         // The bounds are inclusive: 1536×2048 gives 0.75.

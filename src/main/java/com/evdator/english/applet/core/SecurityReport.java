@@ -48,27 +48,27 @@ public final class SecurityReport {
         return this.hooked == report.hooked;
     }
 
-    public final boolean getDebuggable() {
+    public final boolean isDebuggable() {
         return this.debuggable;
     }
 
-    public final boolean getDebuggerAttached() {
+    public final boolean isDebuggerAttached() {
         return this.debuggerAttached;
     }
 
-    public final boolean getEmulator() {
+    public final boolean isEmulator() {
         return this.emulator;
     }
 
-    public final boolean getHooked() {
+    public final boolean isHooked() {
         return this.hooked;
     }
 
-    public final boolean getRooted() {
+    public final boolean isRooted() {
         return this.rooted;
     }
 
-    public final boolean getSignatureValid() {
+    public final boolean isSignatureValid() {
         return this.signatureValid;
     }
 

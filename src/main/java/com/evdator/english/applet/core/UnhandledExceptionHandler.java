@@ -2,13 +2,13 @@ package com.evdator.english.applet.core;
 
 import kotlin.Pair;
 
-public final class UnhandledExceptionHandler extends kotlin.coroutines.a_2 implements kotlinx.coroutines.v_2 {
-    public UnhandledExceptionHandler(kotlin.coroutines.g_2 key) {
+public final class UnhandledExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
+    public UnhandledExceptionHandler(kotlin.coroutines.CoroutineContext.Key<?> key) {
         super(key);
     }
 
     @Override
-    public final void v(kotlin.coroutines.h_2 context, Throwable error) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable error) {
         SlsLogger slsLogger = SlsLogger.INSTANCE;
         Pair[] pairs = new Pair[0];
         slsLogger.getClass();

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the book detail layout's views; bind fails as a whole unless all fourteen looked-up views
  * are present.
  */
-public final class ActivityBookDetailBinding implements a_2 {
+public final class ActivityBookDetailBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView btnChgBook;
     public final TextView btnStart;
@@ -84,49 +84,49 @@ public final class ActivityBookDetailBinding implements a_2 {
     public static ActivityBookDetailBinding bind(View rootView) {
         // id always holds the last looked-up view so a missing one can be reported
         int id = ViewId.btnChgBook;
-        TextView btnChgBook = (TextView) d_2.y(id, rootView);
+        TextView btnChgBook = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnChgBook != null) {
             id = ViewId.btnStart;
-            TextView btnStart = (TextView) d_2.y(id, rootView);
+            TextView btnStart = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnStart != null) {
                 id = ViewId.flBottom;
-                FrameLayout flBottom = (FrameLayout) d_2.y(id, rootView);
+                FrameLayout flBottom = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (flBottom != null) {
                     id = ViewId.flNavBar;
-                    FrameLayout flNavBar = (FrameLayout) d_2.y(id, rootView);
+                    FrameLayout flNavBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (flNavBar != null) {
                         id = ViewId.ivCover;
-                        ImageView ivCover = (ImageView) d_2.y(id, rootView);
+                        ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivCover != null) {
                             id = ViewId.llBody;
-                            LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+                            LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (llBody != null) {
                                 id = ViewId.llBottom;
-                                LinearLayout llBottom = (LinearLayout) d_2.y(id, rootView);
+                                LinearLayout llBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (llBottom != null) {
                                     id = ViewId.llTabs;
-                                    LinearLayout llTabs = (LinearLayout) d_2.y(id, rootView);
+                                    LinearLayout llTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (llTabs != null) {
                                         id = ViewId.navBar;
                                         // Wraps navBar in its own binding right after it is found,
                                         // before any later view is checked.
-                                        View navBarView = d_2.y(id, rootView);
+                                        View navBarView = ViewBindings.findChildViewById(rootView, id);
                                         if (navBarView != null) {
                                             ViewNavBarBinding navBar = ViewNavBarBinding.bind(navBarView);
                                             id = ViewId.rvList;
-                                            RecyclerView rvList = (RecyclerView) d_2.y(id, rootView);
+                                            RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                             if (rvList != null) {
                                                 id = ViewId.tvBookTitle;
-                                                TextView tvBookTitle = (TextView) d_2.y(id, rootView);
+                                                TextView tvBookTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvBookTitle != null) {
                                                     id = ViewId.tvNavTitle;
-                                                    TextView tvNavTitle = (TextView) d_2.y(id, rootView);
+                                                    TextView tvNavTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvNavTitle != null) {
                                                         id = ViewId.tvSeriesName;
-                                                        TextView tvSeriesName = (TextView) d_2.y(id, rootView);
+                                                        TextView tvSeriesName = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvSeriesName != null) {
                                                             id = ViewId.tvWordCount;
-                                                            TextView tvWordCount = (TextView) d_2.y(id, rootView);
+                                                            TextView tvWordCount = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvWordCount != null) {
                                                                 // Needs rootView to be a FrameLayout; any other root
                                                                 // type makes this cast throw ClassCastException.

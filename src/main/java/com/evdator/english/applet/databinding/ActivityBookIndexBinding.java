@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.google.android.flexbox.FlexboxLayout;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the book index layout's views; bind succeeds only when all ten looked-up views exist.
  */
-public final class ActivityBookIndexBinding implements a_2 {
+public final class ActivityBookIndexBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView btnSearch;
     public final EditText etKeyword;
@@ -72,38 +72,38 @@ public final class ActivityBookIndexBinding implements a_2 {
     public static ActivityBookIndexBinding bind(View rootView) {
         // id always holds the last looked-up view so a missing one can be reported
         int id = ViewId.btnSearch;
-        TextView btnSearch = (TextView) d_2.y(id, rootView);
+        TextView btnSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnSearch != null) {
             id = ViewId.etKeyword;
-            EditText etKeyword = (EditText) d_2.y(id, rootView);
+            EditText etKeyword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (etKeyword != null) {
                 id = ViewId.ivClear;
-                ImageView ivClear = (ImageView) d_2.y(id, rootView);
+                ImageView ivClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivClear != null) {
                     id = ViewId.llBody;
-                    LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+                    LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (llBody != null) {
                         id = ViewId.llSeries;
-                        FlexboxLayout llSeries = (FlexboxLayout) d_2.y(id, rootView);
+                        FlexboxLayout llSeries = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
                         if (llSeries != null) {
                             id = ViewId.llTabs;
-                            LinearLayout llTabs = (LinearLayout) d_2.y(id, rootView);
+                            LinearLayout llTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (llTabs != null) {
                                 id = ViewId.navBar;
                                 // Wraps navBar in a nested binding as soon as its view is found.
-                                View navBarView = d_2.y(id, rootView);
+                                View navBarView = ViewBindings.findChildViewById(rootView, id);
                                 if (navBarView != null) {
                                     ViewNavBarBinding navBar = ViewNavBarBinding.bind(navBarView);
                                     id = ViewId.svSeries;
-                                    ScrollView svSeries = (ScrollView) d_2.y(id, rootView);
+                                    ScrollView svSeries = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                     if (svSeries != null) {
                                         id = ViewId.tabLine;
                                         // Keeps tabLine as a plain View with no cast, so any view
                                         // type satisfies it.
-                                        View tabLine = d_2.y(id, rootView);
+                                        View tabLine = ViewBindings.findChildViewById(rootView, id);
                                         if (tabLine != null) {
                                             id = ViewId.tvEmpty;
-                                            TextView tvEmpty = (TextView) d_2.y(id, rootView);
+                                            TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvEmpty != null) {
                                                 // Casts the root to FrameLayout, so a layout with
                                                 // another root type fails here with

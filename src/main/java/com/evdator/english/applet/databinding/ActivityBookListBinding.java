@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the book list layout's views; all seven looked-up views must exist for bind to return.
  */
-public final class ActivityBookListBinding implements a_2 {
+public final class ActivityBookListBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView btnSave;
     public final ImageView ivCover;
@@ -62,27 +62,27 @@ public final class ActivityBookListBinding implements a_2 {
     public static ActivityBookListBinding bind(View rootView) {
         // id always holds the last looked-up view so a missing one can be reported
         int id = ViewId.btnSave;
-        TextView btnSave = (TextView) d_2.y(id, rootView);
+        TextView btnSave = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnSave != null) {
             id = ViewId.ivCover;
-            ImageView ivCover = (ImageView) d_2.y(id, rootView);
+            ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivCover != null) {
                 id = ViewId.llBody;
-                LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+                LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (llBody != null) {
                     id = ViewId.llGroups;
-                    LinearLayout llGroups = (LinearLayout) d_2.y(id, rootView);
+                    LinearLayout llGroups = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (llGroups != null) {
                         id = ViewId.navBar;
                         // Binds navBar as its own nested binding once found.
-                        View navBarView = d_2.y(id, rootView);
+                        View navBarView = ViewBindings.findChildViewById(rootView, id);
                         if (navBarView != null) {
                             ViewNavBarBinding navBar = ViewNavBarBinding.bind(navBarView);
                             id = ViewId.tvSeriesSub;
-                            TextView tvSeriesSub = (TextView) d_2.y(id, rootView);
+                            TextView tvSeriesSub = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvSeriesSub != null) {
                                 id = ViewId.tvSeriesTitle;
-                                TextView tvSeriesTitle = (TextView) d_2.y(id, rootView);
+                                TextView tvSeriesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvSeriesTitle != null) {
                                     // Requires the root to be a FrameLayout for this cast.
                                     return new ActivityBookListBinding((FrameLayout) rootView, btnSave, ivCover, llBody, llGroups, navBar, tvSeriesSub, tvSeriesTitle);

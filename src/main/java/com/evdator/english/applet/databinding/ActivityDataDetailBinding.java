@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.google.android.flexbox.FlexboxLayout;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the data detail layout's views; bind returns only when all seventeen looked-up views are
  * present, including the pager and the tag containers.
  */
-public final class ActivityDataDetailBinding implements a_2 {
+public final class ActivityDataDetailBinding implements ViewBinding {
     private final FrameLayout rootView;
     public final TextView btnPlay;
     public final TextView btnSame;
@@ -92,58 +92,58 @@ public final class ActivityDataDetailBinding implements a_2 {
     public static ActivityDataDetailBinding bind(View rootView) {
         // id always holds the last looked-up view so a missing one can be reported
         int id = ViewId.btnPlay;
-        TextView btnPlay = (TextView) d_2.y(id, rootView);
+        TextView btnPlay = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnPlay != null) {
             id = ViewId.btnSame;
-            TextView btnSame = (TextView) d_2.y(id, rootView);
+            TextView btnSame = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnSame != null) {
                 id = ViewId.flHarvest;
-                FlexboxLayout flHarvest = (FlexboxLayout) d_2.y(id, rootView);
+                FlexboxLayout flHarvest = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
                 if (flHarvest != null) {
                     id = ViewId.flSwiper;
-                    FrameLayout flSwiper = (FrameLayout) d_2.y(id, rootView);
+                    FrameLayout flSwiper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (flSwiper != null) {
                         id = ViewId.imgPager;
-                        ViewPager2 imgPager = (ViewPager2) d_2.y(id, rootView);
+                        ViewPager2 imgPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                         if (imgPager != null) {
                             id = ViewId.llDots;
-                            LinearLayout llDots = (LinearLayout) d_2.y(id, rootView);
+                            LinearLayout llDots = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                             if (llDots != null) {
                                 id = ViewId.llFitTags;
-                                LinearLayout llFitTags = (LinearLayout) d_2.y(id, rootView);
+                                LinearLayout llFitTags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (llFitTags != null) {
                                     id = ViewId.llLikeTags;
-                                    FlexboxLayout llLikeTags = (FlexboxLayout) d_2.y(id, rootView);
+                                    FlexboxLayout llLikeTags = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (llLikeTags != null) {
                                         id = ViewId.navBar;
-                                        View navBarView = d_2.y(id, rootView);
+                                        View navBarView = ViewBindings.findChildViewById(rootView, id);
                                         // Wraps navBar in a nested binding immediately, before
                                         // svContent and the text views are looked up.
                                         if (navBarView != null) {
                                             ViewNavBarBinding navBar = ViewNavBarBinding.bind(navBarView);
                                             id = ViewId.svContent;
-                                            ScrollView svContent = (ScrollView) d_2.y(id, rootView);
+                                            ScrollView svContent = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                                             if (svContent != null) {
                                                 id = ViewId.tvAbout;
-                                                TextView tvAbout = (TextView) d_2.y(id, rootView);
+                                                TextView tvAbout = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (tvAbout != null) {
                                                     id = ViewId.tvEdu;
-                                                    TextView tvEdu = (TextView) d_2.y(id, rootView);
+                                                    TextView tvEdu = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (tvEdu != null) {
                                                         id = ViewId.tvEduTitle;
-                                                        TextView tvEduTitle = (TextView) d_2.y(id, rootView);
+                                                        TextView tvEduTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (tvEduTitle != null) {
                                                             id = ViewId.tvFit;
-                                                            TextView tvFit = (TextView) d_2.y(id, rootView);
+                                                            TextView tvFit = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (tvFit != null) {
                                                                 id = ViewId.tvFitLabel;
-                                                                TextView tvFitLabel = (TextView) d_2.y(id, rootView);
+                                                                TextView tvFitLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (tvFitLabel != null) {
                                                                     id = ViewId.tvLike;
-                                                                    TextView tvLike = (TextView) d_2.y(id, rootView);
+                                                                    TextView tvLike = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (tvLike != null) {
                                                                         id = ViewId.tvLikeLabel;
-                                                                        TextView tvLikeLabel = (TextView) d_2.y(id, rootView);
+                                                                        TextView tvLikeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (tvLikeLabel != null) {
                                                                             // Throws ClassCastException here unless the layout
                                                                             // root is a FrameLayout.

@@ -10,17 +10,17 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import binding.HasRootView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the activity_data_introduction layout, looked up once in bind so callers
  * never search by id again.
  */
-public final class ActivityDataIntroductionBinding implements HasRootView {
+public final class ActivityDataIntroductionBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -72,13 +72,13 @@ public final class ActivityDataIntroductionBinding implements HasRootView {
     int id;
     missingId: {
       id = ViewId.llContent;
-      LinearLayout llContent = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class ActivityDataIntroductionBinding implements HasRootView {
       ViewNavBarBinding binding_navBar = ViewNavBarBinding.bind(navBar);
 
       id = ViewId.svContent;
-      ScrollView svContent = (ScrollView) d_2.y(id, rootView);
+      ScrollView svContent = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }

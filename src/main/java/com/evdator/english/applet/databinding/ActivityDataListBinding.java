@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import binding.HasRootView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_data_list; every field is required, so a successful bind means none of them is
  * null.
  */
-public final class ActivityDataListBinding implements HasRootView {
+public final class ActivityDataListBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,19 +77,19 @@ public final class ActivityDataListBinding implements HasRootView {
     // llBody before llTabs, is reported.
     missingId: {
       id = ViewId.llBody;
-      LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBody == null) {
         break missingId;
       }
 
       id = ViewId.llTabs;
-      LinearLayout llTabs = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTabs == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class ActivityDataListBinding implements HasRootView {
       id = ViewId.rvBooks;
       // A view with this id that is not a RecyclerView fails with ClassCastException, not the
       // missing-view error.
-      RecyclerView rvBooks = (RecyclerView) d_2.y(id, rootView);
+      RecyclerView rvBooks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBooks == null) {
         break missingId;
       }

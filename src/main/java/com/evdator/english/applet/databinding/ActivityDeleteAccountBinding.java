@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import binding.HasRootView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_delete_account: eight views plus the nested nav bar binding, all required before
  * an instance exists.
  */
-public final class ActivityDeleteAccountBinding implements HasRootView {
+public final class ActivityDeleteAccountBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -99,44 +99,44 @@ public final class ActivityDeleteAccountBinding implements HasRootView {
       id = ViewId.btnCancel;
       // btnCancel, btnCode and btnDelete are typed TextView, so the layout may use any TextView
       // subclass, Button included, for them.
-      TextView btnCancel = (TextView) d_2.y(id, rootView);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = ViewId.btnCode;
-      TextView btnCode = (TextView) d_2.y(id, rootView);
+      TextView btnCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCode == null) {
         break missingId;
       }
 
       id = ViewId.btnDelete;
-      TextView btnDelete = (TextView) d_2.y(id, rootView);
+      TextView btnDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = ViewId.etCode;
       // The cast requires an EditText; a plain TextView under this id throws ClassCastException.
-      EditText etCode = (EditText) d_2.y(id, rootView);
+      EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = ViewId.etMobile;
-      EditText etMobile = (EditText) d_2.y(id, rootView);
+      EditText etMobile = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etMobile == null) {
         break missingId;
       }
 
       id = ViewId.ivBgTop;
-      ImageView ivBgTop = (ImageView) d_2.y(id, rootView);
+      ImageView ivBgTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBgTop == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -145,13 +145,13 @@ public final class ActivityDeleteAccountBinding implements HasRootView {
       ViewNavBarBinding binding_navBar = ViewNavBarBinding.bind(navBar);
 
       id = ViewId.tvContent;
-      TextView tvContent = (TextView) d_2.y(id, rootView);
+      TextView tvContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = ViewId.tvTitle;
-      TextView tvTitle = (TextView) d_2.y(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 import com.google.android.flexbox.FlexboxLayout;
 
-import binding.HasRootView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_feedback: twelve views plus the nav bar binding, all required by bind.
  */
-public final class ActivityFeedbackBinding implements HasRootView {
+public final class ActivityFeedbackBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -127,13 +127,13 @@ public final class ActivityFeedbackBinding implements HasRootView {
     // reported once every earlier view is present.
     missingId: {
       id = ViewId.btnSubmit;
-      TextView btnSubmit = (TextView) d_2.y(id, rootView);
+      TextView btnSubmit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = ViewId.etInput;
-      EditText etInput = (EditText) d_2.y(id, rootView);
+      EditText etInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
@@ -141,68 +141,68 @@ public final class ActivityFeedbackBinding implements HasRootView {
       id = ViewId.itemAnimation;
       // itemAnimation, itemFunction and itemSuggestion must all be FrameLayouts; another container
       // type fails with ClassCastException rather than the missing-view error.
-      FrameLayout itemAnimation = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout itemAnimation = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemAnimation == null) {
         break missingId;
       }
 
       id = ViewId.itemFunction;
-      FrameLayout itemFunction = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout itemFunction = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemFunction == null) {
         break missingId;
       }
 
       id = ViewId.itemSuggestion;
-      FrameLayout itemSuggestion = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout itemSuggestion = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemSuggestion == null) {
         break missingId;
       }
 
       id = ViewId.llBottom;
-      LinearLayout llBottom = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
       id = ViewId.llDetail;
-      LinearLayout llDetail = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDetail == null) {
         break missingId;
       }
 
       id = ViewId.llMedia;
-      FlexboxLayout llMedia = (FlexboxLayout) d_2.y(id, rootView);
+      FlexboxLayout llMedia = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMedia == null) {
         break missingId;
       }
 
       id = ViewId.llTags;
-      LinearLayout llTags = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTags == null) {
         break missingId;
       }
 
       id = ViewId.llTypeList;
-      LinearLayout llTypeList = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTypeList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTypeList == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
       ViewNavBarBinding binding_navBar = ViewNavBarBinding.bind(navBar);
 
       id = ViewId.svContent;
-      ScrollView svContent = (ScrollView) d_2.y(id, rootView);
+      ScrollView svContent = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tvMediaTitle;
-      TextView tvMediaTitle = (TextView) d_2.y(id, rootView);
+      TextView tvMediaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMediaTitle == null) {
         break missingId;
       }

@@ -12,18 +12,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.gain.DayStarStripView;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import binding.HasRootView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_gain: twenty-two views plus the nav bar binding, every one required before an
  * instance exists.
  */
-public final class ActivityGainBinding implements HasRootView {
+public final class ActivityGainBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -178,49 +178,49 @@ public final class ActivityGainBinding implements HasRootView {
     // order, starting from btnAgain.
     missingId: {
       id = ViewId.btnAgain;
-      TextView btnAgain = (TextView) d_2.y(id, rootView);
+      TextView btnAgain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAgain == null) {
         break missingId;
       }
 
       id = ViewId.flTopBar;
-      FrameLayout flTopBar = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flTopBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flTopBar == null) {
         break missingId;
       }
 
       id = ViewId.ivBadgeRead;
-      ImageView ivBadgeRead = (ImageView) d_2.y(id, rootView);
+      ImageView ivBadgeRead = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBadgeRead == null) {
         break missingId;
       }
 
       id = ViewId.ivBadgeRight;
-      ImageView ivBadgeRight = (ImageView) d_2.y(id, rootView);
+      ImageView ivBadgeRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBadgeRight == null) {
         break missingId;
       }
 
       id = ViewId.ivBadgeWords;
-      ImageView ivBadgeWords = (ImageView) d_2.y(id, rootView);
+      ImageView ivBadgeWords = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBadgeWords == null) {
         break missingId;
       }
 
       id = ViewId.llBody;
-      LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBody == null) {
         break missingId;
       }
 
       id = ViewId.llCard;
-      LinearLayout llCard = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCard == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -230,91 +230,91 @@ public final class ActivityGainBinding implements HasRootView {
 
       id = ViewId.pRead;
       // No cast is applied to the View-typed lookups, so only a null result can fail them.
-      View pRead = d_2.y(id, rootView);
+      View pRead = ViewBindings.findChildViewById(rootView, id);
       if (pRead == null) {
         break missingId;
       }
 
       id = ViewId.pRight;
-      View pRight = d_2.y(id, rootView);
+      View pRight = ViewBindings.findChildViewById(rootView, id);
       if (pRight == null) {
         break missingId;
       }
 
       id = ViewId.pWords;
-      View pWords = d_2.y(id, rootView);
+      View pWords = ViewBindings.findChildViewById(rootView, id);
       if (pWords == null) {
         break missingId;
       }
 
       id = ViewId.stripDays;
-      DayStarStripView stripDays = (DayStarStripView) d_2.y(id, rootView);
+      DayStarStripView stripDays = (DayStarStripView) ViewBindings.findChildViewById(rootView, id);
       if (stripDays == null) {
         break missingId;
       }
 
       id = ViewId.svContent;
-      ScrollView svContent = (ScrollView) d_2.y(id, rootView);
+      ScrollView svContent = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tRead;
-      TextView tRead = (TextView) d_2.y(id, rootView);
+      TextView tRead = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tRead == null) {
         break missingId;
       }
 
       id = ViewId.tRight;
-      TextView tRight = (TextView) d_2.y(id, rootView);
+      TextView tRight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tRight == null) {
         break missingId;
       }
 
       id = ViewId.tWords;
-      TextView tWords = (TextView) d_2.y(id, rootView);
+      TextView tWords = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tWords == null) {
         break missingId;
       }
 
       id = ViewId.tabLine;
-      View tabLine = d_2.y(id, rootView);
+      View tabLine = ViewBindings.findChildViewById(rootView, id);
       if (tabLine == null) {
         break missingId;
       }
 
       id = ViewId.tabMistake;
-      TextView tabMistake = (TextView) d_2.y(id, rootView);
+      TextView tabMistake = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabMistake == null) {
         break missingId;
       }
 
       id = ViewId.tabNew;
-      TextView tabNew = (TextView) d_2.y(id, rootView);
+      TextView tabNew = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabNew == null) {
         break missingId;
       }
 
       id = ViewId.tabOld;
-      TextView tabOld = (TextView) d_2.y(id, rootView);
+      TextView tabOld = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tabOld == null) {
         break missingId;
       }
 
       id = ViewId.trackRead;
-      FrameLayout trackRead = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout trackRead = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackRead == null) {
         break missingId;
       }
 
       id = ViewId.trackRight;
-      FrameLayout trackRight = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout trackRight = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackRight == null) {
         break missingId;
       }
 
       id = ViewId.trackWords;
-      FrameLayout trackWords = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout trackWords = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (trackWords == null) {
         break missingId;
       }

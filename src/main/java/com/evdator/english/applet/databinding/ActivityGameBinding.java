@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.game.play.ui.PropFlyOverlay;
@@ -89,37 +89,37 @@ public final class ActivityGameBinding implements ViewBinding {
         // back null. Lookups run in field order, so only the first absent view is reported.
         int id;
         id = ViewId.bottomSlot;
-        FrameLayout bottomSlot = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout bottomSlot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomSlot == null) throw missingId(rootView, id);
         id = ViewId.emptyView;
-        VideoEmptyView emptyView = (VideoEmptyView) d_2.y(id, rootView);
+        VideoEmptyView emptyView = (VideoEmptyView) ViewBindings.findChildViewById(rootView, id);
         if (emptyView == null) throw missingId(rootView, id);
         id = ViewId.flTop;
-        FrameLayout flTop = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout flTop = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (flTop == null) throw missingId(rootView, id);
         id = ViewId.llBody;
-        LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+        LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (llBody == null) throw missingId(rootView, id);
         id = ViewId.navBar;
         // navBar stays a plain View and is null-checked before its nested binding is built, so a
         // missing include is reported under navBar's own id.
-        View navBarView = d_2.y(id, rootView);
+        View navBarView = ViewBindings.findChildViewById(rootView, id);
         if (navBarView == null) throw missingId(rootView, id);
         ViewNavBarBinding navBar = ViewNavBarBinding.bind(navBarView);
         id = ViewId.overlaySlot;
-        FrameLayout overlaySlot = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout overlaySlot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (overlaySlot == null) throw missingId(rootView, id);
         id = ViewId.overlaySwiperTip;
-        FrameLayout overlaySwiperTip = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout overlaySwiperTip = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (overlaySwiperTip == null) throw missingId(rootView, id);
         id = ViewId.propFly;
-        PropFlyOverlay propFly = (PropFlyOverlay) d_2.y(id, rootView);
+        PropFlyOverlay propFly = (PropFlyOverlay) ViewBindings.findChildViewById(rootView, id);
         if (propFly == null) throw missingId(rootView, id);
         id = ViewId.topSlot;
-        FrameLayout topSlot = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout topSlot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (topSlot == null) throw missingId(rootView, id);
         id = ViewId.videoPager;
-        ViewPager2 videoPager = (ViewPager2) d_2.y(id, rootView);
+        ViewPager2 videoPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
         if (videoPager == null) throw missingId(rootView, id);
         // The layout root must itself be a FrameLayout; any other root type fails here with a
         // ClassCastException.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
@@ -112,61 +112,61 @@ public final class ActivityLevelBinding implements ViewBinding {
         // not an earlier one.
         int id;
         id = ViewId.btnAction;
-        TextView btnAction = (TextView) d_2.y(id, rootView);
+        TextView btnAction = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnAction == null) throw missingId(rootView, id);
         id = ViewId.flArrowBig;
-        FrameLayout flArrowBig = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout flArrowBig = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (flArrowBig == null) throw missingId(rootView, id);
         id = ViewId.flTargetLevel;
-        FrameLayout flTargetLevel = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout flTargetLevel = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (flTargetLevel == null) throw missingId(rootView, id);
         id = ViewId.ivCurBg;
-        ImageView ivCurBg = (ImageView) d_2.y(id, rootView);
+        ImageView ivCurBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivCurBg == null) throw missingId(rootView, id);
         id = ViewId.ivCurLevel;
-        ImageView ivCurLevel = (ImageView) d_2.y(id, rootView);
+        ImageView ivCurLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivCurLevel == null) throw missingId(rootView, id);
         id = ViewId.ivTargetBg;
-        ImageView ivTargetBg = (ImageView) d_2.y(id, rootView);
+        ImageView ivTargetBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivTargetBg == null) throw missingId(rootView, id);
         id = ViewId.ivTargetLevel;
-        ImageView ivTargetLevel = (ImageView) d_2.y(id, rootView);
+        ImageView ivTargetLevel = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivTargetLevel == null) throw missingId(rootView, id);
         id = ViewId.llBody;
-        LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+        LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (llBody == null) throw missingId(rootView, id);
         id = ViewId.llStats;
-        LinearLayout llStats = (LinearLayout) d_2.y(id, rootView);
+        LinearLayout llStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (llStats == null) throw missingId(rootView, id);
         id = ViewId.llTopGet;
-        LinearLayout llTopGet = (LinearLayout) d_2.y(id, rootView);
+        LinearLayout llTopGet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (llTopGet == null) throw missingId(rootView, id);
         id = ViewId.navBar;
         // Checked for null before ViewNavBarBinding.bind() runs, so an absent nav bar include is
         // reported here under navBar rather than as a failure inside the nested binding.
-        View navBarView = d_2.y(id, rootView);
+        View navBarView = ViewBindings.findChildViewById(rootView, id);
         if (navBarView == null) throw missingId(rootView, id);
         ViewNavBarBinding navBar = ViewNavBarBinding.bind(navBarView);
         id = ViewId.svContent;
-        ScrollView svContent = (ScrollView) d_2.y(id, rootView);
+        ScrollView svContent = (ScrollView) ViewBindings.findChildViewById(rootView, id);
         if (svContent == null) throw missingId(rootView, id);
         id = ViewId.tvCurLevelNum;
-        TextView tvCurLevelNum = (TextView) d_2.y(id, rootView);
+        TextView tvCurLevelNum = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvCurLevelNum == null) throw missingId(rootView, id);
         id = ViewId.tvDaily;
-        TextView tvDaily = (TextView) d_2.y(id, rootView);
+        TextView tvDaily = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvDaily == null) throw missingId(rootView, id);
         id = ViewId.tvDuration;
-        TextView tvDuration = (TextView) d_2.y(id, rootView);
+        TextView tvDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvDuration == null) throw missingId(rootView, id);
         id = ViewId.tvTargetLevelNum;
-        TextView tvTargetLevelNum = (TextView) d_2.y(id, rootView);
+        TextView tvTargetLevelNum = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvTargetLevelNum == null) throw missingId(rootView, id);
         id = ViewId.tvTargetTitle;
-        TextView tvTargetTitle = (TextView) d_2.y(id, rootView);
+        TextView tvTargetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvTargetTitle == null) throw missingId(rootView, id);
         id = ViewId.tvTopNoGet;
-        TextView tvTopNoGet = (TextView) d_2.y(id, rootView);
+        TextView tvTopNoGet = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvTopNoGet == null) throw missingId(rootView, id);
         // The cast requires the layout root to be a FrameLayout; getRoot() relies on that type.
         return new ActivityLevelBinding(

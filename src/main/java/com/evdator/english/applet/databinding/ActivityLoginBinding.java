@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
@@ -87,37 +87,37 @@ public final class ActivityLoginBinding implements ViewBinding {
         // reported under the right name. Only the first absent view, in field order, is reported.
         int id;
         id = ViewId.btnCode;
-        TextView btnCode = (TextView) d_2.y(id, rootView);
+        TextView btnCode = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnCode == null) throw missingId(rootView, id);
         id = ViewId.btnLogin;
-        TextView btnLogin = (TextView) d_2.y(id, rootView);
+        TextView btnLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (btnLogin == null) throw missingId(rootView, id);
         id = ViewId.cbAgree;
-        CheckBox cbAgree = (CheckBox) d_2.y(id, rootView);
+        CheckBox cbAgree = (CheckBox) ViewBindings.findChildViewById(rootView, id);
         if (cbAgree == null) throw missingId(rootView, id);
         id = ViewId.etCode;
-        EditText etCode = (EditText) d_2.y(id, rootView);
+        EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (etCode == null) throw missingId(rootView, id);
         id = ViewId.etMobile;
-        EditText etMobile = (EditText) d_2.y(id, rootView);
+        EditText etMobile = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (etMobile == null) throw missingId(rootView, id);
         id = ViewId.flTitle;
-        FrameLayout flTitle = (FrameLayout) d_2.y(id, rootView);
+        FrameLayout flTitle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (flTitle == null) throw missingId(rootView, id);
         id = ViewId.ivBgTop;
-        ImageView ivBgTop = (ImageView) d_2.y(id, rootView);
+        ImageView ivBgTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivBgTop == null) throw missingId(rootView, id);
         id = ViewId.svForm;
-        ScrollView svForm = (ScrollView) d_2.y(id, rootView);
+        ScrollView svForm = (ScrollView) ViewBindings.findChildViewById(rootView, id);
         if (svForm == null) throw missingId(rootView, id);
         id = ViewId.tvOneKey;
-        TextView tvOneKey = (TextView) d_2.y(id, rootView);
+        TextView tvOneKey = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvOneKey == null) throw missingId(rootView, id);
         id = ViewId.tvProtocol;
-        TextView tvProtocol = (TextView) d_2.y(id, rootView);
+        TextView tvProtocol = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvProtocol == null) throw missingId(rootView, id);
         id = ViewId.tvTitle;
-        TextView tvTitle = (TextView) d_2.y(id, rootView);
+        TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (tvTitle == null) throw missingId(rootView, id);
         // Throws ClassCastException if the layout root is anything other than a FrameLayout.
         return new ActivityLoginBinding((FrameLayout) rootView,

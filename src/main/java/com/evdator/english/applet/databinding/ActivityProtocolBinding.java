@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
@@ -68,13 +68,13 @@ public final class ActivityProtocolBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.llContent;
-      LinearLayout llContent = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
@@ -95,7 +95,7 @@ public final class ActivityQuestionnaireBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnFeedback;
-      FrameLayout btnFeedback = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout btnFeedback = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnFeedback == null) {
         break missingId;
       }
@@ -103,49 +103,49 @@ public final class ActivityQuestionnaireBinding implements ViewBinding {
       // dot1 to dot3 and both progress views are kept as plain View, so no cast can fail for them.
       // Only their presence is checked.
       id = ViewId.dot1;
-      View dot1 = d_2.y(id, rootView);
+      View dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = ViewId.dot2;
-      View dot2 = d_2.y(id, rootView);
+      View dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = ViewId.dot3;
-      View dot3 = d_2.y(id, rootView);
+      View dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = ViewId.llBody;
-      LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBody == null) {
         break missingId;
       }
 
       id = ViewId.llChat;
-      LinearLayout llChat = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llChat = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llChat == null) {
         break missingId;
       }
 
       id = ViewId.svChat;
-      ScrollView svChat = (ScrollView) d_2.y(id, rootView);
+      ScrollView svChat = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svChat == null) {
         break missingId;
       }
 
       id = ViewId.vProgressFill;
-      View vProgressFill = d_2.y(id, rootView);
+      View vProgressFill = ViewBindings.findChildViewById(rootView, id);
       if (vProgressFill == null) {
         break missingId;
       }
 
       id = ViewId.vProgressTrack;
-      View vProgressTrack = d_2.y(id, rootView);
+      View vProgressTrack = ViewBindings.findChildViewById(rootView, id);
       if (vProgressTrack == null) {
         break missingId;
       }

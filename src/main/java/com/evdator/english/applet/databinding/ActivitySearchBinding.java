@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.core.LoadingFooterView;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
@@ -150,67 +150,67 @@ public final class ActivitySearchBinding implements ViewBinding {
       id = ViewId.appBar;
       // Each cast assumes the layout declares that widget type. A different type throws
       // ClassCastException here instead of being reported as a missing view.
-      AppBarLayout appBar = (AppBarLayout) d_2.y(id, rootView);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = ViewId.clContent;
-      CoordinatorLayout clContent = (CoordinatorLayout) d_2.y(id, rootView);
+      CoordinatorLayout clContent = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = ViewId.dots;
-      DotsIndicatorView dots = (DotsIndicatorView) d_2.y(id, rootView);
+      DotsIndicatorView dots = (DotsIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (dots == null) {
         break missingId;
       }
 
       id = ViewId.flBooks;
-      FlexboxLayout flBooks = (FlexboxLayout) d_2.y(id, rootView);
+      FlexboxLayout flBooks = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (flBooks == null) {
         break missingId;
       }
 
       id = ViewId.flNavBar;
-      FrameLayout flNavBar = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flNavBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flNavBar == null) {
         break missingId;
       }
 
       id = ViewId.llCarousel;
-      LinearLayout llCarousel = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llCarousel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCarousel == null) {
         break missingId;
       }
 
       id = ViewId.llEducationTags;
-      LinearLayout llEducationTags = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llEducationTags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEducationTags == null) {
         break missingId;
       }
 
       id = ViewId.llInterestTags;
-      LinearLayout llInterestTags = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llInterestTags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInterestTags == null) {
         break missingId;
       }
 
       id = ViewId.llSeriesMeta;
-      LinearLayout llSeriesMeta = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llSeriesMeta = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSeriesMeta == null) {
         break missingId;
       }
 
       id = ViewId.llSheet;
-      LinearLayout llSheet = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llSheet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSheet == null) {
         break missingId;
       }
 
       id = ViewId.llTagsBar;
-      LinearLayout llTagsBar = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTagsBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTagsBar == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class ActivitySearchBinding implements ViewBinding {
       // navBar is looked up as a plain View and then wrapped in its own binding type. Only its
       // presence is checked at this level.
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -227,37 +227,37 @@ public final class ActivitySearchBinding implements ViewBinding {
       id = ViewId.rvSeries;
       // rvSeries, dots and tvFooter use this app's own view classes. The layout must declare these
       // classes or subclasses for the casts to succeed.
-      HotSeriesCarousel rvSeries = (HotSeriesCarousel) d_2.y(id, rootView);
+      HotSeriesCarousel rvSeries = (HotSeriesCarousel) ViewBindings.findChildViewById(rootView, id);
       if (rvSeries == null) {
         break missingId;
       }
 
       id = ViewId.svContent;
-      NestedScrollView svContent = (NestedScrollView) d_2.y(id, rootView);
+      NestedScrollView svContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tvFooter;
-      LoadingFooterView tvFooter = (LoadingFooterView) d_2.y(id, rootView);
+      LoadingFooterView tvFooter = (LoadingFooterView) ViewBindings.findChildViewById(rootView, id);
       if (tvFooter == null) {
         break missingId;
       }
 
       id = ViewId.tvNavTitle;
-      TextView tvNavTitle = (TextView) d_2.y(id, rootView);
+      TextView tvNavTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNavTitle == null) {
         break missingId;
       }
 
       id = ViewId.tvSeriesDesc;
-      TextView tvSeriesDesc = (TextView) d_2.y(id, rootView);
+      TextView tvSeriesDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSeriesDesc == null) {
         break missingId;
       }
 
       id = ViewId.tvSeriesName;
-      TextView tvSeriesName = (TextView) d_2.y(id, rootView);
+      TextView tvSeriesName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSeriesName == null) {
         break missingId;
       }

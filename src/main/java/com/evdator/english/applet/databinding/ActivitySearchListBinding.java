@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
@@ -84,31 +84,31 @@ public final class ActivitySearchListBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnModify;
-      TextView btnModify = (TextView) d_2.y(id, rootView);
+      TextView btnModify = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnModify == null) {
         break missingId;
       }
 
       id = ViewId.llBody;
-      LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBody == null) {
         break missingId;
       }
 
       id = ViewId.llTags;
-      LinearLayout llTags = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTags == null) {
         break missingId;
       }
 
       id = ViewId.llTagsRow;
-      LinearLayout llTagsRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTagsRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTagsRow == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class ActivitySearchListBinding implements ViewBinding {
       ViewNavBarBinding binding_navBar = ViewNavBarBinding.bind(navBar);
 
       id = ViewId.rvBooks;
-      RecyclerView rvBooks = (RecyclerView) d_2.y(id, rootView);
+      RecyclerView rvBooks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBooks == null) {
         break missingId;
       }

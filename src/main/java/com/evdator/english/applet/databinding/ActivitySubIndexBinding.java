@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
@@ -132,13 +132,13 @@ public final class ActivitySubIndexBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnLevel;
-      TextView btnLevel = (TextView) d_2.y(id, rootView);
+      TextView btnLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLevel == null) {
         break missingId;
       }
 
       id = ViewId.cardBlank;
-      View cardBlank = d_2.y(id, rootView);
+      View cardBlank = ViewBindings.findChildViewById(rootView, id);
       if (cardBlank == null) {
         break missingId;
       }
@@ -147,27 +147,27 @@ public final class ActivitySubIndexBinding implements ViewBinding {
       ViewSubCardBinding binding_cardBlank = ViewSubCardBinding.bind(cardBlank);
 
       id = ViewId.cardContainer;
-      FrameLayout cardContainer = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout cardContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = ViewId.cardMid;
-      View cardMid = d_2.y(id, rootView);
+      View cardMid = ViewBindings.findChildViewById(rootView, id);
       if (cardMid == null) {
         break missingId;
       }
       ViewSubCardBinding binding_cardMid = ViewSubCardBinding.bind(cardMid);
 
       id = ViewId.cardSegment;
-      View cardSegment = d_2.y(id, rootView);
+      View cardSegment = ViewBindings.findChildViewById(rootView, id);
       if (cardSegment == null) {
         break missingId;
       }
       ViewSubCardBinding binding_cardSegment = ViewSubCardBinding.bind(cardSegment);
 
       id = ViewId.flBubble;
-      FrameLayout flBubble = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flBubble = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flBubble == null) {
         break missingId;
       }
@@ -175,37 +175,37 @@ public final class ActivitySubIndexBinding implements ViewBinding {
       id = ViewId.ivLevelIcon;
       // Lookups and casts run in field order. A wrong widget type throws ClassCastException at its
       // cast, and a missing id ends the block at the first gap.
-      ImageView ivLevelIcon = (ImageView) d_2.y(id, rootView);
+      ImageView ivLevelIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLevelIcon == null) {
         break missingId;
       }
 
       id = ViewId.levelWrapper;
-      FrameLayout levelWrapper = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout levelWrapper = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (levelWrapper == null) {
         break missingId;
       }
 
       id = ViewId.llBody;
-      LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBody == null) {
         break missingId;
       }
 
       id = ViewId.llLevelContent;
-      LinearLayout llLevelContent = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llLevelContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLevelContent == null) {
         break missingId;
       }
 
       id = ViewId.llStars;
-      LinearLayout llStars = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llStars = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStars == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -216,25 +216,25 @@ public final class ActivitySubIndexBinding implements ViewBinding {
       FrameLayout rootSub = (FrameLayout) rootView;
 
       id = ViewId.tvBubbleTime;
-      TextView tvBubbleTime = (TextView) d_2.y(id, rootView);
+      TextView tvBubbleTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBubbleTime == null) {
         break missingId;
       }
 
       id = ViewId.tvLevelInfo;
-      TextView tvLevelInfo = (TextView) d_2.y(id, rootView);
+      TextView tvLevelInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevelInfo == null) {
         break missingId;
       }
 
       id = ViewId.tvLevelLv;
-      TextView tvLevelLv = (TextView) d_2.y(id, rootView);
+      TextView tvLevelLv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevelLv == null) {
         break missingId;
       }
 
       id = ViewId.tvLevelNum;
-      TextView tvLevelNum = (TextView) d_2.y(id, rootView);
+      TextView tvLevelNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLevelNum == null) {
         break missingId;
       }

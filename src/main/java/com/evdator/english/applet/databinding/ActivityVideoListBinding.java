@@ -11,11 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the video list layout. Once bind returns, every public field is non-null, and
@@ -83,13 +83,13 @@ public final class ActivityVideoListBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.llBody;
-      LinearLayout llBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBody == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class ActivityVideoListBinding implements ViewBinding {
       ViewNavBarBinding binding_navBar = ViewNavBarBinding.bind(navBar);
 
       id = ViewId.rvBooks;
-      RecyclerView rvBooks = (RecyclerView) d_2.y(id, rootView);
+      RecyclerView rvBooks = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBooks == null) {
         break missingId;
       }
 
       id = ViewId.tvSeries;
-      TextView tvSeries = (TextView) d_2.y(id, rootView);
+      TextView tvSeries = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSeries == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the word table layout. btnStart, flNavBar, rvList and tvEmpty are all
@@ -88,19 +88,19 @@ public final class ActivityWordTableBinding implements ViewBinding {
       id = ViewId.btnStart;
       // A view found under this ID but of another type fails with ClassCastException, not the
       // missing-view message.
-      TextView btnStart = (TextView) d_2.y(id, rootView);
+      TextView btnStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = ViewId.flNavBar;
-      FrameLayout flNavBar = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flNavBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flNavBar == null) {
         break missingId;
       }
 
       id = ViewId.navBar;
-      View navBar = d_2.y(id, rootView);
+      View navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
@@ -108,13 +108,13 @@ public final class ActivityWordTableBinding implements ViewBinding {
       ViewNavBarBinding binding_navBar = ViewNavBarBinding.bind(navBar);
 
       id = ViewId.rvList;
-      RecyclerView rvList = (RecyclerView) d_2.y(id, rootView);
+      RecyclerView rvList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
       id = ViewId.tvEmpty;
-      TextView tvEmpty = (TextView) d_2.y(id, rootView);
+      TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }

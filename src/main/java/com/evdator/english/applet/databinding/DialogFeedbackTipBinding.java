@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the feedback tip dialog. Its only required child is btnConfirm.
@@ -64,7 +64,7 @@ public final class DialogFeedbackTipBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnConfirm;
-      TextView btnConfirm = (TextView) d_2.y(id, rootView);
+      TextView btnConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }

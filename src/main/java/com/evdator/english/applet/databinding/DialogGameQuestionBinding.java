@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.game.play.prop.PropBarView;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the game question dialog with fifteen required children. bind fails unless all of
@@ -140,93 +140,93 @@ public final class DialogGameQuestionBinding implements ViewBinding {
       id = ViewId.ivAward;
       // A view found under this ID but of another type throws ClassCastException instead of taking
       // the missing-view path.
-      ImageView ivAward = (ImageView) d_2.y(id, rootView);
+      ImageView ivAward = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAward == null) {
         break missingId;
       }
 
       id = ViewId.ivHeartbreak;
-      ImageView ivHeartbreak = (ImageView) d_2.y(id, rootView);
+      ImageView ivHeartbreak = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeartbreak == null) {
         break missingId;
       }
 
       id = ViewId.ivMsgIcon;
-      ImageView ivMsgIcon = (ImageView) d_2.y(id, rootView);
+      ImageView ivMsgIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMsgIcon == null) {
         break missingId;
       }
 
       id = ViewId.ivTimeProgress;
       // No cast, so a null check is the only requirement for this child.
-      View ivTimeProgress = d_2.y(id, rootView);
+      View ivTimeProgress = ViewBindings.findChildViewById(rootView, id);
       if (ivTimeProgress == null) {
         break missingId;
       }
 
       id = ViewId.llCnWords;
-      LinearLayout llCnWords = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llCnWords = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCnWords == null) {
         break missingId;
       }
 
       id = ViewId.llEnWords;
-      LinearLayout llEnWords = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llEnWords = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEnWords == null) {
         break missingId;
       }
 
       id = ViewId.llHearts;
-      LinearLayout llHearts = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llHearts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHearts == null) {
         break missingId;
       }
 
       id = ViewId.llMsgTip;
-      LinearLayout llMsgTip = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llMsgTip = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMsgTip == null) {
         break missingId;
       }
 
       id = ViewId.llTopLeft;
-      LinearLayout llTopLeft = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTopLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTopLeft == null) {
         break missingId;
       }
 
       id = ViewId.propBar;
       // The view must be a PropBarView instance, or the cast fails.
-      PropBarView propBar = (PropBarView) d_2.y(id, rootView);
+      PropBarView propBar = (PropBarView) ViewBindings.findChildViewById(rootView, id);
       if (propBar == null) {
         break missingId;
       }
 
       id = ViewId.svWords;
-      ScrollView svWords = (ScrollView) d_2.y(id, rootView);
+      ScrollView svWords = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svWords == null) {
         break missingId;
       }
 
       id = ViewId.tvAwardBadge;
-      TextView tvAwardBadge = (TextView) d_2.y(id, rootView);
+      TextView tvAwardBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwardBadge == null) {
         break missingId;
       }
 
       id = ViewId.tvAwardNum;
-      TextView tvAwardNum = (TextView) d_2.y(id, rootView);
+      TextView tvAwardNum = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwardNum == null) {
         break missingId;
       }
 
       id = ViewId.tvAwardTitle;
-      TextView tvAwardTitle = (TextView) d_2.y(id, rootView);
+      TextView tvAwardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAwardTitle == null) {
         break missingId;
       }
 
       id = ViewId.tvMsgTip;
-      TextView tvMsgTip = (TextView) d_2.y(id, rootView);
+      TextView tvMsgTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMsgTip == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.core.MaxHeightScrollView;
 import com.evdator.english.applet.game.play.dialog.NotchedCardLayout;
 import com.tortator.applet.ViewId;
 import com.tortator.applet.LayoutId;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the knowledge modal. Unlike the other layouts here, its root is a LinearLayout, and
@@ -171,68 +171,68 @@ public final class DialogKnowledgeModalBinding implements ViewBinding {
       id = ViewId.btnContinue;
       // Finding this ID on a view that is not a TextView throws ClassCastException, not the
       // missing-view error.
-      TextView btnContinue = (TextView) d_2.y(id, rootView);
+      TextView btnContinue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = ViewId.btnReplay;
-      TextView btnReplay = (TextView) d_2.y(id, rootView);
+      TextView btnReplay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnReplay == null) {
         break missingId;
       }
 
       id = ViewId.ivBadge;
-      ImageView ivBadge = (ImageView) d_2.y(id, rootView);
+      ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBadge == null) {
         break missingId;
       }
 
       id = ViewId.llButtons;
-      LinearLayout llButtons = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
       id = ViewId.llCard;
       // Must be a NotchedCardLayout instance. A plain LinearLayout under this ID fails the cast.
-      NotchedCardLayout llCard = (NotchedCardLayout) d_2.y(id, rootView);
+      NotchedCardLayout llCard = (NotchedCardLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCard == null) {
         break missingId;
       }
 
       id = ViewId.llExampleRow;
-      LinearLayout llExampleRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llExampleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llExampleRow == null) {
         break missingId;
       }
 
       id = ViewId.llHeader;
-      LinearLayout llHeader = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = ViewId.llKpTitleRow;
-      LinearLayout llKpTitleRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llKpTitleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llKpTitleRow == null) {
         break missingId;
       }
 
       id = ViewId.llPitfallRow;
-      LinearLayout llPitfallRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llPitfallRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPitfallRow == null) {
         break missingId;
       }
 
       id = ViewId.llRuleRow;
-      LinearLayout llRuleRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llRuleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRuleRow == null) {
         break missingId;
       }
 
       id = ViewId.llWhite;
-      LinearLayout llWhite = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llWhite = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWhite == null) {
         break missingId;
       }
@@ -240,62 +240,62 @@ public final class DialogKnowledgeModalBinding implements ViewBinding {
       id = ViewId.spBtnGap;
       // The Space is looked up like any other child, so removing it from the layout makes bind
       // throw.
-      Space spBtnGap = (Space) d_2.y(id, rootView);
+      Space spBtnGap = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spBtnGap == null) {
         break missingId;
       }
 
       id = ViewId.svContent;
       // Must be a MaxHeightScrollView. A plain ScrollView under this ID throws ClassCastException.
-      MaxHeightScrollView svContent = (MaxHeightScrollView) d_2.y(id, rootView);
+      MaxHeightScrollView svContent = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tvExampleLine;
-      TextView tvExampleLine = (TextView) d_2.y(id, rootView);
+      TextView tvExampleLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExampleLine == null) {
         break missingId;
       }
 
       id = ViewId.tvExplainLine;
-      TextView tvExplainLine = (TextView) d_2.y(id, rootView);
+      TextView tvExplainLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplainLine == null) {
         break missingId;
       }
 
       id = ViewId.tvKpChip;
-      TextView tvKpChip = (TextView) d_2.y(id, rootView);
+      TextView tvKpChip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKpChip == null) {
         break missingId;
       }
 
       id = ViewId.tvKpTitle;
-      TextView tvKpTitle = (TextView) d_2.y(id, rootView);
+      TextView tvKpTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKpTitle == null) {
         break missingId;
       }
 
       id = ViewId.tvPitfallLine;
-      TextView tvPitfallLine = (TextView) d_2.y(id, rootView);
+      TextView tvPitfallLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPitfallLine == null) {
         break missingId;
       }
 
       id = ViewId.tvQuestion;
-      TextView tvQuestion = (TextView) d_2.y(id, rootView);
+      TextView tvQuestion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQuestion == null) {
         break missingId;
       }
 
       id = ViewId.tvRuleLine;
-      TextView tvRuleLine = (TextView) d_2.y(id, rootView);
+      TextView tvRuleLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRuleLine == null) {
         break missingId;
       }
 
       id = ViewId.tvTitle;
-      TextView tvTitle = (TextView) d_2.y(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.core.MaxHeightScrollView;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
@@ -101,49 +101,49 @@ public final class DialogKpCardBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnAction;
-      TextView btnAction = (TextView) d_2.y(id, rootView);
+      TextView btnAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = ViewId.llExampleRow;
-      LinearLayout llExampleRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llExampleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llExampleRow == null) {
         break missingId;
       }
 
       id = ViewId.llRuleRow;
-      LinearLayout llRuleRow = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llRuleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRuleRow == null) {
         break missingId;
       }
 
       id = ViewId.svContent;
-      MaxHeightScrollView svContent = (MaxHeightScrollView) d_2.y(id, rootView);
+      MaxHeightScrollView svContent = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tvEmpty;
-      TextView tvEmpty = (TextView) d_2.y(id, rootView);
+      TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
       id = ViewId.tvExampleLine;
-      TextView tvExampleLine = (TextView) d_2.y(id, rootView);
+      TextView tvExampleLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExampleLine == null) {
         break missingId;
       }
 
       id = ViewId.tvRuleLine;
-      TextView tvRuleLine = (TextView) d_2.y(id, rootView);
+      TextView tvRuleLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRuleLine == null) {
         break missingId;
       }
 
       id = ViewId.tvTitle;
-      TextView tvTitle = (TextView) d_2.y(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.widget.DragDismissFrameLayout;
@@ -81,7 +81,7 @@ public final class DialogMediaPreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.ivClose;
-      ImageView ivClose = (ImageView) d_2.y(id, rootView);
+      ImageView ivClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class DialogMediaPreviewBinding implements ViewBinding {
       DragDismissFrameLayout rootPreview = (DragDismissFrameLayout) rootView;
 
       id = ViewId.tvCounter;
-      TextView tvCounter = (TextView) d_2.y(id, rootView);
+      TextView tvCounter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCounter == null) {
         break missingId;
       }
 
       id = ViewId.vpPreview;
-      ViewPager2 vpPreview = (ViewPager2) d_2.y(id, rootView);
+      ViewPager2 vpPreview = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpPreview == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.core.MaxHeightScrollView;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
@@ -79,25 +79,25 @@ public final class DialogProtocolBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnCancel;
-      TextView btnCancel = (TextView) d_2.y(id, rootView);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = ViewId.btnConfirm;
-      TextView btnConfirm = (TextView) d_2.y(id, rootView);
+      TextView btnConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = ViewId.svInfo;
-      MaxHeightScrollView svInfo = (MaxHeightScrollView) d_2.y(id, rootView);
+      MaxHeightScrollView svInfo = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svInfo == null) {
         break missingId;
       }
 
       id = ViewId.tvInfo;
-      TextView tvInfo = (TextView) d_2.y(id, rootView);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }

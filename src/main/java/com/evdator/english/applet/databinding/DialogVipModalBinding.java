@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
@@ -152,67 +152,67 @@ public final class DialogVipModalBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnCancel;
-      TextView btnCancel = (TextView) d_2.y(id, rootView);
+      TextView btnCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = ViewId.btnClose;
-      ImageView btnClose = (ImageView) d_2.y(id, rootView);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = ViewId.btnCustomer;
-      TextView btnCustomer = (TextView) d_2.y(id, rootView);
+      TextView btnCustomer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnCustomer == null) {
         break missingId;
       }
 
       id = ViewId.btnDeleteAccount;
-      TextView btnDeleteAccount = (TextView) d_2.y(id, rootView);
+      TextView btnDeleteAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteAccount == null) {
         break missingId;
       }
 
       id = ViewId.btnDeleteAccount2;
-      TextView btnDeleteAccount2 = (TextView) d_2.y(id, rootView);
+      TextView btnDeleteAccount2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteAccount2 == null) {
         break missingId;
       }
 
       id = ViewId.btnHaveCode;
-      TextView btnHaveCode = (TextView) d_2.y(id, rootView);
+      TextView btnHaveCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnHaveCode == null) {
         break missingId;
       }
 
       id = ViewId.btnLogout;
-      TextView btnLogout = (TextView) d_2.y(id, rootView);
+      TextView btnLogout = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
       }
 
       id = ViewId.btnLogout2;
-      TextView btnLogout2 = (TextView) d_2.y(id, rootView);
+      TextView btnLogout2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLogout2 == null) {
         break missingId;
       }
 
       id = ViewId.btnRefund;
-      TextView btnRefund = (TextView) d_2.y(id, rootView);
+      TextView btnRefund = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRefund == null) {
         break missingId;
       }
 
       id = ViewId.btnSearch;
-      TextView btnSearch = (TextView) d_2.y(id, rootView);
+      TextView btnSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = ViewId.contentColumn;
-      LinearLayout contentColumn = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout contentColumn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentColumn == null) {
         break missingId;
       }
@@ -220,49 +220,49 @@ public final class DialogVipModalBinding implements ViewBinding {
       // This is the only EditText. A plain TextView with this id would fail the cast instead of
       // breaking out.
       id = ViewId.etCode;
-      EditText etCode = (EditText) d_2.y(id, rootView);
+      EditText etCode = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
       id = ViewId.tvDate;
-      TextView tvDate = (TextView) d_2.y(id, rootView);
+      TextView tvDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
       id = ViewId.tvDayStr;
-      TextView tvDayStr = (TextView) d_2.y(id, rootView);
+      TextView tvDayStr = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDayStr == null) {
         break missingId;
       }
 
       id = ViewId.tvPromo;
-      TextView tvPromo = (TextView) d_2.y(id, rootView);
+      TextView tvPromo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromo == null) {
         break missingId;
       }
 
       id = ViewId.tvTipMsg;
-      TextView tvTipMsg = (TextView) d_2.y(id, rootView);
+      TextView tvTipMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipMsg == null) {
         break missingId;
       }
 
       id = ViewId.wrapperDays;
-      LinearLayout wrapperDays = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout wrapperDays = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wrapperDays == null) {
         break missingId;
       }
 
       id = ViewId.wrapperExpired;
-      LinearLayout wrapperExpired = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout wrapperExpired = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wrapperExpired == null) {
         break missingId;
       }
 
       id = ViewId.wrapperInput;
-      LinearLayout wrapperInput = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout wrapperInput = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wrapperInput == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
@@ -80,25 +80,25 @@ public final class DialogVipRefundBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.btnRefundClose;
-      ImageView btnRefundClose = (ImageView) d_2.y(id, rootView);
+      ImageView btnRefundClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRefundClose == null) {
         break missingId;
       }
 
       id = ViewId.btnRefundContact;
-      TextView btnRefundContact = (TextView) d_2.y(id, rootView);
+      TextView btnRefundContact = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnRefundContact == null) {
         break missingId;
       }
 
       id = ViewId.tvRefundBody;
-      TextView tvRefundBody = (TextView) d_2.y(id, rootView);
+      TextView tvRefundBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRefundBody == null) {
         break missingId;
       }
 
       id = ViewId.tvRefundTitle;
-      TextView tvRefundTitle = (TextView) d_2.y(id, rootView);
+      TextView tvRefundTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRefundTitle == null) {
         break missingId;
       }

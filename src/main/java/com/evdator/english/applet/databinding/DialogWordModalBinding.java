@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.core.MaxHeightScrollView;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
@@ -168,122 +168,122 @@ public final class DialogWordModalBinding implements ViewBinding {
     // message would name the previous view.
     missingId: {
       id = ViewId.btnAction;
-      TextView btnAction = (TextView) d_2.y(id, rootView);
+      TextView btnAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = ViewId.ivAudio;
-      ImageView ivAudio = (ImageView) d_2.y(id, rootView);
+      ImageView ivAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAudio == null) {
         break missingId;
       }
 
       id = ViewId.ivBaseAudio;
-      ImageView ivBaseAudio = (ImageView) d_2.y(id, rootView);
+      ImageView ivBaseAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBaseAudio == null) {
         break missingId;
       }
 
       // Optional children: not required to be present.
-      LinearLayout llColLeft = (LinearLayout) d_2.y(ViewId.llColLeft, rootView);
+      LinearLayout llColLeft = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewId.llColLeft);
 
       // These two lookups leave id untouched and skip the null check, so a null result is stored
       // as is and can never be the view reported as missing.
-      LinearLayout llColRight = (LinearLayout) d_2.y(ViewId.llColRight, rootView);
+      LinearLayout llColRight = (LinearLayout) ViewBindings.findChildViewById(rootView, ViewId.llColRight);
 
       id = ViewId.llError;
-      LinearLayout llError = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llError == null) {
         break missingId;
       }
 
       id = ViewId.llPhonetic;
-      LinearLayout llPhonetic = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llPhonetic = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPhonetic == null) {
         break missingId;
       }
 
       id = ViewId.llSentence;
-      LinearLayout llSentence = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llSentence = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSentence == null) {
         break missingId;
       }
 
       id = ViewId.llTransList;
-      LinearLayout llTransList = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTransList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTransList == null) {
         break missingId;
       }
 
       id = ViewId.rowBaseWord;
-      FlexboxLayout rowBaseWord = (FlexboxLayout) d_2.y(id, rootView);
+      FlexboxLayout rowBaseWord = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowBaseWord == null) {
         break missingId;
       }
 
       id = ViewId.rowWord;
-      FlexboxLayout rowWord = (FlexboxLayout) d_2.y(id, rootView);
+      FlexboxLayout rowWord = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowWord == null) {
         break missingId;
       }
 
       id = ViewId.svContent;
-      MaxHeightScrollView svContent = (MaxHeightScrollView) d_2.y(id, rootView);
+      MaxHeightScrollView svContent = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tvBaseWord;
-      TextView tvBaseWord = (TextView) d_2.y(id, rootView);
+      TextView tvBaseWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBaseWord == null) {
         break missingId;
       }
 
       id = ViewId.tvErrorWord;
-      TextView tvErrorWord = (TextView) d_2.y(id, rootView);
+      TextView tvErrorWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorWord == null) {
         break missingId;
       }
 
       id = ViewId.tvGrade;
-      TextView tvGrade = (TextView) d_2.y(id, rootView);
+      TextView tvGrade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGrade == null) {
         break missingId;
       }
 
       id = ViewId.tvSentence;
-      TextView tvSentence = (TextView) d_2.y(id, rootView);
+      TextView tvSentence = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentence == null) {
         break missingId;
       }
 
       id = ViewId.tvSentenceTitle;
-      TextView tvSentenceTitle = (TextView) d_2.y(id, rootView);
+      TextView tvSentenceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentenceTitle == null) {
         break missingId;
       }
 
       id = ViewId.tvSentenceTrans;
-      TextView tvSentenceTrans = (TextView) d_2.y(id, rootView);
+      TextView tvSentenceTrans = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentenceTrans == null) {
         break missingId;
       }
 
       id = ViewId.tvSymbols;
-      TextView tvSymbols = (TextView) d_2.y(id, rootView);
+      TextView tvSymbols = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSymbols == null) {
         break missingId;
       }
 
       id = ViewId.tvTense;
-      TextView tvTense = (TextView) d_2.y(id, rootView);
+      TextView tvTense = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTense == null) {
         break missingId;
       }
 
       id = ViewId.tvWord;
-      TextView tvWord = (TextView) d_2.y(id, rootView);
+      TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

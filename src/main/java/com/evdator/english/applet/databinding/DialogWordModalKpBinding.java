@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.core.MaxHeightScrollView;
 import com.evdator.english.applet.game.play.dialog.NotchedCardLayout;
 import com.tortator.applet.LayoutId;
@@ -161,25 +161,25 @@ public final class DialogWordModalKpBinding implements ViewBinding {
     // would name the view checked before it.
     missingId: {
       id = ViewId.btnAction;
-      TextView btnAction = (TextView) d_2.y(id, rootView);
+      TextView btnAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = ViewId.ivAudio;
-      ImageView ivAudio = (ImageView) d_2.y(id, rootView);
+      ImageView ivAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAudio == null) {
         break missingId;
       }
 
       id = ViewId.ivBadge;
-      ImageView ivBadge = (ImageView) d_2.y(id, rootView);
+      ImageView ivBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBadge == null) {
         break missingId;
       }
 
       id = ViewId.ivBaseAudio;
-      ImageView ivBaseAudio = (ImageView) d_2.y(id, rootView);
+      ImageView ivBaseAudio = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBaseAudio == null) {
         break missingId;
       }
@@ -187,97 +187,97 @@ public final class DialogWordModalKpBinding implements ViewBinding {
       id = ViewId.llCard;
       // A view with this id of any other type throws ClassCastException here instead of the
       // missing-view message.
-      NotchedCardLayout llCard = (NotchedCardLayout) d_2.y(id, rootView);
+      NotchedCardLayout llCard = (NotchedCardLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCard == null) {
         break missingId;
       }
 
       id = ViewId.llHeader;
-      LinearLayout llHeader = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = ViewId.llTransList;
-      LinearLayout llTransList = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llTransList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTransList == null) {
         break missingId;
       }
 
       id = ViewId.llWhite;
-      LinearLayout llWhite = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llWhite = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWhite == null) {
         break missingId;
       }
 
       id = ViewId.rowBaseWord;
-      FlexboxLayout rowBaseWord = (FlexboxLayout) d_2.y(id, rootView);
+      FlexboxLayout rowBaseWord = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowBaseWord == null) {
         break missingId;
       }
 
       id = ViewId.rowWord;
-      FlexboxLayout rowWord = (FlexboxLayout) d_2.y(id, rootView);
+      FlexboxLayout rowWord = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowWord == null) {
         break missingId;
       }
 
       id = ViewId.svContent;
-      MaxHeightScrollView svContent = (MaxHeightScrollView) d_2.y(id, rootView);
+      MaxHeightScrollView svContent = (MaxHeightScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
       id = ViewId.tvBaseWord;
-      TextView tvBaseWord = (TextView) d_2.y(id, rootView);
+      TextView tvBaseWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBaseWord == null) {
         break missingId;
       }
 
       id = ViewId.tvGrade;
-      TextView tvGrade = (TextView) d_2.y(id, rootView);
+      TextView tvGrade = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGrade == null) {
         break missingId;
       }
 
       id = ViewId.tvKpChip;
-      TextView tvKpChip = (TextView) d_2.y(id, rootView);
+      TextView tvKpChip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKpChip == null) {
         break missingId;
       }
 
       id = ViewId.tvNoTrans;
-      TextView tvNoTrans = (TextView) d_2.y(id, rootView);
+      TextView tvNoTrans = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoTrans == null) {
         break missingId;
       }
 
       id = ViewId.tvSentence;
-      TextView tvSentence = (TextView) d_2.y(id, rootView);
+      TextView tvSentence = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentence == null) {
         break missingId;
       }
 
       id = ViewId.tvSentenceTrans;
-      TextView tvSentenceTrans = (TextView) d_2.y(id, rootView);
+      TextView tvSentenceTrans = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSentenceTrans == null) {
         break missingId;
       }
 
       id = ViewId.tvSymbols;
-      TextView tvSymbols = (TextView) d_2.y(id, rootView);
+      TextView tvSymbols = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSymbols == null) {
         break missingId;
       }
 
       id = ViewId.tvTitle;
-      TextView tvTitle = (TextView) d_2.y(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = ViewId.tvWord;
-      TextView tvWord = (TextView) d_2.y(id, rootView);
+      TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
@@ -70,19 +70,19 @@ public final class ItemFeedbackMediaBinding implements ViewBinding {
     // After a break, id holds the id of the required view that came back null.
     missingId: {
       id = ViewId.ivDelete;
-      ImageView ivDelete = (ImageView) d_2.y(id, rootView);
+      ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = ViewId.ivThumb;
-      ImageView ivThumb = (ImageView) d_2.y(id, rootView);
+      ImageView ivThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThumb == null) {
         break missingId;
       }
 
       id = ViewId.ivVideoFlag;
-      ImageView ivVideoFlag = (ImageView) d_2.y(id, rootView);
+      ImageView ivVideoFlag = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVideoFlag == null) {
         break missingId;
       }

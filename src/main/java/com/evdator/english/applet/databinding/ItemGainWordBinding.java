@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
@@ -83,7 +83,7 @@ public final class ItemGainWordBinding implements ViewBinding {
       id = ViewId.divider;
       // divider is kept as a plain View with no cast, so a view of any type with this id is
       // accepted.
-      View divider = d_2.y(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class ItemGainWordBinding implements ViewBinding {
       id = ViewId.ivSpeaker;
       // From here on, each cast throws ClassCastException if a view with the id exists but has
       // another type.
-      ImageView ivSpeaker = (ImageView) d_2.y(id, rootView);
+      ImageView ivSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSpeaker == null) {
         break missingId;
       }
 
       id = ViewId.rowBody;
-      LinearLayout rowBody = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout rowBody = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowBody == null) {
         break missingId;
       }
 
       id = ViewId.tvMeaning;
-      TextView tvMeaning = (TextView) d_2.y(id, rootView);
+      TextView tvMeaning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMeaning == null) {
         break missingId;
       }
 
       id = ViewId.tvWord;
-      TextView tvWord = (TextView) d_2.y(id, rootView);
+      TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.evdator.english.applet.game.play.subtitle.SubtitleBlockView;
 import com.evdator.english.applet.game.play.video.VideoStageView;
 import com.tortator.applet.LayoutId;
@@ -77,13 +77,13 @@ public final class ItemGameVideoBinding implements ViewBinding {
     // After a break, id holds whichever of subtitleBlock or videoStage came back null.
     missingId: {
       id = ViewId.subtitleBlock;
-      SubtitleBlockView subtitleBlock = (SubtitleBlockView) d_2.y(id, rootView);
+      SubtitleBlockView subtitleBlock = (SubtitleBlockView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleBlock == null) {
         break missingId;
       }
 
       id = ViewId.videoStage;
-      VideoStageView videoStage = (VideoStageView) d_2.y(id, rootView);
+      VideoStageView videoStage = (VideoStageView) ViewBindings.findChildViewById(rootView, id);
       if (videoStage == null) {
         break missingId;
       }

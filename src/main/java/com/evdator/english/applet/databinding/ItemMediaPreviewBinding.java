@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.media3.ui.PlayerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.widget.ZoomImageView;
@@ -77,19 +77,19 @@ public final class ItemMediaPreviewBinding implements ViewBinding {
       id = ViewId.ivPage;
       // A view with this id must be a ZoomImageView. Any other type throws ClassCastException
       // here.
-      ZoomImageView ivPage = (ZoomImageView) d_2.y(id, rootView);
+      ZoomImageView ivPage = (ZoomImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPage == null) {
         break missingId;
       }
 
       id = ViewId.ivPlay;
-      ImageView ivPlay = (ImageView) d_2.y(id, rootView);
+      ImageView ivPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = ViewId.playerView;
-      PlayerView playerView = (PlayerView) d_2.y(id, rootView);
+      PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }

@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.game.play.prop.PropBarView;
 import com.evdator.english.applet.game.play.ui.GameControlBarView;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the bottom blank layout. bind throws rather than return a partial binding, so
  * every field is non-null once an instance exists.
  */
-public final class ViewGameBottomBlankBinding implements a_2 {
+public final class ViewGameBottomBlankBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -99,49 +99,49 @@ public final class ViewGameBottomBlankBinding implements a_2 {
     int id;
     missingId: {
       id = ViewId.btnOpt1;
-      TextView btnOpt1 = d_2.y(id, rootView);
+      TextView btnOpt1 = ViewBindings.findChildViewById(rootView, id);
       if (btnOpt1 == null) {
         break missingId;
       }
 
       id = ViewId.btnOpt2;
-      TextView btnOpt2 = d_2.y(id, rootView);
+      TextView btnOpt2 = ViewBindings.findChildViewById(rootView, id);
       if (btnOpt2 == null) {
         break missingId;
       }
 
       id = ViewId.controlBar;
-      GameControlBarView controlBar = d_2.y(id, rootView);
+      GameControlBarView controlBar = ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
       id = ViewId.flOpt1;
-      FrameLayout flOpt1 = d_2.y(id, rootView);
+      FrameLayout flOpt1 = ViewBindings.findChildViewById(rootView, id);
       if (flOpt1 == null) {
         break missingId;
       }
 
       id = ViewId.flOpt2;
-      FrameLayout flOpt2 = d_2.y(id, rootView);
+      FrameLayout flOpt2 = ViewBindings.findChildViewById(rootView, id);
       if (flOpt2 == null) {
         break missingId;
       }
 
       id = ViewId.flPropInline;
-      FrameLayout flPropInline = d_2.y(id, rootView);
+      FrameLayout flPropInline = ViewBindings.findChildViewById(rootView, id);
       if (flPropInline == null) {
         break missingId;
       }
 
       id = ViewId.llOptions;
-      LinearLayout llOptions = d_2.y(id, rootView);
+      LinearLayout llOptions = ViewBindings.findChildViewById(rootView, id);
       if (llOptions == null) {
         break missingId;
       }
 
       id = ViewId.propBar;
-      PropBarView propBar = d_2.y(id, rootView);
+      PropBarView propBar = ViewBindings.findChildViewById(rootView, id);
       if (propBar == null) {
         break missingId;
       }
@@ -149,7 +149,7 @@ public final class ViewGameBottomBlankBinding implements a_2 {
       // propBar and tipBar share the PropBarView type and differ only by ID, so swapped IDs in the
       // layout would still bind without error.
       id = ViewId.tipBar;
-      PropBarView tipBar = d_2.y(id, rootView);
+      PropBarView tipBar = ViewBindings.findChildViewById(rootView, id);
       if (tipBar == null) {
         break missingId;
       }

@@ -8,19 +8,19 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.game.play.prop.PropBarView;
 import com.evdator.english.applet.game.play.ui.GameControlBarView;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Bottom binding with only the control bar and prop bar. Both are required, and the root must be a
  * LinearLayout.
  */
-public final class ViewGameBottomCommonBinding implements a_2 {
+public final class ViewGameBottomCommonBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class ViewGameBottomCommonBinding implements a_2 {
     int id;
     missingId: {
       id = ViewId.controlBar;
-      GameControlBarView controlBar = d_2.y(id, rootView);
+      GameControlBarView controlBar = ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
       id = ViewId.propBar;
-      PropBarView propBar = d_2.y(id, rootView);
+      PropBarView propBar = ViewBindings.findChildViewById(rootView, id);
       if (propBar == null) {
         break missingId;
       }

@@ -9,17 +9,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is typed as a plain View because the layout is inflated straight into a caller-supplied
  * parent, and that parent then serves as the root.
  */
-public final class ViewGameControlBarBinding implements a_2 {
+public final class ViewGameControlBarBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -106,73 +106,73 @@ public final class ViewGameControlBarBinding implements a_2 {
       // The five column containers are checked before their icon and label views. If several are
       // missing, the first one in this order is reported.
       id = ViewId.colNext;
-      LinearLayout colNext = d_2.y(id, rootView);
+      LinearLayout colNext = ViewBindings.findChildViewById(rootView, id);
       if (colNext == null) {
         break missingId;
       }
 
       id = ViewId.colPlay;
-      LinearLayout colPlay = d_2.y(id, rootView);
+      LinearLayout colPlay = ViewBindings.findChildViewById(rootView, id);
       if (colPlay == null) {
         break missingId;
       }
 
       id = ViewId.colPrev;
-      LinearLayout colPrev = d_2.y(id, rootView);
+      LinearLayout colPrev = ViewBindings.findChildViewById(rootView, id);
       if (colPrev == null) {
         break missingId;
       }
 
       id = ViewId.colSpeed;
-      LinearLayout colSpeed = d_2.y(id, rootView);
+      LinearLayout colSpeed = ViewBindings.findChildViewById(rootView, id);
       if (colSpeed == null) {
         break missingId;
       }
 
       id = ViewId.colSubtitle;
-      LinearLayout colSubtitle = d_2.y(id, rootView);
+      LinearLayout colSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (colSubtitle == null) {
         break missingId;
       }
 
       id = ViewId.ivPlay;
-      ImageView ivPlay = d_2.y(id, rootView);
+      ImageView ivPlay = ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
 
       id = ViewId.ivSpeed;
-      ImageView ivSpeed = d_2.y(id, rootView);
+      ImageView ivSpeed = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeed == null) {
         break missingId;
       }
 
       id = ViewId.ivSubtitle;
-      ImageView ivSubtitle = d_2.y(id, rootView);
+      ImageView ivSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (ivSubtitle == null) {
         break missingId;
       }
 
       id = ViewId.tvPlay;
-      TextView tvPlay = d_2.y(id, rootView);
+      TextView tvPlay = ViewBindings.findChildViewById(rootView, id);
       if (tvPlay == null) {
         break missingId;
       }
 
       id = ViewId.tvSpeed;
-      TextView tvSpeed = d_2.y(id, rootView);
+      TextView tvSpeed = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeed == null) {
         break missingId;
       }
 
       id = ViewId.tvSubtitle;
-      TextView tvSubtitle = d_2.y(id, rootView);
+      TextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = ViewId.tvTipCount;
-      TextView tvTipCount = d_2.y(id, rootView);
+      TextView tvTipCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTipCount == null) {
         break missingId;
       }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself the banner, so getRoot() and correctBanner return the same object.
  */
-public final class ViewGameCorrectBannerBinding implements a_2 {
+public final class ViewGameCorrectBannerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -66,7 +66,7 @@ public final class ViewGameCorrectBannerBinding implements a_2 {
       // ClassCastException instead of the missing-view error.
       FrameLayout correctBanner = (FrameLayout) rootView;
       id = ViewId.tvCorrectVal;
-      TextView tvCorrectVal = d_2.y(id, rootView);
+      TextView tvCorrectVal = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectVal == null) {
         break missingId;
       }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the top blank layout: three rows and three text views, all required.
  */
-public final class ViewGameTopBlankBinding implements a_2 {
+public final class ViewGameTopBlankBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,37 +81,37 @@ public final class ViewGameTopBlankBinding implements a_2 {
     int id;
     missingId: {
       id = ViewId.llBookRow;
-      LinearLayout llBookRow = d_2.y(id, rootView);
+      LinearLayout llBookRow = ViewBindings.findChildViewById(rootView, id);
       if (llBookRow == null) {
         break missingId;
       }
 
       id = ViewId.llGradeRow;
-      LinearLayout llGradeRow = d_2.y(id, rootView);
+      LinearLayout llGradeRow = ViewBindings.findChildViewById(rootView, id);
       if (llGradeRow == null) {
         break missingId;
       }
 
       id = ViewId.llSeriesRow;
-      LinearLayout llSeriesRow = d_2.y(id, rootView);
+      LinearLayout llSeriesRow = ViewBindings.findChildViewById(rootView, id);
       if (llSeriesRow == null) {
         break missingId;
       }
 
       id = ViewId.tvBookAll;
-      TextView tvBookAll = d_2.y(id, rootView);
+      TextView tvBookAll = ViewBindings.findChildViewById(rootView, id);
       if (tvBookAll == null) {
         break missingId;
       }
 
       id = ViewId.tvEduStage;
-      TextView tvEduStage = d_2.y(id, rootView);
+      TextView tvEduStage = ViewBindings.findChildViewById(rootView, id);
       if (tvEduStage == null) {
         break missingId;
       }
 
       id = ViewId.tvGradeAll;
-      TextView tvGradeAll = d_2.y(id, rootView);
+      TextView tvGradeAll = ViewBindings.findChildViewById(rootView, id);
       if (tvGradeAll == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the top middle layout, with a FrameLayout root and four required children.
  */
-public final class ViewGameTopMidBinding implements a_2 {
+public final class ViewGameTopMidBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -73,19 +73,19 @@ public final class ViewGameTopMidBinding implements a_2 {
     int id;
     missingId: {
       id = ViewId.midShield;
-      LinearLayout midShield = d_2.y(id, rootView);
+      LinearLayout midShield = ViewBindings.findChildViewById(rootView, id);
       if (midShield == null) {
         break missingId;
       }
 
       id = ViewId.midStar;
-      LinearLayout midStar = d_2.y(id, rootView);
+      LinearLayout midStar = ViewBindings.findChildViewById(rootView, id);
       if (midStar == null) {
         break missingId;
       }
 
       id = ViewId.tvMidStar;
-      TextView tvMidStar = d_2.y(id, rootView);
+      TextView tvMidStar = ViewBindings.findChildViewById(rootView, id);
       if (tvMidStar == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class ViewGameTopMidBinding implements a_2 {
       // vMidFill is typed as View, so a view of any kind with this ID passes. Only its absence
       // fails.
       id = ViewId.vMidFill;
-      View vMidFill = d_2.y(id, rootView);
+      View vMidFill = ViewBindings.findChildViewById(rootView, id);
       if (vMidFill == null) {
         break missingId;
       }

@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import j0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the top segment layout: three award groups, each with a container, an image and a
  * text, plus a progress view.
  */
-public final class ViewGameTopSegmentBinding implements a_2 {
+public final class ViewGameTopSegmentBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -104,37 +104,37 @@ public final class ViewGameTopSegmentBinding implements a_2 {
       // The order is fixed: containers first, then images, then the progress view, then texts.
       // When several IDs are missing, the first one in this order is reported.
       id = ViewId.awardBox;
-      LinearLayout awardBox = d_2.y(id, rootView);
+      LinearLayout awardBox = ViewBindings.findChildViewById(rootView, id);
       if (awardBox == null) {
         break missingId;
       }
 
       id = ViewId.awardHeart;
-      LinearLayout awardHeart = d_2.y(id, rootView);
+      LinearLayout awardHeart = ViewBindings.findChildViewById(rootView, id);
       if (awardHeart == null) {
         break missingId;
       }
 
       id = ViewId.awardProp;
-      LinearLayout awardProp = d_2.y(id, rootView);
+      LinearLayout awardProp = ViewBindings.findChildViewById(rootView, id);
       if (awardProp == null) {
         break missingId;
       }
 
       id = ViewId.ivAwardBox;
-      ImageView ivAwardBox = d_2.y(id, rootView);
+      ImageView ivAwardBox = ViewBindings.findChildViewById(rootView, id);
       if (ivAwardBox == null) {
         break missingId;
       }
 
       id = ViewId.ivAwardHeart;
-      ImageView ivAwardHeart = d_2.y(id, rootView);
+      ImageView ivAwardHeart = ViewBindings.findChildViewById(rootView, id);
       if (ivAwardHeart == null) {
         break missingId;
       }
 
       id = ViewId.ivAwardProp;
-      ImageView ivAwardProp = d_2.y(id, rootView);
+      ImageView ivAwardProp = ViewBindings.findChildViewById(rootView, id);
       if (ivAwardProp == null) {
         break missingId;
       }
@@ -142,25 +142,25 @@ public final class ViewGameTopSegmentBinding implements a_2 {
       // ivSegProgress is typed as View, not ImageView, so any view kind with this ID passes the
       // check.
       id = ViewId.ivSegProgress;
-      View ivSegProgress = d_2.y(id, rootView);
+      View ivSegProgress = ViewBindings.findChildViewById(rootView, id);
       if (ivSegProgress == null) {
         break missingId;
       }
 
       id = ViewId.tvAwardBox;
-      TextView tvAwardBox = d_2.y(id, rootView);
+      TextView tvAwardBox = ViewBindings.findChildViewById(rootView, id);
       if (tvAwardBox == null) {
         break missingId;
       }
 
       id = ViewId.tvAwardHeart;
-      TextView tvAwardHeart = d_2.y(id, rootView);
+      TextView tvAwardHeart = ViewBindings.findChildViewById(rootView, id);
       if (tvAwardHeart == null) {
         break missingId;
       }
 
       id = ViewId.tvAwardProp;
-      TextView tvAwardProp = d_2.y(id, rootView);
+      TextView tvAwardProp = ViewBindings.findChildViewById(rootView, id);
       if (tvAwardProp == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of view_nav_bar. Every field is non-null once bind returns, because bind throws
@@ -72,19 +72,19 @@ public final class ViewNavBarBinding implements ViewBinding {
     // message below.
     missingId: {
       id = ViewId.btnBack;
-      ImageView btnBack = (ImageView) d_2.y(id, rootView);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = ViewId.tvFeedback;
-      TextView tvFeedback = (TextView) d_2.y(id, rootView);
+      TextView tvFeedback = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeedback == null) {
         break missingId;
       }
 
       id = ViewId.tvNavTitle;
-      TextView tvNavTitle = (TextView) d_2.y(id, rootView);
+      TextView tvNavTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNavTitle == null) {
         break missingId;
       }

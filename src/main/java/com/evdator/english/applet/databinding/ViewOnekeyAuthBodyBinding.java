@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of view_onekey_auth_body. All six children are required, and bind fails on the
@@ -87,37 +87,37 @@ public final class ViewOnekeyAuthBodyBinding implements ViewBinding {
     // earliest one in this list.
     missingId: {
       id = ViewId.btnClose;
-      ImageView btnClose = (ImageView) d_2.y(id, rootView);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = ViewId.btnSms;
-      TextView btnSms = (TextView) d_2.y(id, rootView);
+      TextView btnSms = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSms == null) {
         break missingId;
       }
 
       id = ViewId.logoBlock;
-      LinearLayout logoBlock = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout logoBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (logoBlock == null) {
         break missingId;
       }
 
       id = ViewId.sloganBlock;
-      LinearLayout sloganBlock = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout sloganBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sloganBlock == null) {
         break missingId;
       }
 
       id = ViewId.tvSlogan1;
-      TextView tvSlogan1 = (TextView) d_2.y(id, rootView);
+      TextView tvSlogan1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSlogan1 == null) {
         break missingId;
       }
 
       id = ViewId.tvSlogan2;
-      TextView tvSlogan2 = (TextView) d_2.y(id, rootView);
+      TextView tvSlogan2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSlogan2 == null) {
         break missingId;
       }

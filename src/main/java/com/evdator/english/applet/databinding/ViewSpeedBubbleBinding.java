@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the parent passed to inflate or bind, not a view created by the layout. That is why
@@ -134,103 +134,103 @@ public final class ViewSpeedBubbleBinding implements ViewBinding {
     // reports that ID.
     missingId: {
       id = ViewId.row050;
-      LinearLayout row050 = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout row050 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row050 == null) {
         break missingId;
       }
 
       id = ViewId.row075;
-      LinearLayout row075 = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout row075 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row075 == null) {
         break missingId;
       }
 
       id = ViewId.row100;
-      LinearLayout row100 = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout row100 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row100 == null) {
         break missingId;
       }
 
       id = ViewId.row125;
-      LinearLayout row125 = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout row125 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row125 == null) {
         break missingId;
       }
 
       id = ViewId.row150;
-      LinearLayout row150 = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout row150 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row150 == null) {
         break missingId;
       }
 
       id = ViewId.row200;
-      LinearLayout row200 = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout row200 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (row200 == null) {
         break missingId;
       }
 
       id = ViewId.tvRate050;
-      TextView tvRate050 = (TextView) d_2.y(id, rootView);
+      TextView tvRate050 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate050 == null) {
         break missingId;
       }
 
       id = ViewId.tvRate075;
-      TextView tvRate075 = (TextView) d_2.y(id, rootView);
+      TextView tvRate075 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate075 == null) {
         break missingId;
       }
 
       id = ViewId.tvRate100;
-      TextView tvRate100 = (TextView) d_2.y(id, rootView);
+      TextView tvRate100 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate100 == null) {
         break missingId;
       }
 
       id = ViewId.tvRate125;
-      TextView tvRate125 = (TextView) d_2.y(id, rootView);
+      TextView tvRate125 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate125 == null) {
         break missingId;
       }
 
       id = ViewId.tvRate150;
-      TextView tvRate150 = (TextView) d_2.y(id, rootView);
+      TextView tvRate150 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate150 == null) {
         break missingId;
       }
 
       id = ViewId.tvRate200;
-      TextView tvRate200 = (TextView) d_2.y(id, rootView);
+      TextView tvRate200 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRate200 == null) {
         break missingId;
       }
 
       id = ViewId.tvUse050;
-      TextView tvUse050 = (TextView) d_2.y(id, rootView);
+      TextView tvUse050 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUse050 == null) {
         break missingId;
       }
 
       id = ViewId.tvUse075;
-      TextView tvUse075 = (TextView) d_2.y(id, rootView);
+      TextView tvUse075 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUse075 == null) {
         break missingId;
       }
 
       id = ViewId.tvUse125;
-      TextView tvUse125 = (TextView) d_2.y(id, rootView);
+      TextView tvUse125 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUse125 == null) {
         break missingId;
       }
 
       id = ViewId.tvUse150;
-      TextView tvUse150 = (TextView) d_2.y(id, rootView);
+      TextView tvUse150 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUse150 == null) {
         break missingId;
       }
 
       id = ViewId.tvUse200;
-      TextView tvUse200 = (TextView) d_2.y(id, rootView);
+      TextView tvUse200 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUse200 == null) {
         break missingId;
       }

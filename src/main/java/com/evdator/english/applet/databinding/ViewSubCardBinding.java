@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of view_sub_card under a FrameLayout root. All seven children, including both
@@ -90,43 +90,43 @@ public final class ViewSubCardBinding implements ViewBinding {
     // found.
     missingId: {
       id = ViewId.flCardBody;
-      FrameLayout flCardBody = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flCardBody = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flCardBody == null) {
         break missingId;
       }
 
       id = ViewId.flRibbon;
-      FrameLayout flRibbon = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flRibbon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flRibbon == null) {
         break missingId;
       }
 
       id = ViewId.ivIcon;
-      ImageView ivIcon = (ImageView) d_2.y(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = ViewId.ivRibbon;
-      ImageView ivRibbon = (ImageView) d_2.y(id, rootView);
+      ImageView ivRibbon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRibbon == null) {
         break missingId;
       }
 
       id = ViewId.tvRibbon;
-      TextView tvRibbon = (TextView) d_2.y(id, rootView);
+      TextView tvRibbon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRibbon == null) {
         break missingId;
       }
 
       id = ViewId.tvTitle;
-      TextView tvTitle = (TextView) d_2.y(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = ViewId.tvVol;
-      TextView tvVol = (TextView) d_2.y(id, rootView);
+      TextView tvVol = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVol == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.game.play.subtitle.SubtitleStackView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the parent given to inflate or bind. Its one required child is subtitleStack.
@@ -54,7 +54,7 @@ public final class ViewSubtitleBlockBinding implements ViewBinding {
     missingId: {
       id = ViewId.subtitleStack;
       // Throws ClassCastException if the view found with this ID is not a SubtitleStackView.
-      SubtitleStackView subtitleStack = (SubtitleStackView) d_2.y(id, rootView);
+      SubtitleStackView subtitleStack = (SubtitleStackView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleStack == null) {
         break missingId;
       }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the parent view passed in, not a view made by the layout, so getRoot returns View.
@@ -96,55 +96,55 @@ public final class ViewSubtitleBubbleBinding implements ViewBinding {
     // named in the exception.
     missingId: {
       id = ViewId.rowBi;
-      LinearLayout rowBi = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout rowBi = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowBi == null) {
         break missingId;
       }
 
       id = ViewId.rowEn;
-      LinearLayout rowEn = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout rowEn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowEn == null) {
         break missingId;
       }
 
       id = ViewId.rowScaleDown;
-      LinearLayout rowScaleDown = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout rowScaleDown = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowScaleDown == null) {
         break missingId;
       }
 
       id = ViewId.rowScaleUp;
-      LinearLayout rowScaleUp = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout rowScaleUp = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowScaleUp == null) {
         break missingId;
       }
 
       id = ViewId.tvModeBi;
-      TextView tvModeBi = (TextView) d_2.y(id, rootView);
+      TextView tvModeBi = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModeBi == null) {
         break missingId;
       }
 
       id = ViewId.tvModeEn;
-      TextView tvModeEn = (TextView) d_2.y(id, rootView);
+      TextView tvModeEn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModeEn == null) {
         break missingId;
       }
 
       id = ViewId.tvScaleDown;
-      TextView tvScaleDown = (TextView) d_2.y(id, rootView);
+      TextView tvScaleDown = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScaleDown == null) {
         break missingId;
       }
 
       id = ViewId.tvScaleUp;
-      TextView tvScaleUp = (TextView) d_2.y(id, rootView);
+      TextView tvScaleUp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvScaleUp == null) {
         break missingId;
       }
 
       id = ViewId.tvUseBi;
-      TextView tvUseBi = (TextView) d_2.y(id, rootView);
+      TextView tvUseBi = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUseBi == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 import com.evdator.english.applet.game.play.subtitle.SubtitleView;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the parent given to inflate or bind. Six children are required, including the custom
@@ -79,32 +79,32 @@ public final class ViewSubtitleStackBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewId.flCard;
-      FrameLayout flCard = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flCard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flCard == null) {
         break missingId;
       }
 
       id = ViewId.flHistory;
-      FrameLayout flHistory = (FrameLayout) d_2.y(id, rootView);
+      FrameLayout flHistory = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flHistory == null) {
         break missingId;
       }
 
       id = ViewId.llHistory;
-      LinearLayout llHistory = (LinearLayout) d_2.y(id, rootView);
+      LinearLayout llHistory = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHistory == null) {
         break missingId;
       }
 
       id = ViewId.subtitleView;
       // Throws ClassCastException if the view with this ID is not a SubtitleView.
-      SubtitleView subtitleView = (SubtitleView) d_2.y(id, rootView);
+      SubtitleView subtitleView = (SubtitleView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = ViewId.svHistory;
-      ScrollView svHistory = (ScrollView) d_2.y(id, rootView);
+      ScrollView svHistory = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svHistory == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class ViewSubtitleStackBinding implements ViewBinding {
       id = ViewId.vHistoryMask;
       // There is no cast here: vHistoryMask is typed as plain View, so a view of any type with
       // this ID is accepted.
-      View vHistoryMask = d_2.y(id, rootView);
+      View vHistoryMask = ViewBindings.findChildViewById(rootView, id);
       if (vHistoryMask == null) {
         break missingId;
       }

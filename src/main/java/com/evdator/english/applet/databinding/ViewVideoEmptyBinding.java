@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the empty-video layout; every view field is non-null once built, since bind()
  * throws instead of returning a partial binding.
  */
-public final class ViewVideoEmptyBinding implements LayoutBinding {
+public final class ViewVideoEmptyBinding implements ViewBinding {
     private final View rootView;
     public final FrameLayout flCover;
     public final ImageView ivCover;
@@ -45,22 +45,22 @@ public final class ViewVideoEmptyBinding implements LayoutBinding {
         // i always holds the last ID tried, so the exception below names the first view that came
         // back null.
         int i = ViewId.flCover;
-        FrameLayout frameLayout = (FrameLayout) d_2.y(i, view);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             i = ViewId.ivCover;
-            ImageView imageView = (ImageView) d_2.y(i, view);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = ViewId.llBlankEmpty;
-                LinearLayout linearLayout = (LinearLayout) d_2.y(i, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
                     i = ViewId.tvCoverTitle;
-                    TextView textView = (TextView) d_2.y(i, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView != null) {
                         i = ViewId.tvEmptyMsg;
-                        TextView textView2 = (TextView) d_2.y(i, view);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView2 != null) {
                             i = ViewId.tvMore;
-                            TextView textView3 = (TextView) d_2.y(i, view);
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView3 != null) {
                                 return new ViewVideoEmptyBinding(view, frameLayout, imageView, linearLayout, textView, textView2, textView3);
                             }

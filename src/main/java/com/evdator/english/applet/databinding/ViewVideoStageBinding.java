@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.media3.ui.PlayerView;
 
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 import com.tortator.applet.LayoutId;
 import com.tortator.applet.ViewId;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the video stage layout; all four views must be present or bind() throws.
  */
-public final class ViewVideoStageBinding implements LayoutBinding {
+public final class ViewVideoStageBinding implements ViewBinding {
     public final ImageView btnPlay;
     public final TextView btnReport;
     public final ImageView ivPoster;
@@ -38,16 +38,16 @@ public final class ViewVideoStageBinding implements LayoutBinding {
      */
     public static ViewVideoStageBinding bind(View view) {
         int i = ViewId.btnPlay;
-        ImageView imageView = (ImageView) d_2.y(i, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = ViewId.btnReport;
-            TextView textView = (TextView) d_2.y(i, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = ViewId.ivPoster;
-                ImageView imageView2 = (ImageView) d_2.y(i, view);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                 if (imageView2 != null) {
                     i = ViewId.playerView;
-                    PlayerView playerView = (PlayerView) d_2.y(i, view);
+                    PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(view, i);
                     if (playerView != null) {
                         return new ViewVideoStageBinding(view, imageView, textView, imageView2, playerView);
                     }

@@ -19,20 +19,20 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                FeedbackActivity.onAddButtonClick(this.activity, view);
+                this.activity.launchPicker();
                 break;
             case 1:
-                FeedbackActivity.selectAnimationType(this.activity, view);
+                this.activity.selectType("animation");
                 break;
             case 2:
-                FeedbackActivity.selectFunctionType(this.activity, view);
+                this.activity.selectType("function");
                 break;
             case 3:
-                FeedbackActivity.selectSuggestionType(this.activity, view);
+                this.activity.selectType("suggestion");
                 break;
             // Any id other than 0 to 3, including negatives, submits the feedback.
             default:
-                FeedbackActivity.onSubmitClick(this.activity, view);
+                this.activity.submitData();
                 break;
         }
     }

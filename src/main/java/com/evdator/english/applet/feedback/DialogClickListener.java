@@ -3,7 +3,6 @@ package com.evdator.english.applet.feedback;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evdator.english.applet.subindex.SubIndexActivity;
 
 /**
  * The id picks the handler; only id 0 goes to FeedbackActivity.
@@ -21,12 +20,12 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                FeedbackActivity.closePreviewDialog(this.dialog, view);
+                this.dialog.dismiss();
                 break;
             // Any other id hands the click to SubIndexActivity, so this listener is not tied to
             // the feedback screen.
             default:
-                SubIndexActivity.onDialogDismissClick(this.dialog, view);
+                this.dialog.dismiss();
                 break;
         }
     }

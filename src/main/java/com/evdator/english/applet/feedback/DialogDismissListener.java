@@ -22,10 +22,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         // dismissed, not when the listener is built.
         switch (this.id) {
             case 0:
-                FeedbackActivity.onPreviewDismissed((MediaPreviewAdapter) this.target, dialogInterface);
+                ((MediaPreviewAdapter) this.target).releasePlayer();
                 break;
             default:
-                VideoModalDialog.pausePlayer((VideoModalDialog) this.target);
+                ((VideoModalDialog) this.target).release();
                 break;
         }
     }

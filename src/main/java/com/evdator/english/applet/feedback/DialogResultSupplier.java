@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Shared callback for the preview dialog; id picks which FeedbackActivity handler runs.
  */
-public final class DialogResultSupplier implements callbacks.ClickCallback {
+public final class DialogResultSupplier implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int id;
     public final Dialog dialog;
 
@@ -14,14 +14,16 @@ public final class DialogResultSupplier implements callbacks.ClickCallback {
         this.dialog = dialog;
     }
 
-    @Override // callbacks.ClickCallback
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final kotlin.Unit invoke() {
         switch (this.id) {
             case 0:
-                return FeedbackActivity.dismissPreviewFromCallback(this.dialog);
+                this.dialog.dismiss();
+                return kotlin.Unit.INSTANCE;
             // Every id except 0 lands here.
             default:
-                return FeedbackActivity.dismissPreviewDialog(this.dialog);
+                this.dialog.dismiss();
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.tortator.applet.R
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.core.NavBar
 import com.evdator.english.applet.core.OssUploader
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.UniToastHelper
@@ -32,7 +33,7 @@ import com.evdator.english.applet.databinding.ActivityFeedbackBinding
 import com.evdator.english.applet.databinding.DialogFeedbackTipBinding
 import com.evdator.english.applet.databinding.DialogMediaPreviewBinding
 import com.evdator.english.applet.databinding.ItemFeedbackMediaBinding
-import com.evdator.english.applet.login.LoginRedirect
+import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.net.RequestClient
 import com.evdator.english.applet.net.Tracker
 import com.google.android.flexbox.FlexboxLayout
@@ -83,7 +84,7 @@ class FeedbackActivity : BaseActivity() {
         // Checked after super.onCreate. When logged out, the method returns before binding is set,
         // so nothing that reads binding may run on that path.
         if (!LoginStorage.isLoggedIn()) {
-            LoginRedirect.startLogin(this, FeedbackActivity::class.java)
+            LoginActivity.startLogin(this, FeedbackActivity::class.java)
             return
         }
         binding = ActivityFeedbackBinding.inflate(layoutInflater)
@@ -107,7 +108,7 @@ class FeedbackActivity : BaseActivity() {
 
         setupImmersive()
         renderState()
-        com.bumptech.glide.c_2.R(this, binding.navBar, false, false, getString(R.string.fb_title), null, 18)
+        NavBar.setup(this, binding.navBar, title = getString(R.string.fb_title))
 
         binding.itemAnimation.setOnClickListener { selectType("animation") }
         binding.itemFunction.setOnClickListener { selectType("function") }
@@ -121,7 +122,7 @@ class FeedbackActivity : BaseActivity() {
             val sb = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
 
-            com.bumptech.glide.c_2.d(binding.navBar, sb.top)
+            NavBar.applyTopInset(binding.navBar, sb.top)
 
             // The keyboard inset wins over the navigation bar while it is open.
             bottomInset = maxOf(ime.bottom, sb.bottom)
@@ -170,7 +171,7 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    private fun selectType(t: String) {
+    fun selectType(t: String) {
         type = t
         renderState()
     }
@@ -214,7 +215,7 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    private fun addTag(tag: String) {
+    fun addTag(tag: String) {
         val cur = binding.etInput.text.toString()
         // trim drops the leading newline on empty input, so "" becomes "题目：" and "abc" becomes
         // "abc\n题目：".
@@ -291,7 +292,7 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    private fun launchPicker() {
+    fun launchPicker() {
         if (media.size >= MAX_COUNT) {
             UniToastHelper.show(this, getString(R.string.fb_media_max))
             return
@@ -300,7 +301,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     /** 选完：校验类型、数量与大小，复制到缓存后加入 [media]。 */
-    private fun onPicked(uris: List<Uri>) {
+    fun onPicked(uris: List<Uri>) {
         // An empty list means the picker was cancelled.
         if (uris.isEmpty()) return
         lifecycleScope.launch {
@@ -430,7 +431,7 @@ class FeedbackActivity : BaseActivity() {
 
     // ── 提交：先逐个 OSS 上传，再调反馈接口 ──
 
-    private fun submitData() {
+    fun submitData() {
         val content = binding.etInput.text.toString()
         if (content.isEmpty()) {
             UniToastHelper.show(this, "请输入反馈内容")
@@ -487,9 +488,9 @@ class FeedbackActivity : BaseActivity() {
                     addProperty("type", type)
                 }
                 RequestClient.request(
-                    ctx = this@FeedbackActivity,
+                    this@FeedbackActivity,
                 ) {
-                    it.userFeedback(params)
+                    userFeedback(params)
                 }
                 Tracker.trackClick("意见反馈-提交成功")
                 LoadingDialog.dismiss()
@@ -534,7 +535,7 @@ class FeedbackActivity : BaseActivity() {
         if (startIndex !in media.indices) return
         // A snapshot; later changes to media do not reach an open preview.
         val items = media.map { m ->
-            MediaPreviewItem(source = m.remoteUrl ?: m.localFile, isVideo = m.isVideo, localFile = m.localFile)
+            MediaPreviewItem(m.remoteUrl ?: m.localFile, m.isVideo, m.localFile)
         }
         val pb = DialogMediaPreviewBinding.inflate(layoutInflater)
         val dialog = Dialog(this).apply {
@@ -556,26 +557,26 @@ class FeedbackActivity : BaseActivity() {
         pb.vpPreview.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateCounter(pb, items, position)
-                adapter.pauseOthers(position)
+                adapter.releasePlayer()
             }
         })
         pb.ivClose.setOnClickListener { dialog.dismiss() }
         // Resources are released on every dismiss path: tap, close button or drag.
-        dialog.setOnDismissListener { adapter.releaseAll() }
+        dialog.setOnDismissListener { adapter.releasePlayer() }
 
         // 拖动关闭：图片放大时不接管拖动；拖动过程中计数器与关闭按钮淡出。
         pb.rootPreview.apply {
-            setDragTarget(pb.vpPreview)
-            setCanDrag {
+            dragTarget = pb.vpPreview
+            canDrag = {
                 val current = pb.vpPreview.currentItem
                 val item = items.getOrNull(current)
                 // Videos can always be drag-dismissed. Images can only when they are not zoomed,
                 // and a missing zoom view counts as not zoomed.
                 if (item != null && item.isVideo) true
-                else adapter.zoomViewAt(current)?.isZoomed() != true
+                else adapter.getZoomView(current)?.isZoomed() != true
             }
-            setOnDismiss { dialog.dismiss() }
-            setOnDragProgress { progress ->
+            onDismiss = { dialog.dismiss() }
+            onDragProgress = { progress ->
                 val a = 1f - progress
                 pb.tvCounter.alpha = a
                 pb.ivClose.alpha = a

@@ -6,9 +6,9 @@ import java.io.File
 class FeedbackMedia(
     val id: String,
     val isVideo: Boolean,
-    val ext: String,
+    val extension: String,
     val sizeBytes: Long,
     val localFile: File?,
     var remoteUrl: String?,  // set once the file is uploaded
-    val deletable: Boolean,
+    val isDeletable: Boolean,
 )

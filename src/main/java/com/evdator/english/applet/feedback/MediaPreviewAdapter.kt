@@ -18,7 +18,7 @@ import com.evdator.english.applet.widget.ZoomImageView
  */
 class MediaPreviewAdapter(
     private val activity: FeedbackActivity,
-    private val items: ArrayList<MediaPreviewItem>,
+    private val items: List<MediaPreviewItem>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var onTapPage: (() -> Unit)? = null
@@ -26,7 +26,7 @@ class MediaPreviewAdapter(
     private val zoomViews = SparseArray<ZoomImageView>()
     private var playingVH: MediaPreviewViewHolder? = null   // page the player is attached to
 
-    private fun startVideo(
+    fun startVideo(
         holder: MediaPreviewViewHolder,
         item: MediaPreviewItem,
     ) {
@@ -48,7 +48,7 @@ class MediaPreviewAdapter(
         player.playWhenReady = true
     }
 
-    private fun fireTap() = onTapPage?.invoke()
+    fun fireTap() = onTapPage?.invoke()
 
     /**
      * Null for a position that is not bound or whose page has been recycled.
@@ -84,7 +84,7 @@ class MediaPreviewAdapter(
         viewType: Int,
     ): RecyclerView.ViewHolder {
         val binding = ItemMediaPreviewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return MediaPreviewViewHolder(binding)
+        return MediaPreviewViewHolder(this, binding)
     }
 
     /** Stops the player and hides its view. */

@@ -15,7 +15,7 @@ public final class MediaPreviewViewHolder extends RecyclerView.ViewHolder {
     private final ItemMediaPreviewBinding binding;
 
     public MediaPreviewViewHolder(MediaPreviewAdapter mediaPreviewAdapter, ItemMediaPreviewBinding itemMediaPreviewBinding) {
-        super(itemMediaPreviewBinding.getRootLayout());
+        super(itemMediaPreviewBinding.getRoot());
         this.adapter = mediaPreviewAdapter;
         this.binding = itemMediaPreviewBinding;
     }

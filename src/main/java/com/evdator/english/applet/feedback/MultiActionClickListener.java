@@ -27,13 +27,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 // Ids 0 and 2 ignore the clicked view.
-                MediaPreviewAdapter.startVideo((MediaPreviewAdapter) this.target, (MediaPreviewViewHolder) this.first, (MediaPreviewItem) this.second);
+                ((MediaPreviewAdapter) this.target).startVideo((MediaPreviewViewHolder) this.first, (MediaPreviewItem) this.second);
                 break;
             case 1:
-                BookIndexActivity.onSeriesClick((BookIndexActivity) this.target, (com.google.gson.j) this.first, (com.google.gson.j) this.second, v2);
+                BookIndexActivity.onSeriesClick((BookIndexActivity) this.target, (com.google.gson.JsonObject) this.first, (com.google.gson.JsonObject) this.second, v2);
                 break;
             case 2:
-                WordPreviewDialog.revealAnswerFree((WordPreviewDialog) this.target, (String) this.first, (callbacks.ClickCallback) this.second);
+                WordPreviewDialog.revealAnswerFree((WordPreviewDialog) this.target, (String) this.first, (kotlin.jvm.functions.Function0<kotlin.Unit>) this.second);
                 break;
             // Any id from 3 up, or below 0, is treated as a search tag click with two Strings.
             default:

@@ -5,12 +5,12 @@ import com.evdator.english.applet.databinding.DialogMediaPreviewBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.PageCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Keeps the page counter in step with the pager and stops playback when the page changes.
  */
-public final class PreviewPageChangeListener extends PageCallback {
+public final class PreviewPageChangeListener extends ViewPager2.OnPageChangeCallback {
     final MediaPreviewAdapter adapter;
     final DialogMediaPreviewBinding binding;
     /**
@@ -24,9 +24,9 @@ public final class PreviewPageChangeListener extends PageCallback {
         this.pages = arrayList;
     }
 
-    @Override // pager.PageCallback
-    public final void onPageChanged(int i) {
-        FeedbackActivity.openPreview$setCounter(this.binding, this.pages, i);
+    @Override // ViewPager2.OnPageChangeCallback
+    public final void onPageSelected(int i) {
+        this.binding.tvCounter.setText((i + 1) + " / " + this.pages.size());
         // Called on every page change, so a video started on the previous page does not keep
         // playing.
         this.adapter.releasePlayer();

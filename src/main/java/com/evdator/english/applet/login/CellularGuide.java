@@ -10,6 +10,9 @@ public final class CellularGuide {
     private static final String SETTINGS_PACKAGE = "com.android.settings";
     private static final String TAG = "CellularGuide";
 
+    /** What the user chose in the cellular guide dialog. */
+    public enum Action { WENT_TO_SETTINGS, USE_SMS }
+
     /**
      * Every guide event logs the same fixed message and from=CellularGuide, along with the event
      * and variant passed in.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class CellularGuideCancelListener(private val source: String, private val handled: Ref.BooleanRef, private val callback: GuideActionCallback) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface) {
-        CellularGuideAnalytics.logGuideEvent("改短信", source)
+        CellularGuide.logGuideEvent("改短信", source)
         val action = CellularGuide.Action.USE_SMS
         if (!handled.element) { handled.element = true; callback(action) }
     }

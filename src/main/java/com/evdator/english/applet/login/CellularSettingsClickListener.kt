@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 // 引导弹窗“去设置”：依次尝试拉起系统设置页，全部拉不起则改走短信
 internal class CellularSettingsClickListener(private val source: String, private val activity: Activity, private val airplaneMode: Boolean, private val handled: Ref.BooleanRef, private val callback: GuideActionCallback) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        CellularGuideAnalytics.logGuideEvent("去设置", source)
+        CellularGuide.logGuideEvent("去设置", source)
         // Candidates run from the most specific settings page to the generic one. Airplane mode
         // opens its own page first; otherwise the data roaming page is tried first.
         val candidates = if (airplaneMode) listOf("android.settings.AIRPLANE_MODE_SETTINGS", "android.settings.WIRELESS_SETTINGS", "android.settings.SETTINGS") else listOf("android.settings.DATA_ROAMING_SETTINGS", "android.settings.WIRELESS_SETTINGS", "android.settings.SETTINGS")

@@ -21,7 +21,7 @@ internal class EnvBlockHandler(private val activity: LoginActivity) : LoginListe
         activity.showSmsForm()
     }
 
-    override fun onEnvBlock(block: OneKeyLogin.EnvBlock, logReason: String) {
+    override fun onEnvBlock(block: OneKeyLoginManager.EnvBlock, logReason: String) {
         activity.clearRetryFallback()
         activity.binding.tvOneKey.visibility = View.VISIBLE
         // Without telephony no guide can help, so go straight to SMS.
@@ -45,17 +45,17 @@ internal class EnvBlockHandler(private val activity: LoginActivity) : LoginListe
         val handled = Ref.BooleanRef()
         // Airplane mode is checked only for NO_CELLULAR. A missing setting reads as 0, meaning
         // off.
-        val airplane = block == OneKeyLogin.EnvBlock.NO_CELLULAR &&
+        val airplane = block == OneKeyLoginManager.EnvBlock.NO_CELLULAR &&
             Settings.Global.getInt(activity.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0
         val source = when {
-            block == OneKeyLogin.EnvBlock.NO_SIM -> "no_sim"
+            block == OneKeyLoginManager.EnvBlock.NO_SIM -> "no_sim"
             airplane -> "airplane"
             else -> "data_off"
         }
-        CellularGuideAnalytics.logGuideEvent("曝光", source)
+        CellularGuide.logGuideEvent("曝光", source)
         val b = AlertDialog.Builder(activity)
         // No SIM gets only a confirm button, with no settings shortcut.
-        if (block == OneKeyLogin.EnvBlock.NO_SIM) {
+        if (block == OneKeyLoginManager.EnvBlock.NO_SIM) {
             b.setTitle(R.string.cellular_guide_no_sim_title).setMessage(R.string.cellular_guide_no_sim_msg)
                 .setPositiveButton(R.string.cellular_guide_ok, CellularGuideButtonListener(source, handled, onConfirm, 0))
         } else {

@@ -89,6 +89,11 @@ class LoginActivity : BaseActivity() {
 
         // 4-6 位数字验证码正则
         val CODE_REGEX = Regex("^\\d{4,6}$")
+
+        /** 打开登录页（清栈）；登录成功后回到 redirect 指定的页面，见 LoginRedirect.kt。 */
+        @JvmStatic
+        fun startLogin(activity: android.app.Activity, redirect: Class<*>?) =
+            com.evdator.english.applet.login.startLogin(activity, redirect)
     }
 
     private var protocolModalFrom = ""
@@ -191,7 +196,7 @@ class LoginActivity : BaseActivity() {
                     addProperty("mobile", mobile)
                     addProperty("code", code)
                 }
-                val result = RequestClient.request(this@LoginActivity) { api -> api.smsLogin(param) }
+                val result = RequestClient.request(this@LoginActivity) { smsLogin(param) }
                 val data = (result as? JsonObject)?.asJsonObject
                 onLoginSuccess(data, trackDesc = "无缓存打开", mobile = mobile)
             } catch (biz: RequestClient.BizException) {
@@ -214,7 +219,7 @@ class LoginActivity : BaseActivity() {
                     addProperty("token", token)
                     addProperty("carrier", carrier)
                 }
-                val result = RequestClient.request(this@LoginActivity) { api -> api.oneclickLogin(param) }
+                val result = RequestClient.request(this@LoginActivity) { oneclickLogin(param) }
                 val data = (result as? JsonObject)?.asJsonObject
                 oneKey?.hideLoading()
                 val ok = onLoginSuccess(data, trackDesc = "无缓存打开（一键登录）", mobile = null)
@@ -454,7 +459,7 @@ class LoginActivity : BaseActivity() {
 
         lifecycleScope.launch {
             try {
-                RequestClient.request(this@LoginActivity) { api -> api.sendSmsCode(mobile) }
+                RequestClient.request(this@LoginActivity) { sendSmsCode(mobile) }
                 UniToastHelper.show(this@LoginActivity, "发送成功")
                 timeDown()
             } catch (e: Exception) {
@@ -503,7 +508,7 @@ class LoginActivity : BaseActivity() {
             SlsLogger.enqueueLog(mapOf("message" to "lock"), "WARN")
             return false
         }
-        LoginStorage.saveLoginInfo(obj)
+        LoginStorage.saveLoginInfo(obj!!)
         Tracker.track("打开APP", trackDesc)
         if (mobile == "13000000000") LoginStorage.putString("MAESTRO_E2E_AUTO", "0")
         UniToastHelper.show(this, "登录成功", 1500L, UniToast.Icon.SUCCESS)

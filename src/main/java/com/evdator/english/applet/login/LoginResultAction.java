@@ -1,27 +1,27 @@
 package com.evdator.english.applet.login;
 
-public final class LoginResultAction implements L1.a_2 {
+public final class LoginResultAction implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
-    public final OneKeyLogin owner;
+    public final OneKeyLoginManager owner;
     public final String message;
 
-    public LoginResultAction(OneKeyLogin oneKeyLogin, String message, int index) {
+    public LoginResultAction(OneKeyLoginManager oneKeyLogin, String message, int index) {
         this.index = index;
         this.owner = oneKeyLogin;
         this.message = message;
     }
 
-    @Override // L1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         // Index 0 reports success with the token; any other index reports failure with the
         // message. LoginTokenListener passes only 0 or 1.
         switch (this.index) {
             case 0:
-                OneKeyLogin.handleResult(this.owner, true, this.message);
-                return A1.d_2.a;
+                OneKeyLoginManager.handleResult(this.owner, true, this.message);
+                return kotlin.Unit.INSTANCE;
             default:
-                OneKeyLogin.handleResult(this.owner, false, this.message);
-                return A1.d_2.a;
+                OneKeyLoginManager.handleResult(this.owner, false, this.message);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,21 +7,21 @@ import com.mobile.auth.gatewayauth.TokenResultListener;
  * index 0 for success and 1 for failure.
  */
 public final class LoginTokenListener implements TokenResultListener {
-    final OneKeyLogin manager;
+    final OneKeyLoginManager manager;
 
-    public LoginTokenListener(OneKeyLogin oneKeyLogin) {
+    public LoginTokenListener(OneKeyLoginManager oneKeyLogin) {
         this.manager = oneKeyLogin;
     }
 
     @Override // com.mobile.auth.gatewayauth.TokenResultListener
     public final void onTokenFailed(String msg) {
-        OneKeyLogin oneKeyLogin = this.manager;
-        OneKeyLogin.postOnUi(oneKeyLogin, new LoginResultAction(oneKeyLogin, msg, 1));
+        OneKeyLoginManager oneKeyLogin = this.manager;
+        OneKeyLoginManager.postOnUi(oneKeyLogin, new LoginResultAction(oneKeyLogin, msg, 1));
     }
 
     @Override // com.mobile.auth.gatewayauth.TokenResultListener
     public final void onTokenSuccess(String token) {
-        OneKeyLogin oneKeyLogin = this.manager;
-        OneKeyLogin.postOnUi(oneKeyLogin, new LoginResultAction(oneKeyLogin, token, 0));
+        OneKeyLoginManager oneKeyLogin = this.manager;
+        OneKeyLoginManager.postOnUi(oneKeyLogin, new LoginResultAction(oneKeyLogin, token, 0));
     }
 }

@@ -4,11 +4,11 @@ import com.tortator.applet.MainActivity;
 
 import android.content.Intent;
 
-public final class OneKeyLoginAction implements L1.a_2 {
+public final class OneKeyLoginAction implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
-    public final OneKeyLogin owner;
+    public final OneKeyLoginManager owner;
 
-    public OneKeyLoginAction(OneKeyLogin oneKeyLogin, int index) {
+    public OneKeyLoginAction(OneKeyLoginManager oneKeyLogin, int index) {
         this.index = index;
         this.owner = oneKeyLogin;
     }
@@ -17,29 +17,29 @@ public final class OneKeyLoginAction implements L1.a_2 {
      * Always uses index 2, which relaunches the auth page. PreLoginListener posts it when
      * pre-login succeeds.
      */
-    public OneKeyLoginAction(String vendor, OneKeyLogin oneKeyLogin) {
+    public OneKeyLoginAction(String vendor, OneKeyLoginManager oneKeyLogin) {
         this.index = 2;
         this.owner = oneKeyLogin;
     }
 
-    @Override // L1.a_2
-    public final Object a() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         switch (this.index) {
             case 0:
-                ((OneKeyLoginCallback) OneKeyLogin.getCallback(this.owner)).this$0.showSmsForm();
-                return A1.d_2.a;
+                OneKeyLoginManager.getActivity(this.owner).showSmsForm();
+                return kotlin.Unit.INSTANCE;
             case 1:
-                OneKeyLoginCallback oneKeyLoginCallback = (OneKeyLoginCallback) OneKeyLogin.getCallback(this.owner);
-                Intent intent = new Intent(oneKeyLoginCallback.this$0, MainActivity.class);
+                LoginActivity activity = OneKeyLoginManager.getActivity(this.owner);
+                Intent intent = new Intent(activity, MainActivity.class);
                 // CLEAR_TASK together with NEW_TASK empties the existing task, so Back cannot
                 // return here. The login activity is finished as well.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                oneKeyLoginCallback.this$0.startActivity(intent);
-                oneKeyLoginCallback.this$0.finish();
-                return A1.d_2.a;
+                activity.startActivity(intent);
+                activity.finish();
+                return kotlin.Unit.INSTANCE;
             default:
                 this.owner.launchAuthPage();
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -18,13 +18,13 @@ import kotlin.Pair;
 public final class OneKeyLoginAlignListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final View root;
     final View btnClose;
-    final OneKeyLogin manager;
+    final OneKeyLoginManager manager;
     final float density;
     final View logoBlock;
     final View sloganBlock;
     final View btnSms;
 
-    public OneKeyLoginAlignListener(View root, View btnClose, OneKeyLogin oneKeyLogin, float density, View logoBlock, View sloganBlock, View btnSms) {
+    public OneKeyLoginAlignListener(View root, View btnClose, OneKeyLoginManager oneKeyLogin, float density, View logoBlock, View sloganBlock, View btnSms) {
         this.root = root;
         this.btnClose = btnClose;
         this.manager = oneKeyLogin;
@@ -49,7 +49,7 @@ public final class OneKeyLoginAlignListener implements ViewTreeObserver.OnGlobal
         }
         View view = this.btnClose;
         if (view != null && statusBarHeight > 0) {
-            OneKeyLogin.setTopMargin(this.manager, view, statusBarHeight);
+            OneKeyLoginManager.setTopMargin(this.manager, view, statusBarHeight);
         }
         // The SDK views are not children of this overlay. They are found from the window's root
         // view, with IDs resolved by name at runtime.
@@ -83,8 +83,8 @@ public final class OneKeyLoginAlignListener implements ViewTreeObserver.OnGlobal
         float f = this.density;
         // Converts dp to px with rounding. At density 3, 140 dp is 420 px, which puts the logo 420
         // px above the number view; the margin can go negative.
-        OneKeyLogin.setTopMargin(this.manager, this.logoBlock, numberTop - ((int) ((140 * f) + 0.5f)));
-        OneKeyLogin.setTopMargin(this.manager, this.sloganBlock, ((int) ((46 * this.density) + 0.5f)) + numberTop);
-        OneKeyLogin.setTopMargin(this.manager, this.btnSms, ((int) ((60 * this.density) + 0.5f)) + loginTop);
+        OneKeyLoginManager.setTopMargin(this.manager, this.logoBlock, numberTop - ((int) ((140 * f) + 0.5f)));
+        OneKeyLoginManager.setTopMargin(this.manager, this.sloganBlock, ((int) ((46 * this.density) + 0.5f)) + numberTop);
+        OneKeyLoginManager.setTopMargin(this.manager, this.btnSms, ((int) ((60 * this.density) + 0.5f)) + loginTop);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class OneKeyLoginClickListener implements View.OnClickListener {
     public final int index;
-    public final OneKeyLogin owner;
+    public final OneKeyLoginManager owner;
 
-    public OneKeyLoginClickListener(OneKeyLogin oneKeyLogin, int index) {
+    public OneKeyLoginClickListener(OneKeyLoginManager oneKeyLogin, int index) {
         this.index = index;
         this.owner = oneKeyLogin;
     }
@@ -17,15 +17,15 @@ public final class OneKeyLoginClickListener implements View.OnClickListener {
         // follow-up. Only the posted index differs.
         switch (this.index) {
             case 0:
-                OneKeyLogin.setPhase(this.owner, OneKeyLogin$Phase.IDLE);
-                OneKeyLogin.getAuthHelper(this.owner).quitLoginPage();
+                OneKeyLoginManager.setPhase(this.owner, OneKeyLoginManager.Phase.IDLE);
+                OneKeyLoginManager.getAuthHelper(this.owner).quitLoginPage();
                 // Posted action 0 shows the SMS form, and action 1 opens MainActivity.
-                OneKeyLogin.postOnUi(this.owner, new OneKeyLoginAction(this.owner, 0));
+                OneKeyLoginManager.postOnUi(this.owner, new OneKeyLoginAction(this.owner, 0));
                 return;
             default:
-                OneKeyLogin.setPhase(this.owner, OneKeyLogin$Phase.IDLE);
-                OneKeyLogin.getAuthHelper(this.owner).quitLoginPage();
-                OneKeyLogin.postOnUi(this.owner, new OneKeyLoginAction(this.owner, 1));
+                OneKeyLoginManager.setPhase(this.owner, OneKeyLoginManager.Phase.IDLE);
+                OneKeyLoginManager.getAuthHelper(this.owner).quitLoginPage();
+                OneKeyLoginManager.postOnUi(this.owner, new OneKeyLoginAction(this.owner, 1));
                 return;
         }
     }

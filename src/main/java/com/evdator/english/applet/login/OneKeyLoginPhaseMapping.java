@@ -6,17 +6,17 @@ public abstract class OneKeyLoginPhaseMapping {
     static {
         // Maps ENV, TOKEN and IDLE to switch codes 1 to 3, with 0 meaning unmapped. A missing
         // constant is skipped rather than failing initialisation.
-        int[] mapping = new int[OneKeyLogin$Phase.values().length];
+        int[] mapping = new int[OneKeyLoginManager.Phase.values().length];
         try {
-            mapping[OneKeyLogin$Phase.ENV.ordinal()] = 1;
+            mapping[OneKeyLoginManager.Phase.ENV.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            mapping[OneKeyLogin$Phase.TOKEN.ordinal()] = 2;
+            mapping[OneKeyLoginManager.Phase.TOKEN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            mapping[OneKeyLogin$Phase.IDLE.ordinal()] = 3;
+            mapping[OneKeyLoginManager.Phase.IDLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $EnumSwitchMapping$0 = mapping;

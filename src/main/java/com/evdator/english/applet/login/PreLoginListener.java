@@ -8,21 +8,21 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener;
  * with index 1, and success relaunches the auth page.
  */
 public final class PreLoginListener implements PreLoginResultListener {
-    final OneKeyLogin manager;
+    final OneKeyLoginManager manager;
 
-    public PreLoginListener(OneKeyLogin oneKeyLogin) {
+    public PreLoginListener(OneKeyLoginManager oneKeyLogin) {
         this.manager = oneKeyLogin;
     }
 
     @Override // com.mobile.auth.gatewayauth.PreLoginResultListener
     public final void onTokenFailed(String code, String msg) {
-        OneKeyLogin oneKeyLogin = this.manager;
-        OneKeyLogin.postOnUi(oneKeyLogin, new PreviewOrPrefetchSupplier(code, msg, oneKeyLogin, 1));
+        OneKeyLoginManager oneKeyLogin = this.manager;
+        OneKeyLoginManager.postOnUi(oneKeyLogin, new PreviewOrPrefetchSupplier(code, msg, oneKeyLogin, 1));
     }
 
     @Override // com.mobile.auth.gatewayauth.PreLoginResultListener
     public final void onTokenSuccess(String vendor) {
-        OneKeyLogin oneKeyLogin = this.manager;
-        OneKeyLogin.postOnUi(oneKeyLogin, new OneKeyLoginAction(vendor, oneKeyLogin));
+        OneKeyLoginManager oneKeyLogin = this.manager;
+        OneKeyLoginManager.postOnUi(oneKeyLogin, new OneKeyLoginAction(vendor, oneKeyLogin));
     }
 }

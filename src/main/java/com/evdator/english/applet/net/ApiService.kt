@@ -131,8 +131,8 @@ interface ApiService {
     suspend fun gameQuestionSummary(
         @Query("type") type: String,
         @Query("gradeBookId") gradeBookId: String,
-        @Query("series") series: String,
-        @Query("grade") grade: String
+        @Query("series") series: String?,
+        @Query("grade") grade: String?
     ): Response<ApiResp>
 
     @FormUrlEncoded
@@ -194,7 +194,7 @@ interface ApiService {
         @Path("type") typePath: String,
         @Query("id") id: String?,
         @Query("gradeBookId") gradeBookId: String?,
-        @Query("series") series: String,
+        @Query("series") series: String?,
         @Query("bookId") bookId: String
     ): Response<ApiResp>
 

@@ -9,6 +9,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import login.LoginStorage
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import java.util.concurrent.TimeUnit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -26,16 +27,25 @@ object QuizClient {
     private const val BUDGET_MS = 3000L
     private const val RETRY_GAP_MS = 200L
 
-    private val gson: Gson = Gson()
+    internal val gson: Gson = Gson()
 
-    private val okHttp: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+    /** 3 s 超时，并带上登录用户 id（X-User-Id）。 */
+    private val okHttp: OkHttpClient by lazy {
+        RequestClient.newClientBuilder()
+            .connectTimeout(3000, TimeUnit.MILLISECONDS)
+            .readTimeout(3000, TimeUnit.MILLISECONDS)
+            .writeTimeout(3000, TimeUnit.MILLISECONDS)
+            .addInterceptor(RequestInterceptor(0))
+            .build()
+    }
 
     /**
      * Built on first use inside call, after isConfigured has passed, so host is read only when it
      * is set.
      */
-    private val api: QuizService by lazy { createService() }
+    internal val api: QuizService by lazy { createService() }
 
+    @JvmStatic
     fun createService(): QuizService {
         // Retrofit rejects a base URL that does not end in "/", and the relative paths depend on
         // that trailing slash.
@@ -70,7 +80,7 @@ object QuizClient {
             addProperty("bookId", resolvedBookId)
         }
 
-        return call("v1/quiz", body) { api.fetchQuiz(body) }
+        return call("v1/quiz", body) { api.quiz(body).body() }
     }
 
     /**
@@ -95,7 +105,7 @@ object QuizClient {
             add("items", JsonArray().apply { add(answer) })
         }
 
-        return call("v1/quiz/answers", body) { api.submitAnswer(body) }
+        return call("v1/quiz/answers", body) { api.answers(body).body() }
     }
 
     /** 未配置 host 时不发请求；否则在总预算内串行重试，最多 MAX_ATTEMPTS 次，每次间隔 RETRY_GAP_MS */
@@ -124,7 +134,7 @@ object QuizClient {
         }
     }
 
-    private fun logResponse(url: String, code: Int, errMsg: String?, body: JsonObject) {
+    internal fun logResponse(url: String, code: Int, errMsg: String?, body: JsonObject) {
         if (code in 200..299) {
             SlsLogger.logInfo(
                 "message" to "知识点服务响应",

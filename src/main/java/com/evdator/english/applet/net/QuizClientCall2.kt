@@ -33,7 +33,7 @@ internal suspend fun callWithRetry(path: String, body: JsonObject, block: suspen
         // A missing or non-JSON error body, or one without error.code, yields a null code.
         val errStr = try {
             val s = resp.errorBody()?.string()
-            val je = QuizClient.getGson().fromJson(s, JsonObject::class.java)
+            val je = QuizClient.gson.fromJson(s, JsonObject::class.java)
             je?.getAsJsonObject("error")?.get("code")?.asString
         } catch (e: Throwable) { null }
         QuizClient.logResponse(path, status, errStr, body)

@@ -8,4 +8,4 @@ import retrofit2.Response
  * thrown.
  */
 internal suspend fun fetchQuizRequest(body: JsonObject): Response<JsonObject> =
-    QuizClient.getApi().quiz(body)
+    QuizClient.api.quiz(body)

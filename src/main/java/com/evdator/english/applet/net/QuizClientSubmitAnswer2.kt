@@ -8,4 +8,4 @@ import retrofit2.Response
  * thrown.
  */
 internal suspend fun submitAnswerRequest(body: JsonObject): Response<JsonObject> =
-    QuizClient.getApi().answers(body)
+    QuizClient.api.answers(body)

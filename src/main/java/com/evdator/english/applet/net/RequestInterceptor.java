@@ -1,7 +1,5 @@
 package com.evdator.english.applet.net;
 
-import a2.f_2;
-
 import com.evdator.english.applet.core.PrivacyConsent;
 import com.evdator.english.applet.core.SlsLogger;
 
@@ -10,23 +8,19 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import kotlin.Pair;
-import kotlin.text.n_2;
 
 import login.LoginInfo;
 import login.LoginStorage;
 
-import okhttp3.A_2;
-import okhttp3.G;
-import okhttp3.q_2;
-import okhttp3.r_2;
-import okhttp3.s_2;
-import okhttp3.t_2;
-import okhttp3.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * One interceptor type serves three request stages, picked by kind at construction.
  */
-public final class RequestInterceptor implements t_2 {
+public final class RequestInterceptor implements Interceptor {
     // 0: user id header, 1: privacy consent gate, other: token header + request logging
     public final int kind;
 
@@ -35,29 +29,25 @@ public final class RequestInterceptor implements t_2 {
     }
 
     @Override
-    public final G intercept(s_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         switch (kind) {
             case 0:
-                f_2 userChain = (f_2) chain;
-                z_2 userRequestBuilder = userChain.e.a();
+                Request.Builder userRequestBuilder = chain.request().newBuilder();
                 String userId = LoginStorage.loadLoginInfo().getId();
                 // A missing user id is still sent, as an empty header value.
-                userRequestBuilder.d("X-User-Id", userId == null ? "" : userId);
-                A_2 request = userRequestBuilder.a();
-                request.a.b();
-                return userChain.b(request);
+                userRequestBuilder.header("X-User-Id", userId == null ? "" : userId);
+                Request request = userRequestBuilder.build();
+                return chain.proceed(request);
             case 1:
                 // Without consent the chain is never called, so callers get
                 // ConsentBlockedException instead of a response.
                 if (PrivacyConsent.isAgreed()) {
-                    f_2 consentChain = (f_2) chain;
-                    return consentChain.b(consentChain.e);
+                    return chain.proceed(chain.request());
                 }
                 throw new RequestClient.ConsentBlockedException();
             default:
-                f_2 tokenChain = (f_2) chain;
-                A_2 originalRequest = tokenChain.e;
-                z_2 tokenRequestBuilder = originalRequest.a();
+                Request originalRequest = chain.request();
+                Request.Builder tokenRequestBuilder = originalRequest.newBuilder();
                 LoginInfo loginInfo = LoginStorage.loadLoginInfo();
                 String token = loginInfo.getToken();
                 // Falls back to the user id and then to an empty string, so the "token" header is
@@ -68,30 +58,28 @@ public final class RequestInterceptor implements t_2 {
                         token = "";
                     }
                 }
-                tokenRequestBuilder.d("token", token);
+                tokenRequestBuilder.header("token", token);
                 // GET requests get a timestamp query parameter
-                if (n_2.X(originalRequest.b, "GET")) {
-                    q_2 urlBuilder = originalRequest.a.f();
+                if ("GET".equals(originalRequest.method())) {
+                    HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
                     // The URL is rebuilt from the original and replaces the builder's URL, so the
                     // sent and logged request carry rt.
-                    urlBuilder.a("rt", String.valueOf(System.currentTimeMillis()));
-                    tokenRequestBuilder.a = urlBuilder.b();
+                    urlBuilder.addQueryParameter("rt", String.valueOf(System.currentTimeMillis()));
+                    tokenRequestBuilder.url(urlBuilder.build());
                 }
-                A_2 newRequest = tokenRequestBuilder.a();
-                r_2 url = newRequest.a;
-                url.b();
-                url.h();
-                String method = newRequest.b;
+                Request newRequest = tokenRequestBuilder.build();
+                HttpUrl url = newRequest.url();
+                String method = newRequest.method();
                 // Logged before sending, so a request is recorded even when the call then fails.
                 ArrayList<Pair> sendParams = new ArrayList<>();
                 sendParams.add(new Pair<>("message", "发送接口请求"));
                 sendParams.add(new Pair<>("url", RequestClient.buildLogUrl(url)));
                 sendParams.add(new Pair<>("method", method));
-                Pair[] extraParams = (Pair[]) kotlin.collections.t_2.d0(RequestClient.buildRequestLogParams(newRequest)).toArray(new Pair[0]);
+                Pair[] extraParams = (Pair[]) kotlin.collections.MapsKt.toList(RequestClient.buildRequestLogParams(newRequest)).toArray(new Pair[0]);
                 Collections.addAll(sendParams, extraParams);
                 SlsLogger.logInfo(sendParams.toArray(new Pair[0]));
                 try {
-                    return tokenChain.b(newRequest);
+                    return chain.proceed(newRequest);
                 } catch (Exception e) {
                     // Only IOException gets a failure log entry; every exception, logged or not,
                     // is rethrown unchanged.
@@ -107,7 +95,7 @@ public final class RequestInterceptor implements t_2 {
                     // The message is masked before logging; a null message is logged as an empty
                     // string.
                     errorParams.add(new Pair<>("errorMsg", SlsLogger.maskSensitive(message != null ? message : "")));
-                    Pair[] failedExtraParams = (Pair[]) kotlin.collections.t_2.d0(RequestClient.buildRequestLogParams(newRequest)).toArray(new Pair[0]);
+                    Pair[] failedExtraParams = (Pair[]) kotlin.collections.MapsKt.toList(RequestClient.buildRequestLogParams(newRequest)).toArray(new Pair[0]);
                     Collections.addAll(errorParams, failedExtraParams);
                     SlsLogger.logError(errorParams.toArray(new Pair[0]));
                     throw e;

@@ -21,24 +21,26 @@ object Tracker {
     /**
      * SupervisorJob keeps one failed upload from cancelling the scope and the events after it.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + SlsLogger.getCoroutineHandler())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + SlsLogger.coroutineHandler)
 
+    @JvmStatic
     fun track(recordType: String?, desc: String) {
         // Nothing is sent before privacy consent and login.
-        if (!PrivacyConsent.isAgreed) return
-        if (!LoginStorage.isLoggedIn) return
+        if (!PrivacyConsent.isAgreed()) return
+        if (!LoginStorage.isLoggedIn()) return
         // Read before launching, so the event carries the user logged in at the moment of
         // tracking.
         val info = LoginStorage.loadLoginInfo()
         scope.launch {
             try {
-                RequestClient.apiService.userTrack(UserOperationLog(openId = info.openId ?: "", recordType = recordType, loginId = info.id ?: "", desc = desc))
+                RequestClient.getApiService().userTrack(UserOperationLog(openId = info.openId ?: "", recordType = recordType ?: "", userId = info.id ?: "", desc = desc))
             } catch (e: Throwable) {
                 SlsLogger.logException(e, "postUserOperationLog 失败", "recordType" to recordType, "desc" to desc)
             }
         }
     }
 
+    @JvmStatic
     fun trackClick(desc: String) {
         track(CLICK, desc)
     }

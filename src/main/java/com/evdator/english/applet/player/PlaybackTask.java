@@ -1,7 +1,7 @@
 package com.evdator.english.applet.player;
 
 public final class PlaybackTask
-        implements L1.a_2 {
+        implements kotlin.jvm.functions.Function0<Object> {
 
     public final int kind;
 
@@ -16,13 +16,13 @@ public final class PlaybackTask
      * Kind 0 hides the host dialog; any other kind returns the host's lazily created value.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 this.host.hide();
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                return VideoModalDialog.createLazyValue(this.host);
+                return new androidx.lifecycle.ViewModelProvider(this.host.getActivity()).get(PlayerViewModel.class);
         }
     }
 }

@@ -44,6 +44,10 @@ public final class PlayerConfig {
         return this.posterUrl;
     }
 
+    public final String getSubtitleMode() {
+        return this.subtitleMode;
+    }
+
     public final boolean isShowControls() {
         return this.showControls;
     }

@@ -1,6 +1,6 @@
 package com.evdator.english.applet.player;
 
-public final class PlayerFloatCallback implements L1.l_2 {
+public final class PlayerFloatCallback implements kotlin.jvm.functions.Function1<Float, kotlin.Unit> {
 
     public final int kind;
 
@@ -16,16 +16,16 @@ public final class PlayerFloatCallback implements L1.l_2 {
      * on unboxing.
      */
     @Override
-    public final Object invoke(Object value) {
+    public final kotlin.Unit invoke(Float value) {
         int kind = this.kind;
-        float floatValue = (Float) value;
+        float floatValue = value;
         switch (kind) {
             case 0:
                 XgPlayerView.previewSeek(this.view, floatValue);
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 XgPlayerView.commitSeek(this.view, floatValue);
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.evdator.english.applet.player;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModel;
 import androidx.media3.exoplayer.ExoPlayer;
 
 public final class PlayerViewModel
-        extends O_2 {
+        extends ViewModel {
 
     private PlaybackState playback;
 
@@ -14,7 +14,7 @@ public final class PlayerViewModel
      * After this, getPlayback returns null, so a later user must set a new PlaybackState.
      */
     @Override
-    public final void d() {
+    protected final void onCleared() {
         // 释放播放器实例，防止泄漏。
         PlaybackState playback = this.playback;
         if (playback != null) {

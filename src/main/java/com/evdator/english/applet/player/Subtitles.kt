@@ -20,8 +20,8 @@ object Subtitles {
         val enDeferred = async { fetchText(enUrl, "en") }
         val cnRaw = cnDeferred.await()
         val enRaw = enDeferred.await()
-        val cn = parse(cnRaw)
-        val en = parse(enRaw)
+        val cn = SubtitleParser.parse(cnRaw)
+        val en = SubtitleParser.parse(enRaw)
         if (en.isEmpty() && enRaw.isNotEmpty()) {
             enRaw.take(300)
         }
@@ -51,7 +51,7 @@ object Subtitles {
         val normalizedUrl = url.trim().let { if (it.startsWith("//")) "https:$it" else it }
         // Any exception, such as a bad URL or an IO error, becomes "".
         runCatching {
-            val client = httpClient
+            val client = SubtitleParser.getHttpClient()
             val request = Request.Builder().url(normalizedUrl).build()
             client.newCall(request).execute().use { response ->
                 val body = response.body?.bytes() ?: ByteArray(0)

@@ -85,7 +85,7 @@ class VideoModalDialog(
         val videoId = getString(book, "id")
         val videoUrl = getString(book, "videoUrl")
         // 异步上报，不等待结果
-        activity.lifecycleScope.launch { Tracker.reportHide(videoId, videoUrl, nomiTime) }
+        activity.lifecycleScope.launch { postUserViewTrace(videoId, videoUrl, nomiTime) }
         playerView?.releasePlayer()
         // The fields are cleared before dismiss, so the dismiss listener's release() finds no
         // player or dialog to free. It only resets orientation and the closing flag.
@@ -174,7 +174,7 @@ class VideoModalDialog(
         show(item, 0L, autoplay = false, report = true)
     }
 
-    private fun setFullscreen(fullscreen: Boolean) {
+    fun setFullscreen(fullscreen: Boolean) {
         val activity = activity
         if (fullscreen) {
             portraitWatch?.disable()

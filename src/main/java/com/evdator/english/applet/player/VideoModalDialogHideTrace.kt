@@ -13,7 +13,7 @@ internal suspend fun VideoModalDialog.postUserViewTrace(id: String, videoUrl: St
             addProperty("videoUrl", videoUrl)
             addProperty("videoTime", videoTime)
         }
-        RequestClient.execute(activity) { userViewTrace(body) }
+        RequestClient.request(getActivity()) { userViewTrace(body) }
     }.onFailure { e ->
         SlsLogger.logException(
             e,

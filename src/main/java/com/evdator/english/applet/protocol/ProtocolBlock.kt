@@ -1,4 +1,4 @@
 package com.evdator.english.applet.protocol
 
 /** 一个内容块。 */
-data class Block(val style: ProtocolTextActivity.Style, val text: String)
+data class ProtocolBlock(val style: ProtocolTextActivity.Style, val text: String)

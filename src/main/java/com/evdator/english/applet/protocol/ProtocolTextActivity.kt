@@ -3,7 +3,6 @@ package com.evdator.english.applet.protocol
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
@@ -11,10 +10,12 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.c_2
+import androidx.core.widget.TextViewCompat
 import com.tortator.applet.ColorIds
 import com.tortator.applet.StyleResources
 import com.evdator.english.applet.core.BaseActivity
+import com.evdator.english.applet.core.NavBar
+import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.databinding.ActivityProtocolBinding
 
 /**
@@ -28,7 +29,7 @@ abstract class ProtocolTextActivity : BaseActivity() {
     enum class Style { TITLE, META, SECTION, SUB, SUB_PARA, PARA, PARA_EMAIL }
 
     /** 子类返回要渲染的全部内容块（顺序即渲染顺序）。 */
-    abstract fun content(): List<Block>
+    abstract fun content(): List<ProtocolBlock>
 
     /** 渲染完成后的可选钩子；当前默认为空。 */
     open fun onContentRendered(@Suppress("UNUSED_PARAMETER") container: LinearLayout) {}
@@ -42,7 +43,7 @@ abstract class ProtocolTextActivity : BaseActivity() {
         setContentView(binding.root)
 
         // 计算基础 padding（dp 单位转 px），供后续手动叠加到 llContent
-        val basePaddingPx = b_2.s(this, 15f)
+        val basePaddingPx = ScreenUtils.dpToPx(this, 15f)
 
         // Padding is rebuilt from basePaddingPx on every inset callback, not added to the current
         // padding, so repeated inset dispatches never accumulate.
@@ -53,9 +54,9 @@ abstract class ProtocolTextActivity : BaseActivity() {
                 basePaddingPx,
                 basePaddingPx + insets.bottom,
             )
-            c_2.d(binding.navBar, insets.top)
+            NavBar.applyTopInset(binding.navBar, insets.top)
         }
-        c_2.R(this, binding.navBar, true, false, null) { finish() }
+        NavBar.setup(this, binding.navBar, true, false, null) { finish() }
         // 遍历 content() 构建并添加所有文本块
         content().forEach { block ->
             binding.llContent.addView(createTextView(block))
@@ -66,7 +67,7 @@ abstract class ProtocolTextActivity : BaseActivity() {
     }
 
     /** 构建单个文本 TextView；按 [Style] 设置字号 / 粗体 / 颜色 / 行距 / 外边距。 */
-    private fun createTextView(block: Block): TextView = TextView(this).apply {
+    private fun createTextView(block: ProtocolBlock): TextView = TextView(this).apply {
         // Full width is needed for TITLE's horizontal centering to have any effect.
         val params = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -78,33 +79,33 @@ abstract class ProtocolTextActivity : BaseActivity() {
                 setTypeface(null, Typeface.BOLD)
                 setTextColor(ContextCompat.getColor(this@ProtocolTextActivity, ColorIds.protocol_text))
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-                b_2.n0(this, b_2.s(this@ProtocolTextActivity, 36f))
-                params.bottomMargin = b_2.s(this@ProtocolTextActivity, 10f)
+                TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this@ProtocolTextActivity, 36f))
+                params.bottomMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 10f)
             }
 
             Style.META -> {
                 textSize = 13f
                 setTextColor(ContextCompat.getColor(this@ProtocolTextActivity, ColorIds.protocol_meta))
-                b_2.n0(this, b_2.s(this@ProtocolTextActivity, 23.4f))
-                params.bottomMargin = b_2.s(this@ProtocolTextActivity, 15f)
+                TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this@ProtocolTextActivity, 23.4f))
+                params.bottomMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 15f)
             }
 
             Style.SECTION -> {
                 textSize = 17f
                 setTypeface(null, Typeface.BOLD)
                 setTextColor(ContextCompat.getColor(this@ProtocolTextActivity, ColorIds.protocol_text))
-                b_2.n0(this, b_2.s(this@ProtocolTextActivity, 30.6f))
-                params.topMargin = b_2.s(this@ProtocolTextActivity, 20f)
-                params.bottomMargin = b_2.s(this@ProtocolTextActivity, 10f)
+                TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this@ProtocolTextActivity, 30.6f))
+                params.topMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 20f)
+                params.bottomMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 10f)
             }
 
             Style.SUB -> {
                 textSize = 15f
                 setTypeface(null, Typeface.BOLD)
                 setTextColor(ContextCompat.getColor(this@ProtocolTextActivity, ColorIds.protocol_text))
-                b_2.n0(this, b_2.s(this@ProtocolTextActivity, 27f))
-                params.topMargin = b_2.s(this@ProtocolTextActivity, 10f)
-                params.bottomMargin = b_2.s(this@ProtocolTextActivity, 5f)
+                TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this@ProtocolTextActivity, 27f))
+                params.topMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 10f)
+                params.bottomMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 5f)
             }
 
             // Same size, weight and margins as SUB; only the color differs (protocol_para).
@@ -112,17 +113,17 @@ abstract class ProtocolTextActivity : BaseActivity() {
                 textSize = 15f
                 setTypeface(null, Typeface.BOLD)
                 setTextColor(ContextCompat.getColor(this@ProtocolTextActivity, ColorIds.protocol_para))
-                b_2.n0(this, b_2.s(this@ProtocolTextActivity, 27f))
-                params.topMargin = b_2.s(this@ProtocolTextActivity, 10f)
-                params.bottomMargin = b_2.s(this@ProtocolTextActivity, 5f)
+                TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this@ProtocolTextActivity, 27f))
+                params.topMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 10f)
+                params.bottomMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 5f)
             }
 
             // PARA_EMAIL shares the PARA layout and differs only in the span set below.
             Style.PARA, Style.PARA_EMAIL -> {
                 textSize = 14f
                 setTextColor(ContextCompat.getColor(this@ProtocolTextActivity, ColorIds.protocol_para))
-                b_2.n0(this, b_2.s(this@ProtocolTextActivity, 25.2f))
-                params.bottomMargin = b_2.s(this@ProtocolTextActivity, 10f)
+                TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this@ProtocolTextActivity, 25.2f))
+                params.bottomMargin = ScreenUtils.dpToPx(this@ProtocolTextActivity, 10f)
             }
         }
         if (block.style == Style.PARA_EMAIL) {

@@ -12,7 +12,7 @@ suspend fun VipModalDialog.SaveCouponSearch(
         // This endpoint takes the code as a JSON body field named coupon.
         val req = JsonObject()
         req.addProperty("coupon", code)
-        RequestClient.request(getActivity()) { SaveCouponRequest(req) }
+        RequestClient.request(activity) { SaveCouponRequest(req) }
         // Stored only after the request succeeds.
         LoginStorage.putString2("aCode", code)
         openQuestionnaire(code)

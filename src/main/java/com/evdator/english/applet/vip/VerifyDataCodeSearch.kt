@@ -9,7 +9,7 @@ suspend fun VipModalDialog.VerifyDataCodeSearch(
 ) {
     // A failure at any step skips the rest and is tracked, not rethrown.
     val error = kotlin.runCatching {
-        RequestClient.request(getActivity()) { VerifyDataCodeRequest(code) }
+        RequestClient.request(activity) { VerifyDataCodeRequest(code) }
         LoginStorage.putString2("aCode", code)
         Tracker.trackClick("核销体验码")
         openQuestionnaire(code)

@@ -19,13 +19,13 @@ public final class VipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                VipModalDialog.dismissRefundDialog(this.dialog);
+                this.dialog.dismissRefundDialog();
                 return;
             case 1:
                 this.dialog.openVipPage();
                 return;
             case 2:
-                this.dialog.hideDialog();
+                this.dialog.hideSendTip();
                 return;
             case 3:
                 this.dialog.deleteAccount();
@@ -34,16 +34,16 @@ public final class VipClickListener implements View.OnClickListener {
                 this.dialog.logout();
                 return;
             case 5:
-                VipModalDialog.showRefundDialog(this.dialog);
+                this.dialog.showRefundDialog();
                 return;
             case 6:
                 this.dialog.openVipPage();
                 return;
             case 7:
-                this.dialog.hideDialog();
+                this.dialog.hideSendTip();
                 return;
             case 8:
-                VipModalDialog.showExpired(this.dialog);
+                this.dialog.showInputDialog();
                 return;
             case 9:
                 this.dialog.logout();

@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.tortator.applet.MainActivity
 import com.tortator.applet.ColorIds
-import com.tortator.applet.StringResources
+import com.tortator.applet.AppStrings
 import com.evdator.english.applet.account.DeleteAccountActivity
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.UniToastHelper
@@ -139,7 +139,7 @@ class VipModalDialog(activity: MainActivity) {
         }
     }
 
-    internal fun setRefundTitle(t: String) {
+    internal fun setRefundTitle(t: String?) {
         refundTitle = t
     }
 
@@ -155,7 +155,7 @@ class VipModalDialog(activity: MainActivity) {
         regulationsLoaded = true
     }
 
-    internal fun setInputValue(s: String) {
+    fun setInputValue(s: String) {
         inputValue = s
     }
 
@@ -247,7 +247,7 @@ class VipModalDialog(activity: MainActivity) {
             }
 
             val info = LoginStorage.loadLoginInfo()
-            val phone = info.phone ?: ""
+            val phone = info.mobile ?: ""
             val msg = "如果您已激活过，请确认激活的手机号是否为$phone" +
                         "，如果不是可以 点此退出 ，如果是请联系提供给您激活码的客服，谢谢！"
             val ssb = SpannableStringBuilder(msg)
@@ -298,16 +298,16 @@ class VipModalDialog(activity: MainActivity) {
      * The label matches the branch taken in onPasteOrSearchClick: confirm when there is input,
      * paste when empty.
      */
-    private fun updateSearchButtonText(b: DialogVipModalBinding) {
+    fun updateSearchButtonText(b: DialogVipModalBinding) {
         b.btnSearch.text = if (inputValue.isNotEmpty()) {
-            activity.getString(StringResources.vip_btn_confirm)
+            activity.getString(AppStrings.vip_btn_confirm)
         } else {
-            activity.getString(StringResources.vip_btn_paste)
+            activity.getString(AppStrings.vip_btn_paste)
         }
     }
 
     // ── onPasteOrSearchClick — 输入为空时粘贴剪贴板内容，否则查询 ──
-    private fun onPasteOrSearchClick(b: DialogVipModalBinding) {
+    fun onPasteOrSearchClick(b: DialogVipModalBinding) {
         if (inputValue.isEmpty()) {
             val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Only the first clip item is read. A missing clip or non-text item leaves the field
@@ -323,7 +323,7 @@ class VipModalDialog(activity: MainActivity) {
     }
 
     // ── showRefundDialog ──
-    private fun showRefundDialog() {
+    fun showRefundDialog() {
         if (activity.isFinishing || activity.isDestroyed) return
         refundDialog?.dismiss()
 
@@ -348,7 +348,7 @@ class VipModalDialog(activity: MainActivity) {
         dlg.show()
     }
 
-    private fun dismissRefundDialog() {
+    fun dismissRefundDialog() {
         refundDialog?.dismiss()
     }
 
@@ -380,7 +380,7 @@ class VipModalDialog(activity: MainActivity) {
         refundDialog?.dismiss()
         // The questionnaire opens with the code only when the level is missing. Otherwise
         // onActivated runs; if it was never set, nothing happens.
-        if (GlobalData.isLevelMissing()) {
+        if (GlobalData.isLevelMissing) {
             val intent = Intent(activity, QuestionnaireActivity::class.java)
             intent.putExtra("code", code)
             activity.startActivity(intent)
@@ -400,7 +400,7 @@ class VipModalDialog(activity: MainActivity) {
     fun hideSendTip() {
         dialog?.dismiss()
         // The main dialog closes at once; the rest runs in HideDialogTask on lifecycleScope.
-        activity.lifecycleScope.launch(block = HideDialogTask(this))
+        activity.lifecycleScope.launch { HideSendTipDelay() }
     }
 
     /** 会员天数的绝对值 */
@@ -427,15 +427,15 @@ class VipModalDialog(activity: MainActivity) {
         if (code.matches(Regex("^\\d{5}$"))) {
             // 领取资料（5 位激活码）
             Tracker.trackClick("领取资料")
-            activity.lifecycleScope.launch(block = ClaimMaterialTask(this, code))
+            activity.lifecycleScope.launch { VerifyDataCodeSearch(code) }
         } else if (code.matches(Regex("^\\d{10}$"))) {
             // 核销授权码
             Tracker.trackClick("核销授权码")
-            activity.lifecycleScope.launch(block = RedeemAuthCodeTask(this, code))
+            activity.lifecycleScope.launch { SaveCouponSearch(code) }
         } else if (code.matches(Regex("^\\d{19}$"))) {
             // 核销订单号
             Tracker.trackClick("核销订单号")
-            activity.lifecycleScope.launch(block = RedeemOrderTask(this, code))
+            activity.lifecycleScope.launch { CouponOrderSearch(code) }
         } else {
             UniToastHelper.show(activity, "请输入正确的激活码或订单号", 1500L)
         }
@@ -452,11 +452,11 @@ class VipModalDialog(activity: MainActivity) {
         // keeps at most one load running.
         if (!PrivacyConsent.isAgreed() || regulationsLoaded) return
         regulationsJob?.cancel()
-        regulationsJob = activity.lifecycleScope.launch(block = LoadRegulationsTask(this))
+        regulationsJob = activity.lifecycleScope.launch { LoadRegulationsJob() }
     }
 
     /** 在 TextView 布局完成后给文字加渐变色；isBlue 为竖直方向的按钮渐变，否则为斜向的数字渐变 */
-    private fun postTextGradient(tv: TextView, isBlue: Boolean) {
+    fun postTextGradient(tv: TextView, isBlue: Boolean) {
         // Posted so the TextView has a laid-out height. If height or measured width is zero, no
         // gradient is applied.
         tv.post {
@@ -484,6 +484,26 @@ class VipModalDialog(activity: MainActivity) {
                 LinearGradient(textWidth, 0f, 0f, textHeight, startColor, endColor, Shader.TileMode.CLAMP)
             }
             tv.invalidate()
+        }
+    }
+
+    /** 搜索（= 确认按钮 / 输入法动作） */
+    fun search() = doSearch()
+
+    /** 供 Java 派发类（按钮、输入框、返回键监听）调用的静态入口 */
+    companion object {
+        @JvmStatic fun updateSearchButtonText(b: DialogVipModalBinding, d: VipModalDialog) = d.updateSearchButtonText(b)
+        @JvmStatic fun onPasteOrSearchClick(b: DialogVipModalBinding, d: VipModalDialog) = d.onPasteOrSearchClick(b)
+        @JvmStatic fun setInputValue(d: VipModalDialog, s: String) = d.setInputValue(s)
+        @JvmStatic fun dismissRefundDialog(d: VipModalDialog) = d.dismissRefundDialog()
+        @JvmStatic fun showRefundDialog(d: VipModalDialog) = d.showRefundDialog()
+        @JvmStatic fun applyGradient(tv: TextView, d: VipModalDialog, isBlue: Boolean) = d.postTextGradient(tv, isBlue)
+
+        /** 不可关闭的弹窗：返回键抬起时把应用退到后台 */
+        @JvmStatic fun onBackKey(d: VipModalDialog, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.action != KeyEvent.ACTION_UP) return false
+            d.activity.moveTaskToBack(true)
+            return true
         }
     }
 }

@@ -4,5 +4,5 @@ import com.evdator.english.applet.core.NetworkMonitor
 
 suspend fun VipModalDialog.VipModalDialogCollect() {
     // Every reconnection emission triggers a full reload of the dialog.
-    NetworkMonitor.reconnected.collect { VipModalDialogLoad() }
+    NetworkMonitor.getReconnected().collect { loadRegulations() }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.repeatOnLifecycle
 suspend fun VipModalDialog.VipModalDialogLaunch() {
     // The block restarts on each return to CREATED and is cancelled when the activity is
     // destroyed.
-    getActivity().repeatOnLifecycle(Lifecycle.State.CREATED) {
+    activity.repeatOnLifecycle(Lifecycle.State.CREATED) {
         VipModalDialogCollect()
     }
 }

@@ -3,8 +3,6 @@ package com.evdator.english.applet.vip;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import callbacks.ClickCallback;
-import com.evdator.english.applet.game.play.PlayDialogAction;
 
 /**
  * Keeps the dialog's input value in step with the text box and refreshes the button after each
@@ -12,9 +10,9 @@ import com.evdator.english.applet.game.play.PlayDialogAction;
  */
 public final class VipTextWatcher implements TextWatcher {
     final VipModalDialog dialog;
-    final ClickCallback updateBtn;
+    final kotlin.jvm.functions.Function0<?> updateBtn;
 
-    public VipTextWatcher(VipModalDialog vipModalDialog, PlayDialogAction runnable) {
+    public VipTextWatcher(VipModalDialog vipModalDialog, kotlin.jvm.functions.Function0<?> runnable) {
         this.dialog = vipModalDialog;
         this.updateBtn = runnable;
     }

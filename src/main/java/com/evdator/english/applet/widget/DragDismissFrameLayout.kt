@@ -7,8 +7,6 @@ import android.view.VelocityTracker
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import callbacks.ActionCallback
-import callbacks.ClickCallback
 import kotlin.math.abs
 
 /**
@@ -23,11 +21,11 @@ import kotlin.math.abs
  * 由本布局的 onTouchEvent 接管后续 MOVE/UP。
  */
 class DragDismissFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
-    var onDismiss: ClickCallback? = null
-    var onDragProgress: ActionCallback? = null
+    var onDismiss: (() -> Unit)? = null
+    var onDragProgress: ((Float) -> Unit)? = null
     var dragTarget: View? = null
     /** 是否允许本次手势接管下拉关闭；为 null 时默认可下拉关闭。 */
-    var canDrag: ClickCallback? = null
+    var canDrag: (() -> Boolean)? = null
 
     private var downX = 0f
     private var downY = 0f

@@ -11,13 +11,13 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.ImageView
 import kotlin.math.min
-import views.BaseImageView
+import androidx.appcompat.widget.AppCompatImageView
 
 @SuppressLint("ClickableViewAccessibility")
 class ZoomImageView(
     context: Context,
     attrs: AttributeSet?
-) : BaseImageView(context, attrs, 0) {
+) : AppCompatImageView(context, attrs, 0) {
     private var viewWidth = 0
     private var viewHeight = 0
     private var drawableWidth = 0
@@ -56,7 +56,7 @@ class ZoomImageView(
         }
     }
 
-    private fun handleTouch(event: MotionEvent) {
+    fun handleTouch(event: MotionEvent) {
         scaleDetector.onTouchEvent(event)
         gestureDetector.onTouchEvent(event)
 

@@ -3,7 +3,7 @@ package com.evdator.english.applet.word
 /**
  * Only word and type are required; other fields default to empty strings and DEFAULT skin.
  */
-data class Param(
+data class WordParam(
     val word: String,
     val type: String,
     val enSubtitle: String = "",

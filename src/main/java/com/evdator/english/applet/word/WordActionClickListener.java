@@ -22,7 +22,7 @@ public final class WordActionClickListener implements View.OnClickListener {
                 this.dialog.dismissDialog(true, true);
                 return;
             case 1:
-                WordModalDialog.handleReanswer(this.dialog);
+                this.dialog.handleReanswer();
                 return;
             case 2:
                 this.dialog.dismissDialog(false, true);

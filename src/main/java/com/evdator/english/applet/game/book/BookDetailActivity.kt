@@ -409,7 +409,7 @@ class BookDetailActivity : BaseActivity() {
         for (j2 in dataList) if (str(j2, "id") != str(j1, "id")) g.add(j2)
         // The ordered list is handed to the game as a JSON string under "bookBlankList".
         LoginStorage.putString("bookBlankList", g.toString())
-        GameLauncher.start(GameActivity.Companion, this, "knowledge")
+        GameLauncher.startGame(this, "knowledge")
     }
 
     // ── 工具 ─────────────────────────────────────────────────────────────────

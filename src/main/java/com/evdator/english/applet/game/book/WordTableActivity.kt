@@ -13,6 +13,7 @@ import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.databinding.ActivityWordTableBinding
 import com.evdator.english.applet.game.play.GameActivity
+import com.evdator.english.applet.game.play.GameLauncher
 import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.net.RequestClient
 import com.evdator.english.applet.word.WordModalDialog
@@ -60,7 +61,7 @@ class WordTableActivity : BaseActivity() {
     // 标题栏
     c_2.R(this, binding.navBar, true, false, null, null, 28)
 
-    binding.btnStart.setOnClickListener { GameActivity.start(this, "knowledge") }
+    binding.btnStart.setOnClickListener { GameLauncher.startGame(this, "knowledge") }
 
     adapter = WordTableAdapter(this)
     binding.rvList.layoutManager = LinearLayoutManager(this)

@@ -1,7 +1,7 @@
 package com.evdator.english.applet.game.play
 
-import com.bumptech.glide.getInt
-import com.bumptech.glide.getStr
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.google.gson.JsonObject
 import login.LoginStorage
@@ -15,12 +15,12 @@ internal suspend fun afterOpenLoad(dialog: BoxModalDialog) {
     val sp = try {
         GameRepository.studyProgress(dialog.activity, false) ?: JsonObject()
     } catch (e: Exception) {
-        dialog.removeOverlay(); dialog.onNext(); return
+        dialog.removeOverlay(); dialog.onNext?.invoke(); return
     }
     val progress = try {
         GameRepository.gameProgress(dialog.activity)
     } catch (e: Exception) {
-        dialog.removeOverlay(); dialog.onNext(); return
+        dialog.removeOverlay(); dialog.onNext?.invoke(); return
     }
     try {
         // A null game progress becomes an empty object, so the checks below still run.
@@ -35,14 +35,14 @@ internal suspend fun afterOpenLoad(dialog: BoxModalDialog) {
             // All completed needs both the stored hasLevel flag set to "true" and a positive study
             // level. Otherwise the rating page is shown.
             if (hasLevel && level > 0) {
-                dialog.onAllCompleted()
+                dialog.onAllCompleted?.invoke()
             } else {
-                dialog.onCompleteRating()
+                dialog.onCompleteRating?.invoke()
             }
         } else {
-            dialog.onNext()
+            dialog.onNext?.invoke()
         }
     } catch (e: Exception) {
-        dialog.removeOverlay(); dialog.onNext()
+        dialog.removeOverlay(); dialog.onNext?.invoke()
     }
 }

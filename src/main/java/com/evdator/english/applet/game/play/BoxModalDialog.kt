@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.PaintDrawable
-import android.support.v4.media.session.b_2
+import com.evdator.english.applet.core.ScreenUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -16,16 +16,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.c_2
+import androidx.lifecycle.lifecycleScope
 import com.tortator.applet.R
 import com.evdator.english.applet.core.AudioPlayerPool
 import com.evdator.english.applet.core.LoadingDialog
-import com.evdator.english.applet.game.play.modes.ModeActionAdapter
 import com.evdator.english.applet.game.play.prop.PropBarView
 import com.evdator.english.applet.game.play.prop.PropIconResolver
-import com.evdator.english.applet.game.play.prop.PropInfo
 import com.evdator.english.applet.game.play.prop.PropItem
+import com.evdator.english.applet.game.play.prop.RewardCell
 import java.util.Random
+import kotlin.jvm.internal.Ref
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.sin
@@ -36,16 +36,35 @@ import kotlinx.coroutines.launch
  * 一关一箱主弹窗：开箱弹窗（[showOpen]）与宝箱提示（[showInitTip]）。
  */
 class BoxModalDialog(
-    activity: GameActivity,
-    private val onNext: (() -> Unit)?,
-    private val onAllCompleted: (() -> Unit)?,
-    private val onCompleteRating: (() -> Unit)?,
+    activity: AppCompatActivity,
+    internal val onNext: (() -> Unit)?,
+    internal val onAllCompleted: (() -> Unit)?,
+    internal val onCompleteRating: (() -> Unit)?,
     private val hostWindow: () -> Window,
 ) {
-    private val activity: AppCompatActivity = activity
+    internal val activity: AppCompatActivity = activity
 
     companion object {
         private const val TAG = "BoxModalDialog"
+
+        /** 「拆开宝箱」：请求开箱并展示奖励（[openBoxSequence]）。 */
+        fun openBox(
+            useHelper: BoxModalDialog, propId: String, nameRef: Ref.ObjectRef<String>, typeRef: Ref.ObjectRef<String>,
+            countView: TextView, idRef: Ref.ObjectRef<PropBarView?>, iconView: ImageView, container: FrameLayout,
+        ) {
+            LoadingDialog.show(useHelper.activity, "开箱中...")
+            useHelper.activity.lifecycleScope.launch {
+                openBoxSequence(useHelper, propId, typeRef, nameRef, countView, idRef, iconView, container)
+            }
+        }
+
+        /** 使用升级道具（[usePropFlow]）：升级后 [show] 改标题和宝箱图，再 [next]。 */
+        fun usePropModel(useHelper: BoxModalDialog, propItem: PropItem, propId: String, show: (Any, Any) -> Unit, next: () -> Unit) {
+            LoadingDialog.show(useHelper.activity, "使用道具中...")
+            useHelper.activity.lifecycleScope.launch {
+                usePropFlow(useHelper, propItem, propId, { name, type -> show(name, type) }, next)
+            }
+        }
 
         private const val WRAP_PAD_TOP     = 89f
         private const val WRAP_H           = 273.5f
@@ -101,15 +120,15 @@ class BoxModalDialog(
     }
 
     /** 按名称查找 drawable 资源 id。 */
-    private fun getBoxImageRes(name: String): Int =
+    internal fun getBoxImageRes(name: String): Int =
         activity.resources.getIdentifier(name, "drawable", activity.packageName)
 
     private fun createTitleText(text: String): TextView = TextView(activity).apply {
         this.text = text
         textSize = TITLE_SP; typeface = pangMenFont ?: Typeface.DEFAULT_BOLD
-        translationZ = b_2.t(this, 1f)
+        translationZ = ScreenUtils.dpToPx(this.context, 1f).toFloat()
         setTextColor(Color.parseColor("#FFE272"))
-        setShadowLayer(b_2.t(this, 10f), 0f, b_2.t(this, 5f), Color.parseColor("#8CFF6C00"))
+        setShadowLayer(ScreenUtils.dpToPx(this.context, 10f).toFloat(), 0f, ScreenUtils.dpToPx(this.context, 5f).toFloat(), Color.parseColor("#8CFF6C00"))
         gravity = Gravity.CENTER
         post(TextGradientRunnable(this, 0))
     }
@@ -153,7 +172,7 @@ class BoxModalDialog(
     }
 
     /** 仅当 [root] 仍是当前弹窗时关闭。 */
-    private fun dismissIfShowing(root: FrameLayout) {
+    internal fun dismissIfShowing(root: FrameLayout) {
         // A delayed job may finish after a newer dialog has replaced this one, so it only closes
         // the overlay it created.
         if (overlay == root) {
@@ -166,10 +185,10 @@ class BoxModalDialog(
     /**
      * 显示宝箱提示；[boxType] 为空或 "none" 时直接回调 [callback]。
      */
-    fun showInitTip(boxType: String, scene: String, callback: ModeActionAdapter) {
+    fun showInitTip(boxType: String, scene: String, callback: () -> Any?) {
         // No sound and no overlay are shown in this case; the flow simply continues.
         if (boxType.isEmpty() || boxType == "none") {
-            callback.onAction()
+            callback()
             return
         }
         AudioPlayerPool.playAsset(activity, "box/$boxType")
@@ -182,18 +201,18 @@ class BoxModalDialog(
             val wrap = FrameLayout(activity).apply { clipChildren = false; clipToPadding = false }
             val box = ImageView(activity).apply {
                 setImageResource(getBoxImageRes("box_big_$boxType")); scaleType = ImageView.ScaleType.FIT_CENTER }
-            wrap.addView(box, FrameLayout.LayoutParams(b_2.s(activity, BOX_TIP), b_2.s(activity, BOX_TIP),
-                Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = b_2.s(activity, WRAP_PAD_TOP) })
-            addView(wrap, LinearLayout.LayoutParams(-1, b_2.s(activity, WRAP_H)).apply {
-                topMargin = b_2.s(activity, WRAP_MARGIN_TOP) })
+            wrap.addView(box, FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, BOX_TIP), ScreenUtils.dpToPx(activity, BOX_TIP),
+                Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = ScreenUtils.dpToPx(activity, WRAP_PAD_TOP) })
+            addView(wrap, LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(activity, WRAP_H)).apply {
+                topMargin = ScreenUtils.dpToPx(activity, WRAP_MARGIN_TOP) })
         }
         val root = wrapWithOverlay(content)
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             // The tip closes automatically as soon as its fade-in ends. It is removed before the
             // callback runs.
             delay(FADE_IN)
             dismissIfShowing(root)
-            callback.onAction()
+            callback()
         }
     }
 
@@ -207,7 +226,7 @@ class BoxModalDialog(
      */
     fun showOpen(boxSuffix: String, rewardResName: String, nextPhrase: String) {
         AudioPlayerPool.playAsset(activity, "get/box")
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             // The "get/box" sound plays immediately. The box-specific sound waits until the card
             // has faded in.
             delay(FADE_IN)
@@ -239,29 +258,29 @@ class BoxModalDialog(
                     lightBg.layoutParams = lightBg.layoutParams.apply { this.height = height }
                 }
             }
-        }, FrameLayout.LayoutParams(-1, b_2.s(activity, WRAP_H), Gravity.TOP))
+        }, FrameLayout.LayoutParams(-1, ScreenUtils.dpToPx(activity, WRAP_H), Gravity.TOP))
         val box = ImageView(activity).apply {
             setImageResource(getBoxImageRes("box_big_${currentBox}")); scaleType = ImageView.ScaleType.FIT_CENTER }
-        wrap.addView(box, FrameLayout.LayoutParams(b_2.s(activity, BOX), b_2.s(activity, BOX),
-            Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = b_2.s(activity, WRAP_PAD_TOP) })
+        wrap.addView(box, FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, BOX), ScreenUtils.dpToPx(activity, BOX),
+            Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = ScreenUtils.dpToPx(activity, WRAP_PAD_TOP) })
         // 开箱后奖励格的容器
         val particles = FrameLayout(activity).apply { visibility = View.GONE; clipChildren = false; clipToPadding = false }
         wrap.addView(particles, FrameLayout.LayoutParams(-1, -1))
-        content.addView(wrap, LinearLayout.LayoutParams(-1, b_2.s(activity, WRAP_H)).apply {
-            topMargin = b_2.s(activity, WRAP_MARGIN_TOP) })
+        content.addView(wrap, LinearLayout.LayoutParams(-1, ScreenUtils.dpToPx(activity, WRAP_H)).apply {
+            topMargin = ScreenUtils.dpToPx(activity, WRAP_MARGIN_TOP) })
 
         val action = TextView(activity).apply {
             text = "拆开宝箱"; textSize = 16f; setTypeface(null, Typeface.BOLD); setTextColor(Color.parseColor("#723A0C")); gravity = Gravity.CENTER
             setBackgroundResource(R.drawable.game_open_box_btn_bg)
         }
-        content.addView(action, LinearLayout.LayoutParams(b_2.s(activity, BTN_W), b_2.s(activity, BTN_H)))
+        content.addView(action, LinearLayout.LayoutParams(ScreenUtils.dpToPx(activity, BTN_W), ScreenUtils.dpToPx(activity, BTN_H)))
 
         val root = wrapWithOverlay(content)
         var propBar: PropBarView? = null
 
         fun openBox() {
             LoadingDialog.show(activity, "开箱中...")
-            c_2.w(activity).launch {
+            activity.lifecycleScope.launch {
                 action.isEnabled = false
                 propBar?.visibility = View.GONE
                 val size = boxOpenSize()
@@ -276,10 +295,10 @@ class BoxModalDialog(
         if (boxSuffix != "level1") {
             return
         }
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             // The bar is added only once the card has finished fading in.
             delay(FADE_IN)
-            val bar = PropBarView(activity)
+            val bar = PropBarView(activity, null)
             root.addView(bar, FrameLayout.LayoutParams(-1, -2))
             propBar = bar
             // Posting lets the bar be measured first, since placement depends on bar.height.
@@ -287,14 +306,14 @@ class BoxModalDialog(
         }
     }
 
-    private fun afterOpen() {
-        c_2.w(activity).launch {
+    internal fun afterOpen() {
+        activity.lifecycleScope.launch {
             removeOverlay()
             onNext?.invoke()
         }
     }
 
-    private fun boxOpenSize(): Int = b_2.s(activity, BOX_OPEN)
+    internal fun boxOpenSize(): Int = ScreenUtils.dpToPx(activity, BOX_OPEN)
 
     /** 道具栏底边对齐到内容底部下方 [PROPBAR_BOTTOM]。 */
     private fun placePropBar(bar: PropBarView, content: LinearLayout) {
@@ -302,19 +321,19 @@ class BoxModalDialog(
         // For content with top 400, height 600 and a bar 120 high, translationY is 880 +
         // PROPBAR_BOTTOM.
         bar.translationY = content.translationY + content.top.toFloat() + content.height +
-            b_2.s(activity, PROPBAR_BOTTOM) - bar.height
+            ScreenUtils.dpToPx(activity, PROPBAR_BOTTOM) - bar.height
     }
 
     /** 奖励格下落移出。 */
     private fun dropCell(cell: FrameLayout) {
-        cell.animate().translationY(b_2.s(activity, 350f).toFloat())
+        cell.animate().translationY(ScreenUtils.dpToPx(activity, 350f).toFloat())
             .setInterpolator(LinearInterpolator()).setDuration(800L).start()
     }
 
     /**
      * 在 [container] 中围绕宝箱环形排开奖励格；数量达到 [RING_TWO_LAYER_FROM] 时奇数格放内圈。
      */
-    fun showRewards(container: FrameLayout, rewards: List<PropItem>) {
+    fun showRewards(container: FrameLayout, rewards: List<RewardCell>) {
         // Clearing first means a repeated call replaces the earlier cells rather than stacking on
         // them.
         container.removeAllViews()
@@ -324,16 +343,16 @@ class BoxModalDialog(
         val positions: List<Pair<Int, Int>> = if (count <= 0) {
             emptyList()
         } else {
-            val cellSize = b_2.s(activity, PROP_W)
+            val cellSize = ScreenUtils.dpToPx(activity, PROP_W)
             val centerX = width / 2f
             // The centre is the middle of the opened box: half of BOX_OPEN below its top padding.
-            val centerY = b_2.s(activity, BOX_OPEN) / 2f + b_2.s(activity, WRAP_PAD_TOP).toFloat()
+            val centerY = ScreenUtils.dpToPx(activity, BOX_OPEN) / 2f + ScreenUtils.dpToPx(activity, WRAP_PAD_TOP).toFloat()
             val random = Random()
             val step = 360f / count
             val twoLayers = count >= RING_TWO_LAYER_FROM
             val spread = if (twoLayers) 0.5f else 0.34f
-            val pad = b_2.s(activity, RING_PAD)
-            val maxTop = b_2.s(activity, WRAP_H) - cellSize - pad
+            val pad = ScreenUtils.dpToPx(activity, RING_PAD)
+            val maxTop = ScreenUtils.dpToPx(activity, WRAP_H) - cellSize - pad
             val maxLeft = width - cellSize - pad
             (0 until count).map { index ->
                 val angle = Math.toRadians(((random.nextFloat() - 0.5f) * step * spread + (index * step + -90f)).toDouble())
@@ -341,7 +360,7 @@ class BoxModalDialog(
                 // alternate and overlap less.
                 val ring = if (twoLayers && index % 2 == 1) RING_IN else RING_OUT
                 // The radius varies by up to ±RING_JITTER/2 around the ring's base value.
-                val radius = (random.nextFloat() - 0.5f) * b_2.s(activity, RING_JITTER) + b_2.s(activity, ring).toFloat()
+                val radius = (random.nextFloat() - 0.5f) * ScreenUtils.dpToPx(activity, RING_JITTER) + ScreenUtils.dpToPx(activity, ring).toFloat()
                 val x = cos(angle).toFloat() * radius + centerX
                 // Only y is scaled by RING_FLATTEN, which turns the circle into a flat ellipse
                 // around the box.
@@ -359,8 +378,8 @@ class BoxModalDialog(
         rewards.forEachIndexed { index, item ->
             val cell = FrameLayout(activity).apply { clipChildren = false; clipToPadding = false }
             val icon = ImageView(activity).apply {
-                setImageResource(PropIconResolver.iconResOf(item.type)); scaleType = ImageView.ScaleType.FIT_XY }
-            cell.addView(icon, FrameLayout.LayoutParams(b_2.s(activity, PROP_W), b_2.s(activity, PROP_W),
+                setImageResource(PropIconResolver.resolve(item.type)); scaleType = ImageView.ScaleType.FIT_XY }
+            cell.addView(icon, FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, PROP_W), ScreenUtils.dpToPx(activity, PROP_W),
                 Gravity.TOP or Gravity.CENTER_HORIZONTAL))
 
             val info = TextView(activity)
@@ -371,11 +390,11 @@ class BoxModalDialog(
             info.gravity = Gravity.CENTER
             info.includeFontPadding = false
             val infoBg = PaintDrawable()
-            infoBg.setCornerRadius(b_2.t(info, INFO_H))
+            infoBg.setCornerRadius(ScreenUtils.dpToPx(info.context, INFO_H).toFloat())
             infoBg.shaderFactory = OrangeGradientShaderFactory()
             info.background = infoBg
-            cell.addView(info, FrameLayout.LayoutParams(b_2.s(activity, INFO_W), b_2.s(activity, INFO_H),
-                Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = b_2.s(activity, PROP_PAD_TOP) })
+            cell.addView(info, FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, INFO_W), ScreenUtils.dpToPx(activity, INFO_H),
+                Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = ScreenUtils.dpToPx(activity, PROP_PAD_TOP) })
 
             val num = item.count
             // The count badge is shown only when more than one of the item is granted.
@@ -387,15 +406,15 @@ class BoxModalDialog(
                     background = GradientDrawable().apply {
                         shape = GradientDrawable.OVAL; setColor(Color.parseColor("#FF5206")) }
                 }
-                cell.addView(badge, FrameLayout.LayoutParams(b_2.s(activity, NUM), b_2.s(activity, NUM),
+                cell.addView(badge, FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, NUM), ScreenUtils.dpToPx(activity, NUM),
                     Gravity.TOP or Gravity.END).apply {
-                    topMargin = b_2.s(activity, NUM_TOP)
-                    marginEnd = b_2.s(activity, NUM_END)
+                    topMargin = ScreenUtils.dpToPx(activity, NUM_TOP)
+                    marginEnd = ScreenUtils.dpToPx(activity, NUM_END)
                 })
             }
 
             val (top, left) = positions[index]
-            val params = FrameLayout.LayoutParams(b_2.s(activity, PROP_W), -2).apply {
+            val params = FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, PROP_W), -2).apply {
                 leftMargin = left
                 topMargin = top
             }
@@ -414,16 +433,36 @@ class BoxModalDialog(
     }
 
     /** 使用道具，期间显示加载提示。 */
-    fun usePropModel(prop: PropInfo, scene: String, onUsed: () -> Unit, onFinished: () -> Unit) {
+    fun usePropModel(prop: PropItem, scene: String, onUsed: () -> Unit, onFinished: () -> Unit) {
         LoadingDialog.show(activity, "使用道具中...")
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             // onUsed always runs before onFinished.
             onUsed()
             onFinished()
         }
     }
 
+    /** 升级道具栏入场：放到内容下方，自下而上淡入。 */
+    internal fun playInitTipSequence(bar: PropBarView, root: LinearLayout) {
+        placePropBar(bar, root)
+        val endY = bar.translationY
+        bar.alpha = 0f
+        bar.translationY = endY + ScreenUtils.dpToPx(activity, 30f)
+        bar.animate().alpha(1f).translationY(endY).setDuration(MASK_FADE).start()
+    }
+
+    /** 内容尺寸变化（如开箱后宝箱变大）时，让弹窗里的道具栏重新对齐到内容下方。 */
+    private inner class OverlayLayoutListener : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+            val parent = v.parent as? ViewGroup ?: return
+            for (i in 0 until parent.childCount) {
+                val bar = parent.getChildAt(i) as? PropBarView ?: continue
+                bar.post { placePropBar(bar, v as LinearLayout) }
+            }
+        }
+    }
+
     private fun bottomMarginParams(margin: Float) = LinearLayout.LayoutParams(-1, -2).apply {
-        bottomMargin = b_2.s(activity, margin) }
+        bottomMargin = ScreenUtils.dpToPx(activity, margin) }
 
 }

@@ -14,6 +14,7 @@ import com.tortator.applet.R
 import com.evdator.english.applet.core.AudioPlayerPool
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.core.NavBar
 import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.databinding.ActivityGameBinding
 import com.evdator.english.applet.game.play.core.DailyRewardGate
@@ -110,7 +111,7 @@ class GameActivity : BaseActivity(), GameHost {
     }
 
     /** 应用字幕大小。 */
-    private fun applySubtitleMode(en: Boolean) = flow.changeSubtitleScale(en)
+    private fun applySubtitleMode(en: Boolean) = flow.scaleSubtitle(en)
 
     /** 字幕单词点击。 */
     private fun handleSubtitleLink(v: SubtitleView, url: String) = props.onLinkClicked(v, url)
@@ -157,8 +158,8 @@ class GameActivity : BaseActivity(), GameHost {
     //========懒初始化===========
     private val rewardGate: DailyRewardGate by lazy { DailyRewardGate(this, null) }
 
-    override fun currentHolder(): VideoViewHolder? = flow.currentHolder
-    override fun curVideo(): PlayItemData? = flow.currentVideo
+    override fun currentHolder(): VideoViewHolder? = flow.getCurrentHolder()
+    override fun curVideo(): PlayItemData? = flow.currentVideo()
 
     //========生命周期===========
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,7 +176,7 @@ class GameActivity : BaseActivity(), GameHost {
         // 内容延伸到系统栏下方，由 inset 监听补内边距
         WindowCompat.setDecorFitsSystemWindows(window, false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            androidx.media3.ui.l_2.m(window)
+            window.isNavigationBarContrastEnforced = false
         }
         val controller = WindowInsetsControllerCompat(window, binding.root)
         controller.isAppearanceLightStatusBars = true
@@ -195,11 +196,11 @@ class GameActivity : BaseActivity(), GameHost {
         flow = GameVideoFlow(this, binding, plugin, ticker) { v, href -> handleSubtitleLink(v, href) }
         dialogs = GameDialogHub(this, plugin)
         props = GamePropHub(this, plugin)
-        com.bumptech.glide.c_2.R(this, binding.navBar, false, false, null, null, 26)
+        NavBar.setup(this, binding.navBar)
 
         flow.setupPager()
         // Every layout pass of the bottom slot pushes its current height to flow.
-        binding.bottomSlot.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> flow.setBottomBarHeight(v.height) }
+        binding.bottomSlot.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> flow.updateBottomBarHeight(v.height) }
         ticker.setOnNarratorEnd { v -> showVideoDialog(this, v) }
         props.bindPropBar()
         setupControlBar()
@@ -212,7 +213,7 @@ class GameActivity : BaseActivity(), GameHost {
      * This records whether playback was active and which video was showing. With no video the id
      * is stored as empty.
      */
-    override fun pauseForWordCard() { wordCardWasPlaying = videoCtl.isActivelyPlaying(); wordCardVideoId = curVideo()?.id.orEmpty(); pause() }
+    override fun pauseForWordCard() { wordCardWasPlaying = videoCtl.isPlaying(); wordCardVideoId = curVideo()?.id.orEmpty(); pause() }
     /**
      * Playback resumes only if it was playing before, the same video is still current and the
      * plugin has not finished. A null current id never matches, so nothing plays.
@@ -227,7 +228,7 @@ class GameActivity : BaseActivity(), GameHost {
     override fun onPause() {
         super.onPause()
         // When finishing, the page is torn down fully. Otherwise only flow and plugin are paused.
-        if (::flow.isInitialized) { if (isFinishing) leavePage() else { flow.onPagePause(); if (::plugin.isInitialized) plugin.pause() } }
+        if (::flow.isInitialized) { if (isFinishing) leavePage() else { flow.pause(); if (::plugin.isInitialized) plugin.pause() } }
         AudioPlayerPool.resetAll()
     }
     override fun toast(msg: String, duration: Long) { UniToastHelper.show(this, msg, duration) }
@@ -235,25 +236,25 @@ class GameActivity : BaseActivity(), GameHost {
      * pageJob is cancelled last, after the page and its dialogs are stopped and super.onDestroy
      * has run.
      */
-    override fun onDestroy() { leavePage(); if (::plugin.isInitialized) plugin.resume(); if (::dialogs.isInitialized) dialogs.preview.stop(); super.onDestroy(); pageJob.cancel() }
+    override fun onDestroy() { leavePage(); if (::plugin.isInitialized) plugin.release(); if (::dialogs.isInitialized) dialogs.wordPreviewModal.stop(); super.onDestroy(); pageJob.cancel() }
     override fun trackPageName() = "游戏页-${GameModeRegistry.getModeName(args.type)}"
 
     //========子游戏需使用的方法===========
-    override fun renderSubtitle(en: SubtitleLine?, cn: SubtitleLine?) = flow.renderSubtitle(en, cn)
+    override fun renderSubtitle(en: SubtitleLine?, cn: SubtitleLine?) = flow.tickLastRender(en, cn)
 
     /**
      * This is false before dialogs exist.
      */
-    override fun isDialogOpen(): Boolean = ::dialogs.isInitialized && (dialogs.wordModal.isShowing() || dialogs.preview.isPlaying() || dialogs.resultDialog.isShowing())
+    override fun isDialogOpen(): Boolean = ::dialogs.isInitialized && (dialogs.wordModal.isDialogShowing() || dialogs.wordPreviewModal.isPlaying() || dialogs.gameResultModal.isDialogShowing())
 
     override fun clearSubtitle() { currentHolder()?.subtitleBlock?.clear() }
     fun getVideos(): List<PlayItemData> {
-       return flow.videoList()
+       return flow.getVideoList()
     }
 
     override fun loadLevels(isReload: Boolean) = flow.requestLoadLevels(isReload)
 
-    override fun syncReplayIcon() = flow.syncReplayIcon()
+    override fun syncReplayIcon() = flow.applyReplayMode()
 
     override fun resetPlayedFrontier() = flow.syncFrontier()
 
@@ -263,8 +264,8 @@ class GameActivity : BaseActivity(), GameHost {
         val rate = (curVideo()?.gradeRatio ?: 1f)
         playbackRate = rate
         videoCtl.setPlaybackRate(rate)
-        slots.propBar.setPlaybackRate(rate)
-        slots.controlBar.setSpeed(rate)
+        slots.getPropBar().playbackRate = rate
+        slots.getControlBar().setSpeed(rate)
         resetSubtitleProps()
     }
 
@@ -275,12 +276,12 @@ class GameActivity : BaseActivity(), GameHost {
         // Low-score videos force the subtitle mode and clear the cost flag. Other videos keep the
         // cost flag.
         val forcedLow = (curVideo()?.isLowScore() == true)
-        slots.controlBar.setSubtitleMode(forcedLow)
-        slots.controlBar.setSubtitleCost(!forcedLow)
+        slots.getControlBar().setSubtitleMode(forcedLow)
+        slots.getControlBar().setSubtitleCost(!forcedLow)
     }
 
     override fun playPropFly(iconRes: Int, from: View?) {
-        binding.propFly.d(iconRes, from)
+        binding.propFly.startFly(iconRes, from)
     }
 
     override fun showWordCard(param: WordParam, onDismiss: (() -> Unit)?) = dialogs.showWordCard(param, onDismiss)
@@ -293,14 +294,14 @@ class GameActivity : BaseActivity(), GameHost {
     //========委派===========
     /** 绑定底部控制条的回调与初始状态。 */
     private fun setupControlBar() {
-        slots.controlBar.apply {
-            setOnSpeedPick { speed -> pickSpeed(this@GameActivity, speed) }
-            setOnSubtitlePick { jp -> applySubtitleSwitch(this@GameActivity, jp) }
-            setOnSubtitleScale { en -> applySubtitleMode(en) }
-            setOnPrevClick { prevSentence(this@GameActivity) }
-            setOnPlayClick { flow.togglePlay() }
-            setOnNextClick { nextSentence(this@GameActivity) }
-            setOnSubtitleClick { plugin.onSubtitleClick() }
+        slots.getControlBar().apply {
+            onSpeedPick = { speed -> pickSpeed(this@GameActivity, speed) }
+            onSubtitlePick = { jp -> applySubtitleSwitch(this@GameActivity, jp) }
+            onSubtitleScale = { en -> applySubtitleMode(en) }
+            onPrevClick = { prevSentence(this@GameActivity) }
+            onPlayClick = { flow.togglePlayback() }
+            onNextClick = { nextSentence(this@GameActivity) }
+            onSubtitleClick = { plugin.onSubtitleClick() }
             setSpeed(playbackRate)
             setSubtitleMode(cnSrt)
             setPlaying(false)
@@ -319,9 +320,9 @@ class GameActivity : BaseActivity(), GameHost {
         /** 解析启动参数。 */
         private fun createArgs(a: GameActivity) =
             GameArgs(
-                type = a.intent.getStringExtra("type")?.takeIf { s -> s.isNotEmpty() } ?: "segment",
-                eduStage = a.intent.getStringExtra("eduStage") ?: "",
-                bookId = a.intent.getStringExtra("bookId") ?: ""
+                /* type = */ a.intent.getStringExtra("type")?.takeIf { s -> s.isNotEmpty() } ?: "segment",
+                /* eduStage = */ a.intent.getStringExtra("eduStage") ?: "",
+                /* bookId = */ a.intent.getStringExtra("bookId") ?: ""
             )
 
         /** 倍速选择：埋点后交给道具层。 */
@@ -337,13 +338,13 @@ class GameActivity : BaseActivity(), GameHost {
                 else -> "1.0x"
             }
             Tracker.trackClick("${RewardLogger.getModeKey()}-倍速-$speedStr")
-            a.props.setSpeed(speed)
+            a.props.applySpeed(speed)
         }
 
         /** 字幕模式切换（双语↔纯英文）：埋点后交给道具层。 */
         private fun applySubtitleSwitch(a: GameActivity, tonEn: Boolean) {
             Tracker.trackClick("${RewardLogger.getModeKey()}-字幕-${if (tonEn) "双语" else "纯英文"}")
-            a.props.setSubtitleMode2(tonEn)
+            a.props.applySubtitleMode(tonEn)
         }
 
         /** 上一句 / 下一句：埋点后交给流程层。 */

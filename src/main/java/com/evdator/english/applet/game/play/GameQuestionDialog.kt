@@ -17,6 +17,8 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.tortator.applet.R
 import com.evdator.english.applet.core.AudioPlayerPool
+import com.evdator.english.applet.core.ScreenUtils
+import com.evdator.english.applet.core.asObj
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.databinding.DialogGameQuestionBinding
@@ -24,7 +26,9 @@ import com.evdator.english.applet.game.level.LevelActivity
 import com.evdator.english.applet.game.play.core.GameHost
 import com.evdator.english.applet.game.play.core.GameStorage
 import com.evdator.english.applet.game.play.engine.GameDataParser
+import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.prop.BoxLevelMapper
+import com.evdator.english.applet.game.play.prop.PropCallback
 import com.evdator.english.applet.game.play.prop.PropEffectRegistry
 import com.evdator.english.applet.game.play.prop.PropItem
 import com.evdator.english.applet.game.play.prop.PropSkin
@@ -46,8 +50,8 @@ import kotlin.random.Random
  * 选错扣心，心为 0 或超时后结算并回传 [onComplete]。
  */
 class GameQuestionDialog(
-    private val gameHost: GameHost,
-    private val type: String,
+    internal val gameHost: GameHost,
+    internal val type: String,
     /** 一局完成回传给调用方。 */
     private val onComplete: (JsonObject) -> Unit,
 ) {
@@ -91,7 +95,7 @@ class GameQuestionDialog(
     private var answerCn: WordData? = null
     private var answerEn: WordData? = null
     private lateinit var b: DialogGameQuestionBinding
-    private var boxModal: BoxModalDialog? = null
+    internal var boxModal: BoxModalDialog? = null
     private var dialog: Dialog? = null
     private var last5Played = false
     private var pausedRemainMs: Long? = null
@@ -103,18 +107,18 @@ class GameQuestionDialog(
 
     private var heart = 2
 
-    private var enWords: List<WordData> = ArrayList()
-    private var cnWords: List<WordData> = ArrayList()
-    private var answerWords = JsonArray()        // [{wordKey,state}]
-    private var answerResult = JsonObject()    // 附带返回给调用方
+    internal var enWords: List<WordData> = ArrayList()
+    internal var cnWords: List<WordData> = ArrayList()
+    internal var answerWords = JsonArray()        // [{wordKey,state}]
+    internal var answerResult = JsonObject()    // 附带返回给调用方
 
-    private var segment = JsonObject()
-    private var gameProgress = JsonObject()
+    internal var segment = JsonObject()
+    internal var gameProgress = JsonObject()
 
     // 词列缩放系数 [0,1]：词多必须全显，按可用高度缩小。
     private var rowFit = 1f
 
-    private val propModal: PropModalDialog by lazy { PropModalDialog(gameHost.getActivity()) }
+    internal val propModal: PropModalDialog by lazy { PropModalDialog(gameHost.activity) }
     private val propEffects = PropEffectRegistry()
 
     init {
@@ -133,18 +137,19 @@ class GameQuestionDialog(
             for (e in host.answerWords) {
                 answered.add(getStringField(e.asJsonObject, "wordKey"))
             }
-            val candidates = host.enWords.filter { !it.isTipped() && !answered.contains(it.getContextWordId()) }
+            val candidates = host.enWords.filter { !it.isTip() && !answered.contains(it.getContextWordId()) }
             if (candidates.isNotEmpty()) {
                 val word = candidates[Random.nextInt(candidates.size)]
-                word.markTipped()
-                host.gameHost.getActivity().lifecycleScope.launch {
+                word.markTip()
+                host.gameHost.activity.lifecycleScope.launch {
                     host.renderWordCells()
                 }
             }
         }
 
         // 加时道具：秒数 +15
-        propEffects.register("add_time") { host, _ ->
+        propEffects.register("add_time") { h, _ ->
+            val host = h as GameQuestionDialog
             val remain = host.remainMs + 15_000L
             host.totalMs += 15_000L
             // The last-5-seconds flag is cleared only when the new remaining time is above 5s.
@@ -152,10 +157,10 @@ class GameQuestionDialog(
             host.startTimer(remain)
         }
         // "tip" and "translation" share one effect.
-        val tip: (GameQuestionDialog, PropItem) -> Unit = { host, _ -> showTip(host) }
+        val tip = PropCallback { host, _ -> showTip(host as GameQuestionDialog) }
         propEffects.register("tip", tip)
         propEffects.register("translation", tip)
-        propEffects.register("reset") { host, _ -> host.showResetProp(false) }
+        propEffects.register("reset") { host, _ -> (host as GameQuestionDialog).restartRound() }
     }
 
     // ---------- 入口 ----------
@@ -163,10 +168,10 @@ class GameQuestionDialog(
     /** 开始一小关：[segment] 为当前小关数据。 */
     fun showDialog(segment: JsonObject) {
         // 首次开始与再次开始播放不同提示音，记本地。
-        if (LoginStorage.loadLoginInfo("answer_start") == "true") {
-            AudioPlayerPool.play(gameHost.getActivity(), "answer/start2")
+        if (LoginStorage.getString("answer_start") == "true") {
+            AudioPlayerPool.playAsset(gameHost.activity, "answer/start2")
         } else {
-            AudioPlayerPool.play(gameHost.getActivity(), "answer/start")
+            AudioPlayerPool.playAsset(gameHost.activity, "answer/start")
             LoginStorage.putString2("answer_start", "true")
         }
 
@@ -182,7 +187,7 @@ class GameQuestionDialog(
         // count that settle saved, and fall back to 2 when it is missing or not a number.
         heart = if (getIntField(this.segment, "segmentIndex") == 0) {
             LoginStorage.putString2("heart", "2"); 2
-        } else LoginStorage.loadLoginInfo("heart")?.toIntOrNull() ?: 2
+        } else LoginStorage.getString("heart")?.toIntOrNull() ?: 2
 
         val words = this.segment.getAsJsonArray("words") ?: JsonArray()
         // Each column builds its own WordData objects from the same array. Setting state or
@@ -194,16 +199,16 @@ class GameQuestionDialog(
         // The previous dialog and its timer are closed before the binding is replaced. Otherwise
         // an old timer would keep ticking against the new views.
         dismissDialog()
-        b = DialogGameQuestionBinding.inflate(gameHost.getActivity().layoutInflater)
+        b = DialogGameQuestionBinding.inflate(gameHost.activity.layoutInflater)
         boxModal = BoxModalDialog(
-            gameHost.getActivity(),
+            gameHost.activity,
+            { showResultOrFinish(null) },
+            { showResultOrFinish("allcompleted") },
+            { showResultOrFinish("completerating") },
             { hostWindow() },
-            { pauseTimer() },
-            { resumeTimer() },
-            { restartRound() },
         )
         // 全屏无标题主题
-        val dialog = Dialog(gameHost.getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
+        val dialog = Dialog(gameHost.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
             setContentView(b.root)
             setCancelable(false)
             setOnKeyListener { _, keyCode, event -> onBackKey(keyCode, event) }
@@ -214,14 +219,14 @@ class GameQuestionDialog(
         setupPropBar(false)
 
         // 先按屏幕高度估算，svWords 布局完成后再按其实际高度校正。
-        val dm = gameHost.getActivity().resources.displayMetrics
+        val dm = gameHost.activity.resources.displayMetrics
         val heightDp = dm.heightPixels / dm.density
         // This is an estimate from the screen height. For example, 800dp gives 481.5dp of room.
         // Eight words need 7*19 + 8*45 = 493dp, so the fit is about 0.977.
         rowFit = calcRowFit(heightDp - FIXED_V_DP)
         b.svWords.let { sv ->
             if (sv.isLaidOut && !sv.isLayoutRequested) {
-                val d = gameHost.getActivity().resources.displayMetrics.density
+                val d = gameHost.activity.resources.displayMetrics.density
                 val avail = (sv.height / d - WORDS_PAD_TOP_DP - WORDS_PAD_BOTTOM_DP)
                 val f = calcRowFit(avail)
                 // Differences of 0.01 or less are ignored, so a near-equal measurement does not
@@ -239,7 +244,7 @@ class GameQuestionDialog(
                         // The listener removes itself, so the fit is corrected once, on the first
                         // layout pass.
                         v.removeOnLayoutChangeListener(this)
-                        val d = gameHost.getActivity().resources.displayMetrics.density
+                        val d = gameHost.activity.resources.displayMetrics.density
                         val f = calcRowFit(v.height / d - WORDS_PAD_TOP_DP - WORDS_PAD_BOTTOM_DP)
                         if (abs(f - rowFit) > 0.01f) {
                             rowFit = f
@@ -262,7 +267,7 @@ class GameQuestionDialog(
     }
 
     private fun doShow() {
-        gameHost.getActivity().lifecycleScope.launch {
+        gameHost.activity.lifecycleScope.launch {
             updateTimeProgress(remainMs)
         }
     }
@@ -285,7 +290,7 @@ class GameQuestionDialog(
             .coerceIn(0f, 1f)
     }
 
-    private fun renderWordCells() {
+    internal fun renderWordCells() {
         val compact = enWords.size > 3
         // The scaled size never drops below the minimums, so with many words the column can be
         // taller than the room that was measured.
@@ -296,7 +301,7 @@ class GameQuestionDialog(
     }
 
     private fun renderWordColumn(cellH: Float, rowGap: Float, layout: LinearLayout, words: List<WordData>, isEn: Boolean) {
-        val activity = gameHost.getActivity()
+        val activity = gameHost.activity
         layout.removeAllViews()
         for (word in words) {
             // Identity comparison marks only the selected instance, not other words with equal
@@ -304,14 +309,14 @@ class GameQuestionDialog(
             val current = if (isEn) answerEn === word else answerCn === word
             // A right or wrong state takes precedence over the current-selection highlight.
             val bg = when {
-                word.getState() == "right" -> R.drawable.bg_word_cell_right
-                word.getState() == "wrong" -> R.drawable.bg_word_cell_wrong
+                word.getResult() == "right" -> R.drawable.bg_word_cell_right
+                word.getResult() == "wrong" -> R.drawable.bg_word_cell_wrong
                 current -> R.drawable.bg_word_cell_cur
                 else -> R.drawable.bg_word_cell
             }
             val textColor = Color.parseColor(if (word.isDisabled()) "#CCCCCC" else "#000000")
             val tv = TextView(activity)
-            tv.text = if (isEn) word.getEn() else GameDataParser.formatCn(word.getCn())
+            tv.text = if (isEn) word.getEnglishText() else GameDataParser.firstMeaning(word.getChineseText())
             tv.textSize = if (isEn) 21f else 16f
             tv.setTypeface(tv.typeface, Typeface.BOLD)
             tv.setTextColor(textColor)
@@ -319,13 +324,13 @@ class GameQuestionDialog(
             tv.setSingleLine(true)
             tv.ellipsize = TextUtils.TruncateAt.END
             if (!isEn) {
-                tv.setPadding(activity.dpToPx(8f), 0, activity.dpToPx(8f), 0)
+                tv.setPadding(ScreenUtils.dpToPx(activity, 8f), 0, ScreenUtils.dpToPx(activity, 8f), 0)
             }
             tv.setBackgroundResource(bg)
             tv.setOnClickListener { onWordTapped(word, isEn) }
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dpToPx(cellH))
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(activity, cellH))
             // The last cell has no bottom margin. words.last() is compared by identity.
-            params.bottomMargin = activity.dpToPx(if (word === words.last()) 0f else rowGap)
+            params.bottomMargin = ScreenUtils.dpToPx(activity, if (word === words.last()) 0f else rowGap)
             layout.addView(tv, params)
         }
     }
@@ -336,59 +341,59 @@ class GameQuestionDialog(
         // nothing in that case.
         val hc = max(heart, 0)
         for (i in 0 until hc) {
-            val iv = ImageView(gameHost.getActivity()).apply {
+            val iv = ImageView(gameHost.activity).apply {
                 setImageResource(R.drawable.ic_heart_small)
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            iv.layoutParams = LinearLayout.LayoutParams(gameHost.getActivity().dpToPx(35f), gameHost.getActivity().dpToPx(30f)).apply {
-                if (i > 0) marginStart = gameHost.getActivity().dpToPx(13f)
+            iv.layoutParams = LinearLayout.LayoutParams(ScreenUtils.dpToPx(gameHost.activity, 35f), ScreenUtils.dpToPx(gameHost.activity, 30f)).apply {
+                if (i > 0) marginStart = ScreenUtils.dpToPx(gameHost.activity, 13f)
             }
             b.llHearts.addView(iv)
         }
     }
 
-    private fun updateAward() {
+    internal fun updateAward() {
         val segmentIndex = getIntField(segment, "segmentIndex")
         b.tvAwardBadge.visibility = View.GONE
         if (type == "mid") {
             b.ivAward.visibility = View.GONE
             b.tvAwardNum.visibility = View.VISIBLE
             b.tvAwardNum.text = readCount.toString()
-            b.tvAwardTitle.text = gameHost.getActivity().getString(R.string.gq_read_count)
+            b.tvAwardTitle.text = gameHost.activity.getString(R.string.gq_read_count)
             return
         }
         b.tvAwardNum.visibility = View.GONE
         b.ivAward.visibility = View.VISIBLE
         val boxType = getStringField(gameProgress, "boxType")
         if (segmentIndex == 2 && boxType.isNotEmpty() && boxType != "none") {
-            b.ivAward.setImageResource(BoxLevelMapper.iconFor(boxType))
+            b.ivAward.setImageResource(BoxLevelMapper.boxForLevel(boxType))
             b.tvAwardTitle.text = getStringField(gameProgress, "boxName")
         } else {
             val secondDone = gameProgress.get("second")?.takeIf { it !is JsonNull }?.asBoolean ?: false
             if (!secondDone && segmentIndex != 0) {
                 b.ivAward.setImageResource(R.drawable.ic_node_prop)
-                b.tvAwardTitle.text = gameHost.getActivity().getString(R.string.gq_award_this)
+                b.tvAwardTitle.text = gameHost.activity.getString(R.string.gq_award_this)
                 return
             }
             b.ivAward.setImageResource(R.drawable.ic_heart_award)
             b.tvAwardBadge.visibility = View.VISIBLE
-            b.tvAwardTitle.text = gameHost.getActivity().getString(R.string.gq_award_this)
+            b.tvAwardTitle.text = gameHost.activity.getString(R.string.gq_award_this)
         }
     }
 
     private fun setupPropBar(resetOnly: Boolean) {
-        b.propBar.setSkin(PropSkin.current())
-        b.propBar.setNameColor(Color.BLACK)
-        b.propBar.setTypes(if (resetOnly) listOf("reset") else listOf("add_time", "tip"))
-        b.propBar.setVideoId(getStringField(segment, "videoId"))
-        b.propBar.setDisplay(1)
-        b.propBar.setOnDisableProp { useProp(it) }
-        b.propBar.refresh()
+        b.propBar.skin = PropSkin.question
+        b.propBar.nameColor = Color.BLACK
+        b.propBar.types = if (resetOnly) listOf("reset") else listOf("add_time", "tip")
+        b.propBar.videoId = getStringField(segment, "videoId")
+        b.propBar.display = 1
+        b.propBar.onDisableProp = { useProp(it) }
+        b.propBar.initData()
     }
 
-    private fun useProp(prop: PropItem) {
-        if (propEffects.has(prop.type)) {
-            val activity = gameHost.getActivity()
+    internal fun useProp(prop: PropItem) {
+        if (propEffects.hasEffect(prop.type)) {
+            val activity = gameHost.activity
             // The toast appears only for registered prop types and is shown before the effect
             // runs.
             UniToastHelper.show(activity, activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count))
@@ -400,7 +405,7 @@ class GameQuestionDialog(
         // timeout only ever becomes true here. Only showDialog and restartRound clear it.
         timeout = expired || timeout
         setupPropBar(true)
-        gameHost.getActivity().lifecycleScope.launch {
+        gameHost.activity.lifecycleScope.launch {
             renderWordCells()
         }
     }
@@ -468,11 +473,11 @@ class GameQuestionDialog(
     // ---------- 词点击判定 ----------
 
     /** [isEn] 左列英/右列中。 */
-    private fun onWordTapped(word: WordData, isEn: Boolean) {
+    fun onWordTapped(word: WordData, isEn: Boolean) {
         // Taps are ignored on matched words, on all words after hearts run out, and after a
         // timeout.
         if (word.isDisabled() || timeout) return
-        AudioPlayerPool.play(gameHost.getActivity(), "answer/tap")
+        AudioPlayerPool.playAsset(gameHost.activity, "answer/tap")
         // A new tap replaces the earlier selection in the same column. A pair is judged only once
         // both columns have a selection.
         if (isEn) answerEn = word else answerCn = word
@@ -488,7 +493,7 @@ class GameQuestionDialog(
             val result = if (matched) "right" else "wrong"
             updateWordStates(a, result, enWords)
             updateWordStates(c, result, cnWords)
-            AudioPlayerPool.play(gameHost.getActivity(), "answer/$result")
+            AudioPlayerPool.playAsset(gameHost.activity, "answer/$result")
 
             // answerWords 的 state：1=一次选对 2=选错 3=选错后再选对 4=未作答
             val newState = when (result) { "right" -> 3; "wrong" -> 2; else -> 4 }
@@ -530,7 +535,7 @@ class GameQuestionDialog(
                 if (pairs == (segment.getAsJsonArray("words")?.size() ?: 0)) {         // 全部配上
                     timer?.cancel()
                     if (getIntField(segment, "segmentIndex") < 2) {
-                        AudioPlayerPool.play(gameHost.getActivity(), "answer/right/tip" + Random.nextInt())
+                        AudioPlayerPool.playAsset(gameHost.activity, "answer/right/tip" + Random.nextInt())
                     }
                     if (type == "mid") {
                         doRightOver()
@@ -552,42 +557,42 @@ class GameQuestionDialog(
         }
     }
 
-    private fun updateWordStates(key: String, state: String, words: List<WordData>) {
+    internal fun updateWordStates(key: String, state: String, words: List<WordData>) {
         val targets = words.filter { it.getContextWordId() == key }
         for (word in targets) {
             if (state == "right") word.disable()
-            word.setState(state)
+            word.setResult(state)
         }
     }
 
     private fun hideMsgTipLater() {
-        gameHost.getActivity().lifecycleScope.launch {
+        gameHost.activity.lifecycleScope.launch {
             delay(1_000L)
             b.llMsgTip.visibility = View.GONE
         }
     }
 
     private fun doRightOver() {
-        gameHost.getActivity().lifecycleScope.launch {
+        gameHost.activity.lifecycleScope.launch {
             settle(false)
         }
     }
 
     private fun addSecondProp() {
-        gameHost.getActivity().lifecycleScope.launch {
+        gameHost.activity.lifecycleScope.launch {
             settle(false)
         }
     }
 
     private fun getOneHeart() {
-        AudioPlayerPool.play(gameHost.getActivity(), "get/heart")
+        AudioPlayerPool.playAsset(gameHost.activity, "get/heart")
         heart++
         renderHearts()
         val modal = propModal
         val onClose: () -> Unit = {}
-        modal.show(onConfirm = { modal.dismissDialog(); onClose() })
-        modal.autoClose(2000L, Runnable { onClose() })
-        gameHost.getActivity().lifecycleScope.launch {
+        modal.showDialog(customize = LifeRewardBuilder(modal) { modal.dismissDialog(); onClose() })
+        modal.scheduleAutoClose(2000L) { onClose() }
+        gameHost.activity.lifecycleScope.launch {
             delay(2000L)
             settle(false)
         }
@@ -598,19 +603,19 @@ class GameQuestionDialog(
         // to reset. The one-second revert below still runs for the wrong pair.
         if (heart <= 0) {
             timer?.cancel()
-            AudioPlayerPool.play(gameHost.getActivity(), "answer/wrong/tip" + Random.nextInt())
+            AudioPlayerPool.playAsset(gameHost.activity, "answer/wrong/tip" + Random.nextInt())
             (enWords + cnWords).forEach { it.disable() }
             renderWordCells()
-            gameHost.getActivity().lifecycleScope.launch {
+            gameHost.activity.lifecycleScope.launch {
                 showResetProp(false)
             }
         }
-        gameHost.getActivity().lifecycleScope.launch {
+        gameHost.activity.lifecycleScope.launch {
             delay(1_000L)
             // Only the wrong pair loses its "wrong" state. A matched word keeps "right" and stays
             // disabled.
-            en.setState("")
-            cn.setState("")
+            en.setResult("")
+            cn.setResult("")
             b.llMsgTip.visibility = View.GONE
             renderWordCells()
         }
@@ -621,7 +626,7 @@ class GameQuestionDialog(
         // Back settles only on a key-up that was not cancelled, after a timeout or with no hearts
         // left, while no prop modal is open and no settle is running. The event is always
         // consumed, so back never closes the dialog by itself.
-        if (event.action == KeyEvent.ACTION_UP && !event.isCanceled && (timeout || heart <= 0) && !propModal.isShowing() && !settling) {
+        if (event.action == KeyEvent.ACTION_UP && !event.isCanceled && (timeout || heart <= 0) && !propModal.isDialogShowing() && !settling) {
             settle(timeout)
         }
         return true
@@ -659,7 +664,7 @@ class GameQuestionDialog(
                 ?: cnWords.firstOrNull { it.getContextWordId() == key }
             // A seriesWordId in the word data is used first. Otherwise a numeric key is sent as a
             // number, and any other key as a string.
-            val seriesWordId = word?.getData()?.get("seriesWordId")?.takeIf { it !is JsonNull }
+            val seriesWordId = word?.getRaw()?.get("seriesWordId")?.takeIf { it !is JsonNull }
             val item = JsonObject()
             if (seriesWordId != null) {
                 item.add("seriesWordId", seriesWordId)
@@ -695,7 +700,7 @@ class GameQuestionDialog(
     }
 
     private fun saveAnswerParam(isOver: Boolean, segmentNo: Int, param: JsonObject, words: JsonArray) {
-        var progress = GameStorage.loadProgress()
+        var progress = GameStorage.loadGameResult()
         // Progress starts fresh for a different video, a different type, or the first segment.
         // Otherwise entries are appended to the stored wordList.
         if (getStringField(progress, "videoId") != getStringField(segment, "videoId")
@@ -717,13 +722,13 @@ class GameQuestionDialog(
                 addProperty("wordId", key)
                 addProperty("state", getIntField(o, "state"))
                 // Words not found in the English list are stored with empty en and partSpeech.
-                addProperty("en", if (word != null) word.getEn() else "")
+                addProperty("en", if (word != null) word.getEnglishText() else "")
                 addProperty("partSpeech", if (word != null) word.getPartSpeech() else "")
             })
         }
-        GameStorage.saveProgress(progress)
+        GameStorage.saveGameResult(progress)
         // UNDISPATCHED runs the coroutine at once inside this call until its first suspension.
-        gameHost.getActivity().lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+        gameHost.activity.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             // A timeout gives null and a failure gives no value; both become an empty object.
             answerResult = answerWithRetry(param)?.getOrNull() ?: JsonObject()
             if (isOver) {
@@ -738,7 +743,7 @@ class GameQuestionDialog(
     }
 
     /** 限时 [ANSWER_BUDGET_MS] 内提交作答，失败按间隔重试。 */
-    private suspend fun answerWithRetry(param: JsonObject): Result<JsonObject>? {
+    internal suspend fun answerWithRetry(param: JsonObject): Result<JsonObject>? {
         var loadingShown = false
         // The 3s limit covers all attempts and their gaps together. A slow first call can use it
         // all and yield null.
@@ -748,35 +753,35 @@ class GameQuestionDialog(
                 if (attempt > 0) {
                     // The loading dialog appears only once a retry is needed.
                     if (!loadingShown) {
-                        LoadingDialog.show(gameHost.getActivity())
+                        LoadingDialog.show(gameHost.activity)
                         loadingShown = true
                     }
                     delay(ANSWER_RETRY_GAP_MS)
                 }
-                last = runCatching { gameHost.submitAnswer(param) }
+                last = runCatching { GameRepository.answer(gameHost.activity, type, param).asObj() }
                 if (last.isSuccess) break
             }
             last
         }
         // Hiding runs outside the timeout block, so it also runs when time ran out.
         if (loadingShown) {
-            LoadingDialog.hide()
+            LoadingDialog.dismiss()
         }
         return out
     }
 
     /** 处理结果页的下一步。 */
-    private fun onResultNext(next: String?) {
+    internal fun onResultNext(next: String?) {
         if (next == "completerating") {
             dismissDialog()
-            val activity = gameHost.getActivity()
-            val intent = Intent(gameHost.getActivity(), LevelActivity::class.java)
+            val activity = gameHost.activity
+            val intent = Intent(gameHost.activity, LevelActivity::class.java)
             intent.putExtra("get", "0")
             activity.startActivity(intent)
-            gameHost.getActivity().finish()
+            gameHost.activity.finish()
         } else if (next == "allcompleted") {
-            UniToastHelper.show(gameHost.getActivity(), "恭喜已获得全部宝箱，明日可再挑战！", 2000L)
-            gameHost.getActivity().lifecycleScope.launch {
+            UniToastHelper.show(gameHost.activity, "恭喜已获得全部宝箱，明日可再挑战！", 2000L)
+            gameHost.activity.lifecycleScope.launch {
                 delay(2000L)
                 showResultOrFinish(null)
             }
@@ -787,7 +792,7 @@ class GameQuestionDialog(
 
     /** 本局有作答记录且未展示过结果时展示结果页，否则直接收工。 */
     private fun showResultOrFinish(next: String?) {
-        val progress = GameStorage.loadProgress()
+        val progress = GameStorage.loadGameResult()
         // resultShown allows one result page per showDialog, and only when the stored progress has
         // the same type.
         if (!resultShown && getStringField(progress, "type") == type) {
@@ -819,7 +824,7 @@ class GameQuestionDialog(
 
     private fun hostWindow(): Window {
         // Without an open dialog, the activity window is used.
-        return dialog?.window ?: gameHost.getActivity().window
+        return dialog?.window ?: gameHost.activity.window
     }
 
     /** 重玩本关：heart=2，回传 rePlay。 */
@@ -842,16 +847,27 @@ class GameQuestionDialog(
         dismissDialog(); onComplete(extra)
     }
 
+    // ---------- 拆出的协程体（GameQuestionDialog*.kt）所用的名字 ----------
+
+    internal val activity get() = gameHost.activity
+    internal val binding get() = b
+    internal val isTimeout get() = timeout
+    internal val isSettling get() = settling
+    internal fun renderWords() = renderWordCells()
+    internal fun clearSettling() { settling = false }
+    internal fun showResult(next: String?) = showResultOrFinish(next)
+    internal fun applyResetTimeout(startTimer: Boolean) = showResetProp(startTimer)
+
     // ---------- 工具 ----------
 
-    private fun getIntField(obj: JsonObject?, key: String): Int {
+    internal fun getIntField(obj: JsonObject?, key: String): Int {
         val el = obj?.get(key)?.takeIf { it !is JsonNull } ?: return 0
         // Reading as a double accepts values such as 2.0 and numeric strings, then truncates
         // toward zero. A missing or null field gives 0.
         return el.asDouble.toInt()
     }
 
-    private fun getStringField(obj: JsonObject?, key: String): String {
+    internal fun getStringField(obj: JsonObject?, key: String): String {
         // A missing or JsonNull field gives an empty string.
         return obj?.get(key)?.takeIf { it !is JsonNull }?.asString ?: ""
     }

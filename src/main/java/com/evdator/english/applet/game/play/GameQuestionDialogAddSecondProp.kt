@@ -23,11 +23,11 @@ internal suspend fun GameQuestionDialog.addSecondProp() {
         val props: JsonElement? = GameRepository.propAdd(activity, videoId, boxType, boxName)
         // Only the first three parsed items are shown in the modal; the full response is still
         // saved below.
-        val gained = PropListUtils.capItems(PropListUtils.parseItems(props), 3)
+        val gained = PropListUtils.fitCapacity(PropListUtils.parseItems(props), 3)
         AudioPlayerPool.playAsset(activity, "get/prop")
         if (gained.isNotEmpty()) {
             propModal.showPropGain(
-                gained.map { PropParam(it.type, it.id, it.name, it.count) },
+                ArrayList(gained.map { PropParam(it.type, it.id, it.name, it.count) }),
             ) {}
         }
         // 保存为 JSON 数组字符串

@@ -24,7 +24,7 @@ internal suspend fun GameQuestionDialog.answerWithRetryOut(param: JsonObject, sh
             type
             // Loading shows once across attempts, because the flag is shared with the caller, and
             // never while the host is leaving.
-            if (!shownLoading.element && !gameHost.isLeaving()) {
+            if (!shownLoading.element && !gameHost.isLeaving) {
                 shownLoading.element = true
                 LoadingDialog.show(activity, "提交中")
             }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
 internal suspend fun GameQuestionDialog.doRightOver() {
     // Keeps the current state visible for 2 s before settling.
     delay(2000L)
-    settle(correct = false)
+    settle(expired = false)
 }

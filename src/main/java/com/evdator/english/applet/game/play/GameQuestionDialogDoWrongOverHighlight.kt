@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
  * [doWrongOverHighlight] 的 invokeSuspend
  *
  */
-internal suspend fun GameQuestionDialog.doWrongOverHighlight(eWord: PlayEntry, cWord: PlayEntry) {
+internal suspend fun GameQuestionDialog.doWrongOverHighlight(eWord: WordData, cWord: WordData) {
     delay(1500L)
     // After 1.5 s both chosen words get an empty state before the list is rendered again.
     updateWordStates(eWord.contextWordId, "", enWords)

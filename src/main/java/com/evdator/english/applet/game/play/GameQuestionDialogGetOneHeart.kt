@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
 internal suspend fun GameQuestionDialog.getOneHeart() {
     // Waits 2 s before settling, the same as doRightOver.
     delay(2000L)
-    settle(correct = false)
+    settle(expired = false)
 }

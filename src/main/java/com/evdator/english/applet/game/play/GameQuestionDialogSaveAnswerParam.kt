@@ -1,6 +1,6 @@
 package com.evdator.english.applet.game.play
 
-import com.bumptech.glide.JsonUtil
+import com.evdator.english.applet.core.asObj
 import com.evdator.english.applet.core.ExpiringCache
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -23,7 +23,7 @@ internal suspend fun GameQuestionDialog.saveAnswerParam(
     val answered = withContext(Dispatchers.IO) { saveAnswerParamAnswered(answerParam) }
 
     // If the host is leaving, no result handling or UI update happens.
-    if (gameHost.isLeaving()) return
+    if (gameHost.isLeaving) return
     if (answered == null) {
         type
         getStringField(segment, "videoId")
@@ -45,7 +45,7 @@ internal suspend fun GameQuestionDialog.saveAnswerParam(
 
     try {
         // 保存答案、累加分段完成数、决定下一步
-        val json = JsonUtil.toJsonObject(answered.getOrNull() as JsonElement?) ?: JsonObject()
+        val json = (answered.getOrNull() as JsonElement?).asObj()
         json.addProperty("dataId", getStringField(segment, "dataId"))
         answerResult = json
         answerWords = JsonArray()
@@ -67,7 +67,7 @@ internal suspend fun GameQuestionDialog.saveAnswerParam(
         // isOver wins and no box is shown.
         if (index == segmentCount && !isOver) {
             // 本段结束，打开宝箱弹窗
-            boxModal.showOpen(
+            boxModal?.showOpen(
                 getStringField(gameProgress, "boxType"),
                 getStringField(gameProgress, "boxName"),
                 getStringField(segment, "videoId"),

@@ -19,24 +19,24 @@ internal suspend fun GameQuestionDialog.showResetProp() {
     // A missing or null count is treated as 0.
     val count = prop?.get("count")?.takeIf { !it.isJsonNull }?.asInt ?: 0
     // On error the modal reloads the list and opens again.
-    val onError = { showResetProp() }
+    val onError = { settle(isTimeout) }
     if (prop != null && count > 0) {
         propModal.showUseConfirm(
-            prop = PropParam(getStringField(prop, "type"), getStringField(prop, "id"), getStringField(prop, "name"), count, getStringField(prop, "desc"), isTimeout),
-            videoId = getStringField(segment, "videoId"),
-            checkInventory = false,
-            onSuccess = { },
-            onError = onError,
+            prop = PropParam(getStringField(prop, "type"), getStringField(prop, "id"), getStringField(prop, "name"), count, getStringField(prop, "desc"), timeout = isTimeout),
+            source = getStringField(segment, "videoId"),
+            isBackpack = false,
+            onConfirmed = PlayCallback(this, 2),
+            onClosed = onError,
         )
     } else {
         // Without a usable reset prop the confirm modal still opens, with count 0 and no id or
         // name.
         propModal.showUseConfirm(
-            prop = PropParam("reset", null, null, 0, null, isTimeout),
-            videoId = getStringField(segment, "videoId"),
-            checkInventory = false,
-            onSuccess = { },
-            onError = onError,
+            prop = PropParam("reset", "", "", 0, "", timeout = isTimeout),
+            source = getStringField(segment, "videoId"),
+            isBackpack = false,
+            onConfirmed = PlayCallback(this, 2),
+            onClosed = onError,
         )
     }
 }

@@ -17,7 +17,7 @@ class LifeRewardBuilder(
         val content = p2
 
         content.addView(dialog.createTitle("获得生命值"))
-        content.addView(dialog.createPropIcon(10.5f, PropIconResolver.getResId("heart"), 0))
+        content.addView(dialog.createPropIcon(10.5f, PropIconResolver.resolve("heart"), 0))
         content.addView(dialog.createHeadline("奖励一次生命值！"))
         content.addView(dialog.createButton("开心收下",
             PlayStepAction(

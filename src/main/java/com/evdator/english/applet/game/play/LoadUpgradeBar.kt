@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.jsonObjects
+import com.evdator.english.applet.core.jsonObjects
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.prop.PropBarView
@@ -39,14 +39,14 @@ internal suspend fun loadUpgradeBar(
         if (upgradeProp == null || upgradeProp.id.isEmpty() || upgradeProp.count <= 1) return
 
         val bar = PropBarView(dialog.activity, null).apply {
-            setPresetProps(listOf(upgradeProp))
-            setShowTip(false)
-            setVideoId(videoId)
-            setSkin(if (ScreenUtils.isTablet(dialog.activity)) PropSkin.pad else PropSkin.phone)
-            setOnUseProp(PropConfirmCallback(
+            presetProps = listOf(upgradeProp)
+            showTip = false
+            this.videoId = videoId
+            skin = if (ScreenUtils.isTablet(dialog.activity)) PropSkin.pad else PropSkin.phone
+            onUseProp = PropConfirmCallback(
                 dialog, upgradeProp, videoId, curName, curType,
                 titleName, box, btn, upgradeBar, propsWrap
-            ))
+            )
             initData()
         }
         // This is kept in the shared ref so the open sequence can hide the bar once the box opens.

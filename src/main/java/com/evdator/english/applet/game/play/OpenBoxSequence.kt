@@ -33,7 +33,7 @@ internal suspend fun openBoxSequence(
             List(p.count) { p.copyWithCount(1) }
         }
         // The cap of 8 applies to the split copies, not to the original entries.
-        val props = PropListUtils.capItems(items, 8)
+        val props = PropListUtils.fitCapacity(ArrayList(items), 8)
 
         AudioPlayerPool.playAsset(activity, "box/open")
         // A 500 ms gap keeps the open sound apart from the prize sound.
@@ -45,11 +45,11 @@ internal suspend fun openBoxSequence(
         upgradeBar.element?.visibility = View.GONE
         box.setImageResource(dialog.getBoxImageRes("box_open_${curType.element}"))
         (box.layoutParams as FrameLayout.LayoutParams).also {
-            it.width = dialog.boxOpenPx
-            it.height = dialog.boxOpenPx
+            it.width = dialog.boxOpenSize()
+            it.height = dialog.boxOpenSize()
             box.layoutParams = it
         }
-        dialog.scatterProps(propsWrap, props)
+        dialog.showRewards(propsWrap, props)
 
         // The scattered props stay visible for 3500 ms before afterOpen runs.
         delay(3500)

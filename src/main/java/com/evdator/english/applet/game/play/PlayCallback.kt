@@ -15,7 +15,7 @@ class PlayCallback(
     override fun invoke(result: Any?) {
         when (kind) {
             // Casts throw ClassCastException unless kind 0 gets a String and kind 1 a PropItem.
-            0 -> dialog.handleGameResult(result as String)
+            0 -> dialog.onResultNext(result as String)
             1 -> dialog.useProp(result as PropItem)
             else -> {
                 // Null passes this cast but throws at propParam!!; other types throw

@@ -1,22 +1,24 @@
 package com.evdator.english.applet.game.play;
 
-import callbacks.ClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * On cancel, passes owner and callback to PlayController.resetDialog. The dialog argument itself
+ * On cancel, passes owner and callback to PropModalDialog.resetDialog. The dialog argument itself
  * is ignored.
  */
 public final class PlayCancelListener implements android.content.DialogInterface.OnCancelListener {
-    public final PlayController owner;
-    public final ClickCallback callback;
+    public final PropModalDialog owner;
+    public final Function0<Unit> callback;
 
-    public PlayCancelListener(PlayController owner, ClickCallback callback) {
+    public PlayCancelListener(PropModalDialog owner, Function0<Unit> callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public final void onCancel(android.content.DialogInterface dialog) {
-        PlayController.resetDialog(owner, callback);
+        owner.dismissDialog();
+        callback.invoke();
     }
 }

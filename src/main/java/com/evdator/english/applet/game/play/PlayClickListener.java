@@ -2,7 +2,8 @@ package com.evdator.english.applet.game.play;
 
 import com.evdator.english.applet.game.questionnaire.QuestionnaireActivity;
 
-import callbacks.ClickCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 to 2 just invoke the callback and ignore the view. Any other kind routes the callback
@@ -10,9 +11,9 @@ import callbacks.ClickCallback;
  */
 public final class PlayClickListener implements android.view.View.OnClickListener {
     public final int kind;
-    public final ClickCallback callback;
+    public final Function0<Unit> callback;
 
-    public PlayClickListener(ClickCallback callback, int kind) {
+    public PlayClickListener(Function0<Unit> callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -1,35 +1,35 @@
 package com.evdator.english.applet.game.play;
 
-import callbacks.ClickCallback;
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind makes no difference. The owner's dialog is dismissed first, then the captured
  * DailyRewardAction is executed.
  */
-public final class PlayConfigAction implements ClickCallback {
+public final class PlayConfigAction implements Function0<Unit> {
     public final int kind;
-    public final PlayController owner;
+    public final PropModalDialog owner;
     public final com.evdator.english.applet.game.play.core.DailyRewardAction config;
 
-    public PlayConfigAction(PlayController owner, com.evdator.english.applet.game.play.core.DailyRewardAction config, int kind) {
+    public PlayConfigAction(PropModalDialog owner, com.evdator.english.applet.game.play.core.DailyRewardAction config, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.config = config;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
             case 0: {
                 owner.dismissDialog();
-                config.execute();
-                return UnitValue.INSTANCE;
+                config.invoke();
+                return Unit.INSTANCE;
             }
             default: {
                 owner.dismissDialog();
-                config.execute();
-                return UnitValue.INSTANCE;
+                config.invoke();
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,20 +1,20 @@
 package com.evdator.english.applet.game.play;
 
-import callbacks.BinaryFunction;
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Defers fillLevelUpContent until the two layouts arrive. The flag, the index range and config are
  * fixed when the callback is built.
  */
-public final class PlayLayoutCallback implements BinaryFunction {
+public final class PlayLayoutCallback implements Function2<android.widget.FrameLayout, android.widget.LinearLayout, Unit> {
     public final boolean flag;
-    public final PlayController owner;
+    public final PropModalDialog owner;
     public final int startIndex;
     public final int endIndex;
     public final com.evdator.english.applet.game.play.core.DailyRewardAction config;
 
-    public PlayLayoutCallback(boolean flag, PlayController owner, int startIndex, int endIndex, com.evdator.english.applet.game.play.core.DailyRewardAction config) {
+    public PlayLayoutCallback(boolean flag, PropModalDialog owner, int startIndex, int endIndex, com.evdator.english.applet.game.play.core.DailyRewardAction config) {
         this.flag = flag;
         this.owner = owner;
         this.startIndex = startIndex;
@@ -23,13 +23,13 @@ public final class PlayLayoutCallback implements BinaryFunction {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
+    public final Unit invoke(android.widget.FrameLayout o, android.widget.LinearLayout o1) {
         // Argument order matters: the first must be a FrameLayout and the second a LinearLayout.
-        android.widget.FrameLayout layout = (android.widget.FrameLayout) o;
-        android.widget.LinearLayout layout1 = (android.widget.LinearLayout) o1;
-        PlayController owner = this.owner;
+        android.widget.FrameLayout layout = o;
+        android.widget.LinearLayout layout1 = o1;
+        PropModalDialog owner = this.owner;
         com.evdator.english.applet.game.play.core.DailyRewardAction config = this.config;
-        PlayController.fillLevelUpContent(flag, owner, startIndex, endIndex, config, layout, layout1);
-        return UnitValue.INSTANCE;
+        owner.fillDailyRewardContent(flag, startIndex, endIndex, config, layout1);
+        return Unit.INSTANCE;
     }
 }

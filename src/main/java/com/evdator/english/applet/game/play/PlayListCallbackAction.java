@@ -1,8 +1,8 @@
 package com.evdator.english.applet.game.play;
 
-import callbacks.ActionCallback;
-import callbacks.ClickCallback;
-import units.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Both kinds do the same thing: dismiss the owner's dialog, then hand the stored list to callback.
  * The list is passed exactly as held here.
  */
-public final class PlayListCallbackAction implements ClickCallback {
+public final class PlayListCallbackAction implements Function0<Unit> {
     public final int kind;
-    public final PlayController owner;
-    public final ActionCallback callback;
+    public final PropModalDialog owner;
+    public final Function1<ArrayList, Unit> callback;
     public final ArrayList items;
 
-    public PlayListCallbackAction(PlayController owner, ActionCallback callback, ArrayList list, int kind) {
+    public PlayListCallbackAction(PropModalDialog owner, Function1<ArrayList, Unit> callback, ArrayList list, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.callback = callback;
@@ -24,19 +24,19 @@ public final class PlayListCallbackAction implements ClickCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (kind) {
             case 0: {
                 owner.dismissDialog();
                 ArrayList list = items;
                 callback.invoke(list);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 owner.dismissDialog();
                 ArrayList list = items;
                 callback.invoke(list);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

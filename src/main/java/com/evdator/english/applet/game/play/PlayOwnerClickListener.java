@@ -6,10 +6,10 @@ package com.evdator.english.applet.game.play;
  */
 public final class PlayOwnerClickListener implements android.view.View.OnClickListener {
     public final GameQuestionDialog host;
-    public final PlayEntry entry;
+    public final WordData entry;
     public final boolean flag;
 
-    public PlayOwnerClickListener(GameQuestionDialog host, PlayEntry entry, boolean flag) {
+    public PlayOwnerClickListener(GameQuestionDialog host, WordData entry, boolean flag) {
         this.host = host;
         this.entry = entry;
         this.flag = flag;
@@ -17,8 +17,8 @@ public final class PlayOwnerClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(android.view.View view) {
-        PlayEntry entry = this.entry;
+        WordData entry = this.entry;
         boolean flag = this.flag;
-        GameQuestionDialog.onWordTapped(host, entry, flag);
+        host.onWordTapped(entry, flag);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.evdator.english.applet.game.play.prop.PropBarView
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,7 +17,7 @@ class PropClickListener(
     private val nameRef: Ref.ObjectRef<String>,
     private val typeRef: Ref.ObjectRef<String>,
     private val countView: TextView,
-    private val idRef: Ref.ObjectRef<String>,
+    private val idRef: Ref.ObjectRef<PropBarView?>,
     private val iconView: ImageView,
     private val container: FrameLayout,
 ) : View.OnClickListener {

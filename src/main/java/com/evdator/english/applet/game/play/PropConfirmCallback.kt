@@ -4,6 +4,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.evdator.english.applet.game.play.prop.PropItem
+import com.evdator.english.applet.game.play.prop.PropBarView
 import kotlin.jvm.internal.Ref
 
 class PropConfirmCallback(
@@ -15,7 +16,7 @@ class PropConfirmCallback(
     private val titleView: TextView,
     private val iconView: ImageView,
     private val countView: TextView,
-    private val idRef: Ref.ObjectRef<String>,
+    private val idRef: Ref.ObjectRef<PropBarView?>,
     private val container: FrameLayout
 ) : (PropItem) -> Unit {
 

@@ -1,11 +1,13 @@
 package com.evdator.english.applet.game.play
 
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
-import android.support.v4.media.session.b_2
+import com.evdator.english.applet.core.ScreenUtils
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
@@ -15,8 +17,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.lifecycleScope
 import com.tortator.applet.R
 import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.game.play.core.DailyRewardAction
@@ -25,10 +27,9 @@ import com.evdator.english.applet.game.play.ui.StarBurstView
 import java.util.ArrayList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m.e0_2
 
 class PropModalDialog(
-    private val activity: AppCompatActivity
+    internal val activity: AppCompatActivity
 ) {
 
     companion object {
@@ -40,9 +41,23 @@ class PropModalDialog(
         private const val PROP_COL_W      = 125f
         private const val PROP_GAP        = 20f
         private const val SIDE_PAD        = 20f  // showPropGain 视口左右各留边距(dp)
+
+        /** 道具使用确认内容（PropStepAction 非 0 分支）：名称、图标、说明与「确认使用」。 */
+        fun fillResultContent(
+            prop: PropParam, dialog: PropModalDialog, confirmTextCallback: () -> Unit, followupHint: String,
+            confirmCallback: (PropParam) -> Unit, contentFrame: FrameLayout, content: LinearLayout,
+        ) {
+            content.addView(dialog.createTitleFrame(prop.name, true, 18f, 75f))
+            content.addView(dialog.createPropIcon(10.5f, PropIconResolver.resolve(prop.type), prop.count))
+            content.addView(dialog.createDescription(followupHint.ifEmpty { prop.desc2 ?: prop.desc }, 14f, 3))
+            content.addView(dialog.createButton("确认使用") {
+                confirmTextCallback()
+                dialog.useProp(prop, "", confirmCallback)
+            })
+        }
     }
 
-    private var dialog: Dialog? = null
+    internal var dialog: Dialog? = null
 
     // ─── 基础工具 ─────────────────────────────────────────────────
 
@@ -60,16 +75,16 @@ class PropModalDialog(
             applyShadow(this)
             setOnClickListener { onClick() }
         }.also { btn ->
-            btn.layoutParams = LinearLayout.LayoutParams(b_2.t(btn, 250f), b_2.t(btn, 54f)).apply {
-                bottomMargin = b_2.t(btn, 22f)
+            btn.layoutParams = LinearLayout.LayoutParams(ScreenUtils.dpToPx(btn.context, 250f), ScreenUtils.dpToPx(btn.context, 54f)).apply {
+                bottomMargin = ScreenUtils.dpToPx(btn.context, 22f)
             }
         }
 
     // 按钮投影：Android P 及以上使用靛蓝阴影色
     fun applyShadow(view: TextView) {
-        view.elevation = b_2.t(view, 8f).toFloat()
+        view.elevation = ScreenUtils.dpToPx(view.context, 8f).toFloat()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val color = d_2.l(R.color.shadow_indigo, view)
+            val color = ContextCompat.getColor(view.context, R.color.shadow_indigo)
             view.outlineSpotShadowColor = color
             view.outlineAmbientShadowColor = color
         }
@@ -117,7 +132,7 @@ class PropModalDialog(
             clipToPadding = false
             // The 44 dp top padding leaves room above the content. The root's height follows the
             // content because both are wrap_content.
-            setPadding(0, b_2.t(this, 44f), 0, b_2.t(this, 26f))
+            setPadding(0, ScreenUtils.dpToPx(this.context, 44f), 0, ScreenUtils.dpToPx(this.context, 26f))
         }
         root.addView(
             content,
@@ -191,11 +206,11 @@ class PropModalDialog(
             if (props.size == 1) {
                 // 单个道具：标题、图标、名称与描述
                 content.addView(createTitle(if (first.id.isEmpty()) "恭喜获得" else "获得道具"))
-                content.addView(createPropIcon(10.5f, PropIconResolver.iconRes(first.type), 0))
+                content.addView(createPropIcon(10.5f, PropIconResolver.resolve(first.type), 0))
                 val desc = first.desc2 ?: first.desc
                 val headline = createHeadline(first.name)
                 (headline.layoutParams as LinearLayout.LayoutParams).bottomMargin =
-                    b_2.t(headline, if (desc.isEmpty()) 25.5f else 10.5f)
+                    ScreenUtils.dpToPx(headline.context, if (desc.isEmpty()) 25.5f else 10.5f)
                 content.addView(headline)
                 if (desc.isNotEmpty()) {
                     content.addView(createDescription(desc, 14f, 3))
@@ -218,7 +233,7 @@ class PropModalDialog(
                     clipToPadding = false
                     layoutParams  = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-                    ).also { it.bottomMargin = b_2.t(this, 16.5f) }
+                    ).also { it.bottomMargin = ScreenUtils.dpToPx(this.context, 16.5f) }
                 }
                 props.forEachIndexed { idx, prop ->
                     val col = LinearLayout(activity).apply {
@@ -227,9 +242,9 @@ class PropModalDialog(
                         clipChildren  = false
                         clipToPadding = false
                     }
-                    col.addView(createPropIcon(0f, PropIconResolver.iconRes(prop.type), prop.count))
+                    col.addView(createPropIcon(0f, PropIconResolver.resolve(prop.type), prop.count))
                     col.addView(
-                        e0_2(activity, null).apply {
+                        AppCompatTextView(activity, null).apply {
                             text     = prop.name
                             setTypeface(null, Typeface.BOLD)
                             gravity  = Gravity.CENTER
@@ -242,7 +257,7 @@ class PropModalDialog(
                             }
                             layoutParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-                            ).also { it.topMargin = b_2.t(this, 10.5f) }
+                            ).also { it.topMargin = ScreenUtils.dpToPx(this.context, 10.5f) }
                         }.also { it.post(TextGradientRunnable(it, 2)) }
                     )
                     val desc = prop.desc2 ?: prop.desc
@@ -252,13 +267,13 @@ class PropModalDialog(
                                 text     = desc
                                 textSize = 11f
                                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-                                setTextColor(d_2.l(R.color.text_muted, this))
+                                setTextColor(ContextCompat.getColor(this.context, R.color.text_muted))
                                 gravity  = Gravity.CENTER
                                 setMaxLines(3)
                                 ellipsize = android.text.TextUtils.TruncateAt.END
                                 layoutParams = LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-                                ).also { it.topMargin = b_2.t(this, 6f) }
+                                ).also { it.topMargin = ScreenUtils.dpToPx(this.context, 6f) }
                             }
                         )
                     }
@@ -295,7 +310,7 @@ class PropModalDialog(
                 content.addView(
                     createTitleFrame(
                         if (prop.type == "reset") {
-                            if (prop.isTimeout) "时间耗尽了！" else "挑战失败"
+                            if (prop.timeout) "时间耗尽了！" else "挑战失败"
                         } else if (prop.id.isNotEmpty()) prop.name else "",
                         true,
                         18f,
@@ -305,7 +320,7 @@ class PropModalDialog(
                 // The icon and the two-button row appear only when the prop has an id. Otherwise
                 // only the title, the description and, for "reset", the retry button are shown.
                 if (prop.id.isNotEmpty()) {
-                    content.addView(createPropIcon(10.5f, PropIconResolver.iconRes(prop.type), prop.count))
+                    content.addView(createPropIcon(10.5f, PropIconResolver.resolve(prop.type), prop.count))
                 }
                 content.addView(createDescription(prop.desc2 ?: prop.desc, 14f, 3))
                 if (prop.id.isNotEmpty()) {
@@ -316,14 +331,14 @@ class PropModalDialog(
                         clipChildren = false
                         layoutParams = LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-                        ).also { it.bottomMargin = b_2.t(this, 22f) }
+                        ).also { it.bottomMargin = ScreenUtils.dpToPx(this.context, 22f) }
                     }
                     row.addView(
                         TextView(activity).apply {
                             text = "不使用"
                             textSize = 16f
                             setTypeface(null, Typeface.BOLD)
-                            setTextColor(d_2.l(R.color.sky_blue, this))
+                            setTextColor(ContextCompat.getColor(this.context, R.color.sky_blue))
                             gravity = Gravity.CENTER
                             setBackgroundResource(R.drawable.bg_modal_btn_ghost)
                             applyShadow(this)
@@ -363,7 +378,7 @@ class PropModalDialog(
                             text = "挑战另一关"
                             textSize = 16f
                             setTypeface(null, Typeface.BOLD)
-                            setTextColor(d_2.l(R.color.sky_blue, this))
+                            setTextColor(ContextCompat.getColor(this.context, R.color.sky_blue))
                             gravity = Gravity.CENTER
                             setBackgroundResource(R.drawable.bg_modal_btn_outline)
                             applyShadow(this)
@@ -374,8 +389,8 @@ class PropModalDialog(
                                 dismissDialog()
                                 onClosed()
                             }
-                            layoutParams = LinearLayout.LayoutParams(b_2.t(this, 250f), b_2.t(this, 54f))
-                                .also { it.bottomMargin = b_2.t(this, 22f) }
+                            layoutParams = LinearLayout.LayoutParams(ScreenUtils.dpToPx(this.context, 250f), ScreenUtils.dpToPx(this.context, 54f))
+                                .also { it.bottomMargin = ScreenUtils.dpToPx(this.context, 22f) }
                         }
                     )
                 }
@@ -396,16 +411,16 @@ class PropModalDialog(
         if (isStar) {
             content.addView(createTitle("恭喜获得升级星"))
             val burst = StarBurstView(activity)
-            burst.layoutParams = LinearLayout.LayoutParams(b_2.t(burst, 170f), b_2.t(burst, 170f)).apply {
+            burst.layoutParams = LinearLayout.LayoutParams(ScreenUtils.dpToPx(burst.context, 170f), ScreenUtils.dpToPx(burst.context, 170f)).apply {
                 // Negative margins pull the burst view up under the title and let the headline
                 // overlap its bottom. Drawing outside the view relies on clipChildren being off in
                 // the content and root.
-                topMargin = -b_2.t(burst, 18f)
-                bottomMargin = -b_2.t(burst, 8f)
+                topMargin = -ScreenUtils.dpToPx(burst.context, 18f)
+                bottomMargin = -ScreenUtils.dpToPx(burst.context, 8f)
             }
             content.addView(burst)
             val headline = createHeadline("今日学习任务已完成")
-            (headline.layoutParams as LinearLayout.LayoutParams).bottomMargin = b_2.t(headline, 10.5f)
+            (headline.layoutParams as LinearLayout.LayoutParams).bottomMargin = ScreenUtils.dpToPx(headline.context, 10.5f)
             content.addView(headline)
             content.addView(
                 createDescription(
@@ -420,9 +435,9 @@ class PropModalDialog(
             })
         } else {
             content.addView(createTitle("恭喜获得护盾"))
-            content.addView(createPropIcon(10.5f, PropIconResolver.iconRes("shield"), 0))
+            content.addView(createPropIcon(10.5f, PropIconResolver.resolve("shield"), 0))
             val headline = createHeadline("等级护盾")
-            (headline.layoutParams as LinearLayout.LayoutParams).bottomMargin = b_2.t(headline, 10.5f)
+            (headline.layoutParams as LinearLayout.LayoutParams).bottomMargin = ScreenUtils.dpToPx(headline.context, 10.5f)
             content.addView(headline)
             content.addView(createDescription("今日阅读量已达保底线，使用后 0 点不会掉级", 14f, 3))
             content.addView(createButton("使用护盾") {
@@ -439,7 +454,7 @@ class PropModalDialog(
             UniToastHelper.show(activity, "道具数量不足，无法使用")
             return
         }
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             dismissDialog()
             onConfirmed(prop)
         }
@@ -456,10 +471,10 @@ class PropModalDialog(
 
     // ─── 工具 ─────────────────────────────────────────────────
 
-    private fun dp(dp: Float): Int = b_2.s(activity, dp)
+    private fun dp(dp: Float): Int = ScreenUtils.dpToPx(activity, dp)
 
     fun scheduleAutoClose(delayMs: Long, action: () -> Unit) {
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             delay(delayMs)
             // The check skips the action when the dialog was already closed by a button, by back
             // or by dismissDialog.
@@ -484,7 +499,7 @@ class PropModalDialog(
                         setText("　")
                         textSize = 18f
                         setTypeface(null, Typeface.BOLD)
-                        setTextColor(d_2.l(R.color.text_strong, this))
+                        setTextColor(ContextCompat.getColor(this.context, R.color.text_strong))
                     },
                     FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -528,7 +543,7 @@ class PropModalDialog(
                     if (useGradient) {
                         post(TextGradientRunnable(this, 2))
                     } else {
-                        setTextColor(d_2.l(R.color.text_strong, this))
+                        setTextColor(ContextCompat.getColor(this.context, R.color.text_strong))
                     }
                 },
                 FrameLayout.LayoutParams(
@@ -552,7 +567,7 @@ class PropModalDialog(
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
-            ).also { it.bottomMargin = b_2.t(this, 25.5f) }
+            ).also { it.bottomMargin = ScreenUtils.dpToPx(this.context, 25.5f) }
             post(TextGradientRunnable(this, 2))
         }
 
@@ -561,15 +576,15 @@ class PropModalDialog(
             this.text = text
             textSize = textSizeSp
             typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-            setTextColor(d_2.l(R.color.text_muted, this))
+            setTextColor(ContextCompat.getColor(this.context, R.color.text_muted))
             gravity = Gravity.CENTER
-            b_2.n0(this, b_2.t(this, 25f))
+            TextViewCompat.setLineHeight(this, ScreenUtils.dpToPx(this.context, 25f))
             setMaxLines(maxLines)
             ellipsize = android.text.TextUtils.TruncateAt.END
-            setPadding(b_2.t(this, 52f), 0, b_2.t(this, 52f), 0)
+            setPadding(ScreenUtils.dpToPx(this.context, 52f), 0, ScreenUtils.dpToPx(this.context, 52f), 0)
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
-            ).also { it.bottomMargin = b_2.t(this, 16.5f) }
+            ).also { it.bottomMargin = ScreenUtils.dpToPx(this.context, 16.5f) }
         }
 
     // iconMarginBot：容器底部外边距
@@ -582,10 +597,10 @@ class PropModalDialog(
                     setImageResource(iconRes)
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     background = GradientDrawable().also { bg ->
-                        bg.setColor(d_2.l(R.color.surface_pale, this))
+                        bg.setColor(ContextCompat.getColor(this.context, R.color.surface_pale))
                         // A radius of 35 dp is half the 70 dp icon size, so the background is a
                         // circle. clipToOutline then clips the image to it.
-                        bg.cornerRadius = b_2.t(this, 35f).toFloat()
+                        bg.cornerRadius = ScreenUtils.dpToPx(this.context, 35f).toFloat()
                     }
                     clipToOutline = true
                 },
@@ -606,7 +621,7 @@ class PropModalDialog(
                         background = GradientDrawable().also { bg ->
                             bg.setColor(Color.parseColor("#FF5206"))
                             // 11 dp is half of the 22 dp badge, making it round.
-                            bg.cornerRadius = b_2.t(this, 11f).toFloat()
+                            bg.cornerRadius = ScreenUtils.dpToPx(this.context, 11f).toFloat()
                         }
                     },
                     FrameLayout.LayoutParams(

@@ -5,7 +5,7 @@ import com.evdator.english.applet.game.play.engine.GameRepository
 suspend fun PropModalDialog.doUse(p: PropParam, videoId: String, onConfirmed: (PropParam) -> Unit) {
     try {
         GameRepository.propUse(
-            activity = getActivity(),
+            activity = activity,
             recordId = p.id,
             videoId = videoId,
             name = p.name,

@@ -3,6 +3,7 @@ package com.evdator.english.applet.game.play
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.evdator.english.applet.game.play.prop.PropBarView
 import kotlin.jvm.internal.Ref
 
 /**
@@ -15,7 +16,7 @@ class PropUseAction(
     private val nameRef: Ref.ObjectRef<String>,
     private val typeRef: Ref.ObjectRef<String>,
     private val countView: TextView,
-    private val idRef: Ref.ObjectRef<String>,
+    private val idRef: Ref.ObjectRef<PropBarView?>,
     private val iconView: ImageView,
     private val container: FrameLayout
 ) : () -> Unit {

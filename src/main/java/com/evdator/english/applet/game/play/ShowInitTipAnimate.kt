@@ -27,6 +27,6 @@ internal suspend fun showInitTipAnimate(dialog: BoxModalDialog, root: LinearLayo
     // This waits a little longer than the 450 ms animations so they finish before the overlay is
     // dismissed.
     delay(500)
-    dialog.dismissIfOverlay(overlay)
+    dialog.dismissIfShowing(overlay)
     onClosed?.invoke()
 }

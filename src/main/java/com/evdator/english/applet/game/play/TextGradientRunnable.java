@@ -46,8 +46,8 @@ public final class TextGradientRunnable implements Runnable {
                 if (height <= 0.0f) return;
                 view.getPaint().setShader(new android.graphics.LinearGradient(
                         0.0f, height, 0.0f, 0.0f,
-                        com.bumptech.glide.d_2.l(com.tortator.applet.ColorIds.sky_blue, view),
-                        com.bumptech.glide.d_2.l(com.tortator.applet.ColorIds.lavender, view),
+                        androidx.core.content.ContextCompat.getColor(view.getContext(), com.tortator.applet.ColorIds.sky_blue),
+                        androidx.core.content.ContextCompat.getColor(view.getContext(), com.tortator.applet.ColorIds.lavender),
                         android.graphics.Shader.TileMode.CLAMP));
                 view.invalidate();
                 return;
@@ -62,8 +62,8 @@ public final class TextGradientRunnable implements Runnable {
                 if (height <= 0.0f) return;
                 view.getPaint().setShader(new android.graphics.LinearGradient(
                         width, 0.0f, 0.0f, height,
-                        com.bumptech.glide.d_2.l(com.tortator.applet.ColorIds.brand_pink, view),
-                        com.bumptech.glide.d_2.l(com.tortator.applet.ColorIds.brand_purple, view),
+                        androidx.core.content.ContextCompat.getColor(view.getContext(), com.tortator.applet.ColorIds.brand_pink),
+                        androidx.core.content.ContextCompat.getColor(view.getContext(), com.tortator.applet.ColorIds.brand_purple),
                         android.graphics.Shader.TileMode.CLAMP));
                 view.invalidate();
                 return;
@@ -76,8 +76,8 @@ public final class TextGradientRunnable implements Runnable {
                 if (height <= 0.0f) return;
                 view.getPaint().setShader(new android.graphics.LinearGradient(
                         0.0f, height, 0.0f, 0.0f,
-                        com.bumptech.glide.d_2.l(com.tortator.applet.ColorIds.brand_pink, view),
-                        com.bumptech.glide.d_2.l(com.tortator.applet.ColorIds.brand_purple, view),
+                        androidx.core.content.ContextCompat.getColor(view.getContext(), com.tortator.applet.ColorIds.brand_pink),
+                        androidx.core.content.ContextCompat.getColor(view.getContext(), com.tortator.applet.ColorIds.brand_purple),
                         android.graphics.Shader.TileMode.CLAMP));
                 view.invalidate();
                 return;

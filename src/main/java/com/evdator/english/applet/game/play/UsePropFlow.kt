@@ -1,6 +1,6 @@
 package com.evdator.english.applet.game.play
 
-import com.bumptech.glide.getStr
+import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.core.AudioPlayerPool
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.UniToast

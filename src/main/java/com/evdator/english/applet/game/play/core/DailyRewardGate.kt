@@ -1,11 +1,10 @@
 package com.evdator.english.applet.game.play.core
 
 import android.os.SystemClock
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.getDouble
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.ExpiringCache
 import com.evdator.english.applet.core.SlsLogger
-import com.evdator.english.applet.game.play.PlayLayoutCallback
 import com.evdator.english.applet.game.play.PropModalDialog
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.google.gson.JsonObject
@@ -23,7 +22,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * 2. evaluate(): 根据 summary 判断奖励类型
  * 3. showAward(): 走 PropModalDialog
  */
-class DailyRewardGate(private val activity: BaseActivity, private val modeName: String?) {
+class DailyRewardGate(private val activity: BaseActivity, val modeName: String?) {
 
     companion object {
         const val FETCH_TIMEOUT_MS = 5_000L
@@ -37,12 +36,12 @@ class DailyRewardGate(private val activity: BaseActivity, private val modeName: 
             if (summary == null) return Award.NONE
             // A missing field reads as 0.0 and doubles truncate toward zero, so a level of 0.9
             // becomes 0 and yields NONE.
-            val level = d_2.v(summary, "level", 0.0).toInt()
+            val level = summary.getDouble("level", 0.0).toInt()
             if (level <= 0) return Award.NONE
 
-            val today = d_2.v(summary, "todayReadVolume", 0.0).toInt()
-            val targetRv = d_2.v(summary, "targetReadVolume", 0.0).toInt()
-            val saveRv = d_2.v(summary, "saveReadVolume", 0.0).toInt()
+            val today = summary.getDouble("todayReadVolume", 0.0).toInt()
+            val targetRv = summary.getDouble("targetReadVolume", 0.0).toInt()
+            val saveRv = summary.getDouble("saveReadVolume", 0.0).toInt()
             // Star outranks shield when both targets are met, and a target of 0 or less never
             // counts. For example, today=30, target=20 and save=10 gives STAR.
             val starHit = targetRv > 0 && today >= targetRv
@@ -78,7 +77,7 @@ class DailyRewardGate(private val activity: BaseActivity, private val modeName: 
     /**
      * Lazy, so the dialog is built only when a non-NONE award is shown.
      */
-    private val modal: PropModalDialog by lazy { PropModalDialog(activity) }
+    val modal: PropModalDialog by lazy { PropModalDialog(activity) }
 
     /**
      * 拉取学习进度（inMainGame=true）。
@@ -120,17 +119,16 @@ class DailyRewardGate(private val activity: BaseActivity, private val modeName: 
         // This resumes only through DailyRewardAction. Until then the caller stays suspended.
         suspendCancellableCoroutine<Unit> { cont ->
             val isStar = result.award == Award.STAR
-            val level = d_2.v(result.summary, "level", 0.0).toInt()
-            val starCount = d_2.v(result.summary, "starCount", 0.0).toInt()
+            val level = result.summary.getDouble("level", 0.0).toInt()
+            val starCount = result.summary.getDouble("starCount", 0.0).toInt()
             val action = DailyRewardAction(result.award, this, cont)
-            modal.showDialog(
-                action,
-                playSendAnim = false,
-                playPropCallback = PlayLayoutCallback(isStar, modal, starCount, level, action)
-            )
+            // Closing the dialog without its button runs the action too, so the caller goes on.
+            modal.showDialog({ action.invoke() }, false) { _, content ->
+                modal.fillDailyRewardContent(isStar, starCount, level, action, content)
+            }
             // If the waiting coroutine is cancelled, the dialog is closed so it does not outlive
             // it.
-            cont.invokeOnCancellation { modal.dismiss() }
+            cont.invokeOnCancellation { modal.dismissDialog() }
         }
     }
 

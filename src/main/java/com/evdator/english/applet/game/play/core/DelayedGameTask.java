@@ -16,7 +16,7 @@ public final /* synthetic */ class DelayedGameTask implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                GameVideoFlow.pauseCurrentHolder(this.flow);
+                this.flow.pauseCurrentHolder();
                 break;
             case 1:
                 this.flow.playCurrent();

@@ -1,6 +1,6 @@
 package com.evdator.english.applet.game.play.core;
 
-public final class ErrorCallback implements callbacks.ActionCallback {
+public final class ErrorCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     final DailyRewardGate gate;
 
     public ErrorCallback(DailyRewardGate dailyRewardGate) {
@@ -8,8 +8,8 @@ public final class ErrorCallback implements callbacks.ActionCallback {
     }
 
     @Override
-    public final Object accept(Object obj) {
-        this.gate.getModal().dismiss();
-        return runtime.UnitValue.INSTANCE;
+    public final Object invoke(Object obj) {
+        this.gate.getModal().dismissDialog();
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.evdator.english.applet.game.play.core
 
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.word.WordParam
 import com.google.gson.JsonObject
 
@@ -10,16 +10,16 @@ internal class GameCallback(
 ) : (Any?) -> Unit {
   override fun invoke(value: Any?) {
     when (kind) {
-      // Kind 0 expects a String and kind 1 a JsonObject; any other value makes the cast throw.
-      0 -> owner.onWordDone(value as String)
+      // Kind 0 expects a String (a null next type goes on as "") and kind 1 a JsonObject.
+      0 -> owner.onWordDone(value as String? ?: "")
       else -> {
         // Only the four fields below are read from the picked word object.
         val w = value as JsonObject
         val e = WordParam(
-          d_2.g0(w, "word"),
-          d_2.g0(w, "type"),
-          d_2.g0(w, "enSubtitle"),
-          d_2.g0(w, "cnSubtitle")
+          w.getStr("word"),
+          w.getStr("type"),
+          w.getStr("enSubtitle"),
+          w.getStr("cnSubtitle")
         )
         owner.showWordCard(e, null)
       }

@@ -1,7 +1,6 @@
 package com.evdator.english.applet.game.play.core
 
 import com.evdator.english.applet.core.LoadingDialog
-import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.dialog.GameResultDialog
 import com.evdator.english.applet.game.play.dialog.WordPreviewDialog
 import com.evdator.english.applet.game.play.engine.PlayItemData
@@ -14,10 +13,9 @@ import com.evdator.english.applet.word.WordParam
  * and the level-result dialog.
  */
 class GameDialogHub(
-  host: GameActivity,
-  private val plugin: GameController
+  private val host: GameHost,
+  internal val plugin: GameController
 ) {
-  private val host: GameHost = host
 
   /**
    * Each dialog is built on first use, so nothing is created until its first show.
@@ -30,18 +28,18 @@ class GameDialogHub(
 
   fun showNarratorTip(v: PlayItemData) {
     LoadingDialog.show(host.activity, "单词加载中...")
-    val s = GameTrack.prefix() + "-预习弹窗"
+    val s = RewardLogger.getModeKey() + "-预习弹窗"
     Tracker.track("预习弹窗", s)
     // Set before the preview shows so its dismiss handler knows to resume playback, and does so
     // once.
     narratorTipOpen = true
     host.slots.getControlBar().dismissBubbles()
     plugin.playVideo(v)
-    wordPreviewModal.show(v) { plugin.onNarratorEnd(v) }
+    wordPreviewModal.show(v) { onNarratorEnd(v) }
   }
 
   fun showResultDialog(s1: String?, resultOnNext: ((String) -> Unit)?) {
-    val s2 = GameTrack.prefix() + "-结算弹窗"
+    val s2 = RewardLogger.getModeKey() + "-结算弹窗"
     Tracker.track("关卡结算", s2)
     this.resultOnNext = resultOnNext
     host.slots.getControlBar().dismissBubbles()
@@ -57,7 +55,7 @@ class GameDialogHub(
     val end = d.getNarratorEnd()
     // When a narrator end is set and playback is already past it, seek back to it instead of
     // playing; an end of 0 or less just plays.
-    if (end > 0 && host.videoCtl.getPosition() > end) host.videoCtl.seekTo(end) else host.play()
+    if (end > 0 && host.videoCtl.getPositionSeconds() > end) host.videoCtl.seekTo(end) else host.play()
   }
 
   // ---------- dialogs ----------

@@ -1,6 +1,6 @@
 package com.evdator.english.applet.game.play.core;
 
-public final class GameInitAction implements callbacks.ClickCallback {
+public final class GameInitAction implements kotlin.jvm.functions.Function0<Object> {
     public final int variant;
     public final /* synthetic */ GameVideoFlow flow;
 
@@ -13,16 +13,16 @@ public final class GameInitAction implements callbacks.ClickCallback {
      * Variants 0 and 1 return Unit. Any other value returns whatever tickFrontier gives back.
      */
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 this.flow.togglePlayback();
-                return runtime.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                GameVideoFlow.reportVideoError(this.flow);
-                return runtime.UnitValue.INSTANCE;
+                this.flow.reportVideoError();
+                return kotlin.Unit.INSTANCE;
             default:
-                return GameVideoFlow.tickFrontier(this.flow);
+                return this.flow.tickFrontier();
         }
     }
 }

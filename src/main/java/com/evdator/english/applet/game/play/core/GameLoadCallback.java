@@ -3,7 +3,7 @@ package com.evdator.english.applet.game.play.core;
 import com.evdator.english.applet.game.play.engine.SubtitleLine;
 import com.evdator.english.applet.game.play.video.VideoViewHolder;
 
-public final class GameLoadCallback implements callbacks.ActionCallback {
+public final class GameLoadCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int variant;
     public final /* synthetic */ GameVideoFlow flow;
 
@@ -13,14 +13,14 @@ public final class GameLoadCallback implements callbacks.ActionCallback {
     }
 
     @Override
-    public final Object accept(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
-                GameVideoFlow.onSubtitleChanged(this.flow, (SubtitleLine) obj);
-                return runtime.UnitValue.INSTANCE;
+                this.flow.onSubtitleChanged((SubtitleLine) obj);
+                return kotlin.Unit.INSTANCE;
             default:
-                GameVideoFlow.onHolderChanged(this.flow, (VideoViewHolder) obj);
-                return runtime.UnitValue.INSTANCE;
+                this.flow.onHolderChanged((VideoViewHolder) obj);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

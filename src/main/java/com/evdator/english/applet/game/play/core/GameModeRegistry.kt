@@ -4,10 +4,10 @@ object GameModeRegistry {
   private const val FALLBACK = "segment"
 
   private val factories: LinkedHashMap<String, () -> GameController> = linkedMapOf(
-    "blank" to { BlankModeController() },
-    "segment" to { SegmentModeController() },
-    "knowledge" to { KnowledgeModeController() },
-    "mid" to { MidModeController() },
+    "blank" to GameModeRegistryFactories1,
+    "segment" to GameModeRegistryFactories2,
+    "knowledge" to GameModeRegistryFactories3,
+    "mid" to GameModeRegistryFactories4,
   )
 
   private val modeNames = mapOf(

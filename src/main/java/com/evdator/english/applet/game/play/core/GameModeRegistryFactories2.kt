@@ -3,11 +3,11 @@ package com.evdator.english.applet.game.play.core
 import com.evdator.english.applet.game.play.modes.SegmentModePlugin
 
 /** 创建 SegmentModePlugin 的工厂 */
-internal object GameModeRegistryFactories2 : () -> Any {
+internal object GameModeRegistryFactories2 : () -> GameController {
     /**
-     * Returns a new plugin on every call, typed as Any.
+     * Returns a new plugin on every call, typed as GameController.
      */
-    override fun invoke(): Any {
+    override fun invoke(): GameController {
         return SegmentModePlugin()
     }
 }

@@ -3,11 +3,11 @@ package com.evdator.english.applet.game.play.core
 import com.evdator.english.applet.game.play.modes.KnowledgeModePlugin
 
 /** 创建 KnowledgeModePlugin 的工厂 */
-internal object GameModeRegistryFactories3 : () -> Any {
+internal object GameModeRegistryFactories3 : () -> GameController {
     /**
-     * Returns a new plugin on every call, typed as Any.
+     * Returns a new plugin on every call, typed as GameController.
      */
-    override fun invoke(): Any {
+    override fun invoke(): GameController {
         return KnowledgeModePlugin()
     }
 }

@@ -3,11 +3,11 @@ package com.evdator.english.applet.game.play.core
 import com.evdator.english.applet.game.play.modes.MidModePlugin
 
 /** 创建 MidModePlugin 的工厂 */
-internal object GameModeRegistryFactories4 : () -> Any {
+internal object GameModeRegistryFactories4 : () -> GameController {
     /**
-     * Returns a new plugin on every call, typed as Any.
+     * Returns a new plugin on every call, typed as GameController.
      */
-    override fun invoke(): Any {
+    override fun invoke(): GameController {
         return MidModePlugin()
     }
 }

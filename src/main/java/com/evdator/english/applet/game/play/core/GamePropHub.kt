@@ -2,7 +2,6 @@ package com.evdator.english.applet.game.play.core
 
 import com.tortator.applet.R
 import com.evdator.english.applet.core.LoadingDialog
-import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.prop.PropEffectRegistry
 import com.evdator.english.applet.game.play.prop.PropItem
 import com.evdator.english.applet.game.play.subtitle.SubtitleView
@@ -16,10 +15,9 @@ import kotlinx.coroutines.launch
  * important-word reveal) that the prop bar pushes back through this hub.
  */
 class GamePropHub(
-  host: GameActivity,
+  internal val host: GameHost,
   private val plugin: GameController,
 ) {
-  private val host: GameHost = host
 
   private val effects = PropEffectRegistry()
 
@@ -33,19 +31,19 @@ class GamePropHub(
     effects.register("tip", PropEffectAdapter(this, 3))
     with(host.slots.getPropBar()) {
       plugin.reset()
-      setDisplay(1)
-      setOnDisableProp { prop -> useProp(prop) }
-      setOnUseProp { }
+      display = 1
+      onDisableProp = { prop -> useProp(prop) }
+      onUseProp = { }
       initData()
     }
   }
 
   fun useProp(prop: PropItem) {
     // A prop whose effect has no registered handler gets no toast and no effect.
-    if (effects.has(prop.effect)) {
-      val text = host.activity.getString(R.string.game_prop_used_fmt, prop.title, prop.count)
+    if (effects.hasEffect(prop.type)) {
+      val text = host.activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count)
       host.toast(text, 1500)
-      effects.dispatch(host, prop)
+      effects.applyEffect(host, prop)
     }
   }
 
@@ -66,16 +64,16 @@ class GamePropHub(
       important -> {
         // Kept for the tip prop; each later important link replaces it.
         importantWord = word
-        host.slots.getPropBar().addCount("答题后才会给出这个单词的含义，要使用道具提前知道含义吗？")
+        host.slots.getPropBar().useTipProp("答题后才会给出这个单词的含义，要使用道具提前知道含义吗？")
       }
       else -> {
         // scene is "question" when the English subtitle holds a question, else "subtitle".
-        val hasQuestion = view.getEnSubtitleObj()?.getQuestion() != null
+        val hasQuestion = view.enSubtitleObj?.word != null
         host.showWordCard(
           WordParam(
             word, if (hasQuestion) "question" else "subtitle",
-            (view.getEnSubtitleObj()?.getRawText() ?: ""),
-            (view.getCnSubtitleObj()?.getRawText() ?: "")
+            (view.enSubtitleObj?.rawText ?: ""),
+            (view.cnSubtitleObj?.rawText ?: "")
           ), { resumeAfterCard() })
       }
     }
@@ -98,7 +96,7 @@ class GamePropHub(
     if (host.isDialogOpen()) return
     // Rates within 0.01 count as equal: 1.005 against 1.0 is a no-op.
     if (abs(f - host.playbackRate) < EPS) return
-    val base = host.curVideo()?.getDefaultSpeed() ?: 1.0f
+    val base = host.curVideo()?.gradeRatio ?: 1.0f
     // Switching to the video's own speed or to 1x is free. With a default of 0.75, both 0.75 and
     // 1.0 cost nothing, while 1.25 needs speed_1.
     if (abs(f - base) < EPS || abs(f - 1.0f) < EPS) {
@@ -113,11 +111,9 @@ class GamePropHub(
     // The prop needs a positive count and a non-empty id before it is consumed.
     if (prop != null && prop.count > 0 && prop.id.isNotEmpty()) {
       LoadingDialog.show(host.activity, "正在使用道具...")
-      host.scope.launch {
-        host.slots.getPropBar().consume(prop)
-        // The rate changes only after consume returns; if it throws, the rate is left as it was.
-        applyPlaybackRate(f)
-      }
+      // The rate changes only after the server confirms the prop use; if it throws, the rate is
+      // left as it was.
+      host.scope.launch { runApplySpeed(prop, f, up) }
       return
     }
     host.toast(
@@ -133,8 +129,8 @@ class GamePropHub(
   fun applyPlaybackRate(f: Float) {
     // Stored first, because the speed props step from host.playbackRate.
     host.playbackRate = f
-    host.videoCtl.setSpeed(f)
-    host.slots.getPropBar().setPlaybackRate(f)
+    host.videoCtl.setPlaybackRate(f)
+    host.slots.getPropBar().playbackRate = f
     host.slots.getControlBar().setSpeed(f)
   }
 
@@ -144,7 +140,7 @@ class GamePropHub(
     host.slots.getControlBar().setSubtitleMode(z)
     // Chinese subtitles cost a prop unless the video allows them or they were bought.
     host.slots.getControlBar().setSubtitleCost(!low && !host.cnSrtPurchased)
-    host.currentHolder()?.getSubtitleBlock()?.setCnSrt(z)
+    host.currentHolder()?.subtitleBlock?.setCnSrt(z)
   }
 
   fun applySubtitleMode(z: Boolean) {
@@ -168,8 +164,8 @@ class GamePropHub(
         val prop = host.slots.getPropBar().findPropByType("chinese_srt")
         if (prop != null && prop.count > 0 && prop.id.isNotEmpty()) {
           LoadingDialog.show(host.activity, "正在使用道具...")
-          // cnSrt is not set here; only the prop's consume runs.
-          host.scope.launch { host.slots.getPropBar().consume(prop) }
+          // cnSrt is set by unlockCnSubtitle once the prop use succeeds.
+          host.scope.launch { runApplySubtitleMode(prop) }
         } else {
           host.toast(host.activity.getString(R.string.game_prop_lack_cn_srt), 1500) // no prop in the bar
         }

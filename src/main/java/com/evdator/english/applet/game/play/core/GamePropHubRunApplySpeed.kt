@@ -1,6 +1,5 @@
 package com.evdator.english.applet.game.play.core
 
-import android.support.v4.media.session.b_2
 import com.tortator.applet.R
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.game.play.engine.GameRepository
@@ -14,15 +13,15 @@ internal suspend fun GamePropHub.runApplySpeed(prop: PropItem, targetSpeed: Floa
     try {
         // If propUse throws, nothing below runs. The prop is not marked used, the speed is
         // unchanged, and only the loading dialog closes.
-        GameRepository.propUse(host.activity, prop.code, host.slots.session.videoId, prop.name, prop.type)
+        GameRepository.propUse(host.activity, prop.id, host.slots.getPropBar().videoId, prop.name, prop.type)
         LoadingDialog.dismiss()
         val ld = host.slots
-        ld.session.markPropUsed(prop.code)
+        ld.getPropBar().decreaseCount(prop.id)
         applyPlaybackRate(targetSpeed)
-        b_2.t0(host, host.activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count))
+        host.toast(host.activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count), 1500L)
         // The speed-up icon is shown for a faster rate and the other icon for a slower one.
         val speedKey = if (isSpeedUp) "speed_1" else "speed_0"
-        host.playPropFly(PropIconResolver.resolve(speedKey), host.slots.toolbar.speedButton)
+        host.playPropFly(PropIconResolver.resolve(speedKey), host.slots.getControlBar().getSpeedColumn())
     } catch (e: Exception) {
         LoadingDialog.dismiss()
     }

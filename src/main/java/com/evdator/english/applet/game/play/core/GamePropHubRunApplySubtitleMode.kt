@@ -1,6 +1,5 @@
 package com.evdator.english.applet.game.play.core
 
-import android.support.v4.media.session.b_2
 import com.tortator.applet.R
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.game.play.engine.GameRepository
@@ -14,13 +13,13 @@ internal suspend fun GamePropHub.runApplySubtitleMode(prop: PropItem) {
     try {
         // If propUse throws, nothing below runs. The subtitle stays locked, the prop is not marked
         // used, and only the loading dialog closes.
-        GameRepository.propUse(host.activity, prop.code, host.slots.session.videoId, prop.name, prop.type)
+        GameRepository.propUse(host.activity, prop.id, host.slots.getPropBar().videoId, prop.name, prop.type)
         LoadingDialog.dismiss()
         val ld = host.slots
-        ld.session.markPropUsed(prop.code)
+        ld.getPropBar().decreaseCount(prop.id)
         unlockCnSubtitle()
-        b_2.t0(host, host.activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count))
-        host.playPropFly(PropIconResolver.resolve("chinese_srt"), host.slots.toolbar.subtitleButton)
+        host.toast(host.activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count), 1500L)
+        host.playPropFly(PropIconResolver.resolve("chinese_srt"), host.slots.getControlBar().getSubtitleColumn())
     } catch (e: Exception) {
         LoadingDialog.dismiss()
     }

@@ -24,6 +24,11 @@ class GameSlots(
    */
   private var controlBarCache: GameControlBarView? = null
 
+  /** The slot containers, for modes that inflate several layouts at once. */
+  val topSlot: ViewGroup get() = binding.topSlot
+  val bottomSlot: ViewGroup get() = binding.bottomSlot
+  val overlaySlot: ViewGroup get() = binding.overlaySlot
+
   /** Inflate a layout into the bottom slot. */
   fun <T : ViewBinding> inflateBottomSlot(inflate: (LayoutInflater, ViewGroup) -> T): T {
     // All slots share an inflater built from the root view's context; the inflate lambda receives
@@ -33,7 +38,7 @@ class GameSlots(
 
   fun getControlBar(): GameControlBarView {
     // Looked up in the bottom slot only, so that slot's layout must contain R.id.controlBar.
-    return controlBarCache ?: binding.bottomSlot.findViewById<GameControlBarView>(R.id.controlBar).also {
+    return controlBarCache ?: binding.bottomSlot.findViewById<GameControlBarView>(R.id.controlBar)!!.also {
       controlBarCache = it
     }
   }
@@ -44,7 +49,7 @@ class GameSlots(
   /** The shared prop bar view. */
   fun getPropBar(): PropBarView {
     // Also searched only in the bottom slot, which must contain R.id.propBar.
-    return propBarCache ?: binding.bottomSlot.findViewById<PropBarView>(R.id.propBar).also {
+    return propBarCache ?: binding.bottomSlot.findViewById<PropBarView>(R.id.propBar)!!.also {
       propBarCache = it
     }
   }

@@ -1,8 +1,11 @@
 package com.evdator.english.applet.game.play.core
 
-import com.bumptech.glide.d_2
+import android.provider.Settings
+import com.evdator.english.applet.core.toJsonArray
+import com.evdator.english.applet.core.toJsonObject
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.tortator.applet.App
 import login.LoginStorage
 
 object GameStorage {
@@ -24,7 +27,7 @@ object GameStorage {
 
   /** Read the saved level-result object. */
   fun loadGameResult(): JsonObject {
-    return d_2.U(LoginStorage.getString(K_GAME_RESULT))
+    return LoginStorage.getString(K_GAME_RESULT).toJsonObject()
   }
 
   /** Persist the level-result object. */
@@ -33,9 +36,13 @@ object GameStorage {
     LoginStorage.putString(K_GAME_RESULT, result.toString())
   }
 
+  /** The device id (ANDROID_ID), as the SLS logs report it; empty when unavailable. */
+  fun getDeviceId(): String =
+    Settings.Secure.getString(App.instance.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
   /** Read the book blank list and clear it once it holds entries. */
   fun loadBookBlankList(): JsonArray {
-    val list = d_2.S(LoginStorage.getString(K_BOOK_BLANK_LIST))
+    val list = LoginStorage.getString(K_BOOK_BLANK_LIST).toJsonArray()
     // The list is handed out once: after a non-empty read the key is removed, so a later call does
     // not see those entries again. An empty list leaves the key in place.
     if (list.size() > 0) LoginStorage.remove(K_BOOK_BLANK_LIST)

@@ -1,14 +1,18 @@
 package com.evdator.english.applet.game.play.core
 
 import android.os.SystemClock
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.tortator.applet.R
+import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.GlobalData
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.SlsLogger
 import com.evdator.english.applet.core.StringUtils
-import com.evdator.english.applet.data.page.VideoListActivity
+import com.evdator.english.applet.data.page.VideoListNavigator
 import com.evdator.english.applet.databinding.ActivityGameBinding
+import com.evdator.english.applet.game.play.engine.GameDataParser
+import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.engine.SubtitleLine
 import com.evdator.english.applet.game.play.subtitle.SubtitleScale
@@ -16,16 +20,22 @@ import com.evdator.english.applet.game.play.subtitle.SubtitleView
 import com.evdator.english.applet.game.play.video.VideoAdapter
 import com.evdator.english.applet.game.play.video.VideoViewHolder
 import com.evdator.english.applet.net.Tracker
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import login.LoginStorage
 import java.util.Locale
 
 /**
  * 游戏页视频流：翻页适配器接线、播放驱动、关卡加载与字幕跳转。
  */
 internal class GameVideoFlow(
-    private val host: GameHost,
+    val host: GameHost,
     private val binding: ActivityGameBinding,
-    private val plugin: GameController,
+    val plugin: GameController,
     private val ticker: SubtitlePlayer,
     /** 字幕单词点击回调，由 GameActivity 传入。 */
     private val onWordClick: (SubtitleView, String) -> Unit,
@@ -34,9 +44,9 @@ internal class GameVideoFlow(
     private var bottomBarHeight = 0
     private val videoList = mutableListOf<PlayItemData>()
     private val seenIds = mutableSetOf<String>()
-    private var playerIndex = 0
+    var playerIndex = 0
     private var offset = 0
-    private var playState = false
+    var playState = false
     /** 当前绑定了播放器的页 holder（用于切页 / 退场时释放）。 */
     private var boundHolder: VideoViewHolder? = null
     /** 退场中：不再起播、不再加载。 */
@@ -52,14 +62,14 @@ internal class GameVideoFlow(
 
     // ===================== 推进高水位 frontier =====================
     // 当前段内已播放到的最远进度；向后跳句不得越过它。
-    private var frontier = 0.0
+    var frontier = 0.0
     // frontier 对应的 segment index，段切换时重新对齐到段起点
-    private var frontierSeg: Int = -1
+    var frontierSeg: Int = -1
 
     // ===================== 字幕缩放 =====================
     // 范围 0.5–2.0，持久化（key：subtitleScale），无效值回落 1。
     private val subtitleScale = SubtitleScale().apply {
-        setValue(
+        setScale(
             LoginStorage
                 .getString("subtitleScale")
                 ?.toFloatOrNull()
@@ -71,39 +81,39 @@ internal class GameVideoFlow(
 
     // ===================== 视频报错 =====================
     // 暂停当前视频，按当前进度生成截图地址，打开报错反馈页。
-    private fun reportVideoError() {
+    fun reportVideoError() {
         val curVideo = currentVideo() ?: return
         host.videoCtl.pause()
         // 当前播放进度（毫秒）
-        val posMs = (host.videoCtl.positionSeconds * 1000).toLong().coerceAtLeast(0L)
+        val posMs = (host.videoCtl.getPositionSeconds() * 1000).toLong().coerceAtLeast(0L)
         val imgUrl = StringUtils.videoSnapshotUrl(host.activity, curVideo.videoUrl, posMs)
         // videoPosition is hh:mm:ss,mmm: 3723456 ms gives 01:02:03,456.
         GlobalData.openFeedback(
             activity = host.activity,
             scope = host.scope,
-            itemId = curVideo.id,
-            videoPosition = String.format(
+            vid = curVideo.id,
+            time = String.format(
                 Locale.US,
                 "%02d:%02d:%02d,%03d",
                 posMs / 3600000, (posMs % 3600000) / 60000, (posMs % 60000) / 1000, posMs % 1000
             ),
             // 截图地址与视频地址相同即视为没有截图
-            imgUrl = if (imgUrl == curVideo.videoUrl) "" else imgUrl,
+            url = if (imgUrl == curVideo.videoUrl) "" else imgUrl,
             videoUrl = curVideo.videoUrl,
-            source = "游戏页-视频报错",
+            from = "游戏页-视频报错",
         )
     }
 
     // ===================== 暂停 / 播放 =====================
 
     fun togglePlayback() {
-        if (host.isDialogOpen) return
+        if (host.isDialogOpen()) return
         if (playState) {
             host.videoCtl.pause()
         } else {
             if (plugin.isPlaying) return
             // An ended video restarts through plugin.playVideo instead of resuming the player.
-            if (host.videoCtl.isEnded) {
+            if (host.videoCtl.isEnded()) {
                 val video = currentVideo() ?: return
                 plugin.playVideo(video)
             } else {
@@ -127,6 +137,16 @@ internal class GameVideoFlow(
 
     val isLeaving: Boolean get() = leaving
 
+    /** 翻页时记下当前页的视频（currentVideo 由 playerIndex 决定，这里只校验在列表内）。 */
+    fun setCurrentVideo(video: PlayItemData) {
+        playerIndex = videoList.indexOf(video).takeIf { it >= 0 } ?: playerIndex
+    }
+
+    /** 暂停当前页 holder 上的播放。 */
+    fun pauseCurrentHolder() {
+        if (getCurrentHolder() != null) host.videoCtl.pause()
+    }
+
     // ===================== 关卡列表 =====================
 
     fun requestLoadLevels(replay: Boolean) {
@@ -135,7 +155,7 @@ internal class GameVideoFlow(
     }
 
     /** 追加模式：接近末尾时加载更多关卡 */
-    internal fun requestMoreLevels() {
+    fun requestMoreLevels() {
         if (isEnd || loadingMore) return
         loadingMore = true
         loadLevels(replay = false, append = true)
@@ -145,7 +165,7 @@ internal class GameVideoFlow(
         val act = host.activity
         LoadingDialog.show(act, "加载关卡中")
         host.scope.launch {
-            val levels = runCatching { host.fetchLevels(if (append) offset else 0, SIZE, replay) }.getOrNull()
+            val levels = runCatching { fetchLevels(if (append) offset else 0, SIZE, replay, append) }.getOrNull()
             LoadingDialog.dismiss(act)
             // Cleared on every outcome, a failed fetch included, so a later request can retry.
             loadingMore = false
@@ -165,25 +185,161 @@ internal class GameVideoFlow(
             // Offset advances by the raw page size, not the kept count, so paging stays aligned
             // when repeats are dropped: 10 returned with 3 repeats adds 7 items but moves offset
             // by 10.
-            offset += levels.size
-            // A page shorter than SIZE marks the end, after which requestMoreLevels does nothing.
-            isEnd = levels.size < SIZE
+            // A cached page (bookBlankList) does not move the offset.
+            offset += if (lastFromCache) 0 else lastRawSize
+            // A page shorter than SIZE marks the end, after which requestMoreLevels does nothing;
+            // a short cached page ends only when empty.
+            isEnd = lastRawSize == 0 || (!lastFromCache && lastRawSize < SIZE)
             // Taken before addAll so the notified range matches the new items.
             val startIdx = videoList.size
             videoList.addAll(fresh)
+            plugin.loadSegments(videoList)
             if (append) {
                 adapter?.notifyItemRangeInserted(startIdx, fresh.size)
             } else {
+                if (videoList.isEmpty()) {
+                    binding.emptyView.bind(plugin.getGson(), plugin.type)
+                    binding.emptyView.visibility = View.VISIBLE
+                } else {
+                    binding.emptyView.visibility = View.GONE
+                }
+                unbindPlayer()
+                plugin.reset()
                 adapter?.notifyDataSetChanged()
                 binding.videoPager.setCurrentItem(0, false)
+                // SlotPageListener ignores page 0 here (playerIndex is already 0), so the first
+                // page gets its prop bar video, reset props and delayed start from here.
+                host.slots.getPropBar().videoId = currentVideo()?.id ?: ""
+                host.resetAnimationProps()
+                if (videoList.isNotEmpty() && !plugin.isFinished) {
+                    host.handler.postDelayed(DelayedGameTask(this@GameVideoFlow, 1), 800L)
+                }
             }
         }
+    }
+
+    /**
+     * 拉取一页关卡：重载时优先用书本页留下的 bookBlankList，否则按模式与年级请求列表；
+     * 缺少单词数据的关卡并行补拉详情，合并后解析成 [PlayItemData]。
+     * 返回的数量是原始条数（含重复与被丢弃的项），以便分页对齐。
+     */
+    private var lastRawSize = 0
+    private var lastFromCache = false
+
+    private suspend fun fetchLevels(offset: Int, size: Int, isReload: Boolean, append: Boolean): List<PlayItemData> {
+        val activity = host.activity
+        val mode = host.args.type
+        // The cache is read only on reload, and an empty cached list counts as a miss.
+        val cachedArray = if (isReload) GameStorage.loadBookBlankList().takeIf { it.size() > 0 } else null
+        val grade = plugin.bookGradeInfo()
+
+        val jsonArray: JsonArray = cachedArray ?: GameRepository.questionList(
+            activity, mode,
+            grade.bookId ?: "", size, grade.seriesId ?: "",
+            grade.grade, grade.gradeBookId,
+            offset, 1
+        )
+
+        lastRawSize = jsonArray.size()
+        lastFromCache = cachedArray != null
+        val listBefore = append && videoList.isNotEmpty()
+        val tempIds = mutableListOf<Map<String, String>>()
+        val newItems = mutableListOf<JsonObject>()
+        val known = if (append) HashSet(seenIds) else HashSet()
+
+        for (item in jsonArray) {
+            val video = item.asJsonObject
+            val videoId = video["id"]?.asString ?: ""
+            // add() returns false for an id already seen; that item is skipped and noted
+            // for the warning log. Items with no id are never deduplicated.
+            if (videoId.isNotEmpty() && !known.add(videoId)) {
+                val typeId = video["typeId"]?.asString ?: ""
+                tempIds.add(mapOf("id" to videoId, "typeId" to typeId))
+            } else {
+                newItems.add(video)
+            }
+        }
+
+        // Details are fetched in parallel, and results keep the order of newItems, so
+        // results[index] matches newItems[index]. runCatching turns a failed fetch into a
+        // failed Result instead of cancelling the rest.
+        val results = coroutineScope {
+            val jobs = newItems.map { videoJo ->
+                async {
+                    // 缺少单词数据时才拉取题目详情
+                    val needDetail = if (GameModeRegistry.isBlankLike(mode)) {
+                        // Elvis binds tighter than ==, so a missing word array counts as
+                        // size 0 and needs a detail fetch.
+                        videoJo["question"]?.asJsonObject?.get("words")?.asJsonArray?.size() ?: 0 == 0
+                    } else {
+                        // A missing segments array gives null, and != true then treats it
+                        // as needing a detail fetch.
+                        videoJo["segments"]?.asJsonArray?.any { it.asJsonObject["words"]?.asJsonArray?.size() ?: 0 > 0 } != true
+                    }
+                    if (needDetail) {
+                        runCatching {
+                            val seriesId = videoJo["seriesId"]?.asString ?: ""
+                            GameRepository.topicDetail(
+                                activity, mode,
+                                videoJo["id"]?.asString ?: "",
+                                grade.gradeBookId, grade.bookId ?: "", seriesId.takeIf { it.isNotEmpty() },
+                                false
+                            )
+                        }
+                    } else {
+                        Result.success(null)
+                    }
+                }
+            }
+            jobs.awaitAll()
+        }
+
+        val out = mutableListOf<PlayItemData>()
+        for ((index, videoJo) in newItems.withIndex()) {
+            val detailResult = results[index]
+            // A failed detail drops the item; its id was never kept, so a later page can bring
+            // it back and try again.
+            if (detailResult.isFailure) continue
+
+            val detailJo = detailResult.getOrNull()
+            if (detailJo != null) {
+                // Detail fields overwrite list fields, but JSON nulls are skipped so they
+                // don't erase a value from the list.
+                for ((k, v) in detailJo.entrySet()) {
+                    if (!v.isJsonNull) {
+                        videoJo.add(k, v)
+                    }
+                }
+            }
+
+            if (!videoJo.has("type")) {
+                videoJo.addProperty("type", mode)
+            }
+            val originUrl = videoJo["videoUrl"]?.asString ?: ""
+            // The URL is rewritten before the poster is derived, so the thumbnail uses the
+            // https form.
+            videoJo.addProperty("videoUrl", StringUtils.toHttps(originUrl))
+            videoJo.addProperty("poster",
+                StringUtils.videoThumbnailUrl(activity, videoJo["videoUrl"]?.asString ?: ""))
+
+            // An item that fails to parse is dropped.
+            val pv = GameDataParser.parseVideoData(videoJo) ?: continue
+            out.add(pv)
+        }
+
+        if (listBefore && jsonArray.size() > 0) {
+            SlsLogger.logWarn("message" to "去除重复数据", "temp" to tempIds)
+        }
+        return out
     }
 
     /** 记录当前视频已被观看 */
     internal fun saveTopicView(video: PlayItemData) {
         host.scope.launch {
-            runCatching { host.saveTopicView(video) }
+            runCatching {
+                val seriesId = video.raw["seriesId"]?.asString ?: ""
+                GameRepository.saveTopicView(host.activity, video.id, host.args.type, seriesId)
+            }
         }
     }
 
@@ -198,7 +354,7 @@ internal class GameVideoFlow(
     // ===================== 播放进度 =====================
 
     /** 每帧推进高水位，并驱动字幕 ticker */
-    private fun tickFrontier(): Boolean {
+    fun tickFrontier(): Boolean {
         val seg = plugin.index
         // On a segment change the frontier restarts at that segment's start; within a segment it
         // only moves forward.
@@ -206,24 +362,24 @@ internal class GameVideoFlow(
             frontierSeg = seg
             frontier = requireRange().first
         }
-        val pos = host.videoCtl.positionSeconds
+        val pos = host.videoCtl.getPositionSeconds()
         if (pos > frontier) {
             frontier = pos
         }
-        return ticker.softTick(plugin)
+        return ticker.tick(plugin)
     }
 
     /** 接近当前段终点时提前交给 plugin 播放下一步 */
-    internal fun autoAdvanceNearEnd() {
+    fun autoAdvanceNearEnd() {
         val video = currentVideo() ?: return
         val end = video.getEndSeconds(plugin.index)
         // An end of zero or less, or Double.MAX_VALUE, means no bounded end, so nothing is
         // advanced early.
         if (end <= 0.0 || end == Double.MAX_VALUE) return
-        val lead = plugin.settings.nearEndLead
+        val lead = plugin.videoPlayConfig.pauseTolerance
         // Hands over nearEndLead seconds early: with end 12.0 and lead 0.3, playVideo fires once
         // position reaches 11.7.
-        if (host.videoCtl.positionSeconds + lead >= end) {
+        if (host.videoCtl.getPositionSeconds() + lead >= end) {
             plugin.playVideo(video)
         }
     }
@@ -232,11 +388,11 @@ internal class GameVideoFlow(
 
     /** 跳转到下一句（向前） */
     fun seekToNextSubtitle() {
-        if (host.isDialogOpen) return
+        if (host.isDialogOpen()) return
         val curVideo = currentVideo()
         val subtitles = curVideo?.enSubtitles ?: emptyList()
         val bound = requireRange().second
-        val pos = host.videoCtl.positionSeconds
+        val pos = host.videoCtl.getPositionSeconds()
         val eps = 0.05
         // idx is one past the last line ending at or before pos + eps; the 0.05 s tolerance stops
         // a position sitting on a line's end, as after an earlier seek, from picking that same
@@ -253,10 +409,10 @@ internal class GameVideoFlow(
 
     /** 跳转到上一句（向后） */
     fun seekToPreviousSubtitle() {
-        if (host.isDialogOpen) return
+        if (host.isDialogOpen()) return
         val curVideo = currentVideo() ?: return
         val subtitles = curVideo.enSubtitles
-        val pos = host.videoCtl.positionSeconds
+        val pos = host.videoCtl.getPositionSeconds()
         val eps = 0.05
         // idx is the line just finished; the target is the one before it, since seeking to idx's
         // own end would land on the current spot. An idx of 0 or -1 gives null and a failure
@@ -319,7 +475,7 @@ internal class GameVideoFlow(
         lastRenderEn = newEn
         lastRenderCn = newCn
         val curVideo = currentVideo()
-        val showCn = host.cnSrt || (curVideo?.isLowScore == true && !host.userForcedEn)
+        val showCn = host.cnSrt || (curVideo?.isLowScore() == true && !host.userForcedEn)
         val view = getCurrentHolder()
         view?.subtitleBlock?.updateSubtitles(newEn, newCn, showCn, subtitleScale.value)
     }
@@ -336,8 +492,8 @@ internal class GameVideoFlow(
             )
             return
         }
-        Tracker.trackExposure(
-            "${GameTrackTag.current()}-字幕-${if (up) "放大" else "缩小"}-${String.format("%.1f", now)}"
+        Tracker.trackClick(
+            "${RewardLogger.getModeKey()}-字幕-${if (up) "放大" else "缩小"}-${String.format("%.1f", now)}"
         )
         // Stored as text, read back and range-checked when the flow is created.
         LoginStorage.putString("subtitleScale", now.toString())
@@ -370,7 +526,7 @@ internal class GameVideoFlow(
         // snapshot fields keep their order first.
         val data = LinkedHashMap(snap)
         data.putAll(extra)
-        SlsLogger.report(*data.map { it.key to it.value }.toTypedArray())
+        SlsLogger.logWarn(*data.map { it.key to it.value }.toTypedArray())
     }
 
     /** 重置 frontier 并对齐当前 segment */
@@ -408,7 +564,7 @@ internal class GameVideoFlow(
     /** 释放当前页绑定的播放器 */
     fun unbindPlayer() {
         host.videoCtl.releasePlayer(boundHolder?.videoStage?.playerView)
-        boundHolder?.videoStage?.isPlaying = false
+        boundHolder?.videoStage?.setPlaying(false)
         boundHolder = null
         playState = false
     }
@@ -417,35 +573,42 @@ internal class GameVideoFlow(
         val adapter = VideoAdapter(
             host.activity.layoutInflater,
             videoList,
-            { host.videoCtl.pause() },
-            { reportVideoError() },
-            { sub: SubtitleLine ->
-                if (!host.isDialogOpen) {
-                    Tracker.trackExposure(GameTrackTag.current() + "-历史字幕跳转")
-                    pauseVideoAt(sub)
-                }
-            },
-            { view: SubtitleView, href: String -> onWordClick(view, href) },
-            { holder: VideoViewHolder ->
-                holder.subtitleBlock.setBottomInset(bottomBarHeight)
-                // Replay mode is applied only when the current page is the one being bound.
-                if (holder.bindingAdapterPosition == playerIndex) {
-                    applyReplayMode()
-                }
-            },
+            GameInitAction(this, 0),
+            GameInitAction(this, 1),
+            GameLoadCallback(this, 0),
+            SubtitleUpdateAction(this, 0),
+            GameLoadCallback(this, 1),
         )
         this.adapter = adapter
         binding.videoPager.adapter = adapter
-        binding.emptyView.setOnGoVideoList(::openVideoListPage)
-        host.videoCtl.setTick(::tickFrontier)
-        host.videoCtl.setListener(playerListener)
+        binding.emptyView.onGoVideoList = ::openVideoListPage
+        host.videoCtl.setTick(GameInitAction(this, 2))
+        host.videoCtl.listener = playerListener
         (binding.videoPager.getChildAt(0) as? RecyclerView)
             ?.addOnItemTouchListener(SwipeDownInterceptor())
         binding.videoPager.registerOnPageChangeCallback(SlotPageListener(this))
     }
 
-    private fun openVideoListPage(id: String, name: String) {
-        VideoListActivity.start(host.activity, id, name)
+    /** 历史字幕点击：跳到该句。 */
+    fun onSubtitleChanged(sub: SubtitleLine) {
+        if (!host.isDialogOpen()) {
+            Tracker.trackClick(RewardLogger.getModeKey() + "-历史字幕跳转")
+            pauseVideoAt(sub)
+        }
+    }
+
+    fun onHolderChanged(holder: VideoViewHolder) {
+        holder.subtitleBlock.setBottomInset(bottomBarHeight)
+        // Replay mode is applied only when the current page is the one being bound.
+        if (holder.bindingAdapterPosition == playerIndex) {
+            applyReplayMode()
+        }
+    }
+
+    fun onSubtitleWordClick(view: SubtitleView, href: String) = onWordClick(view, href)
+
+    fun openVideoListPage(id: String, name: String) {
+        VideoListNavigator.startVideoList(host.activity as BaseActivity, id, name)
     }
 
     fun leave() {

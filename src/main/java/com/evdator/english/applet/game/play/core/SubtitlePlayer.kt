@@ -1,7 +1,5 @@
 package com.evdator.english.applet.game.play.core
 
-import com.evdator.english.applet.game.play.GameActivity
-import com.evdator.english.applet.game.play.GameValueCallback
 import com.evdator.english.applet.game.play.engine.GameDataParser
 import com.evdator.english.applet.game.play.engine.PlayItemData
 
@@ -12,7 +10,7 @@ import com.evdator.english.applet.game.play.engine.PlayItemData
  *
  * @param host 游戏 Activity —— 读取视频/字幕当前值（curVideo、currentHolder、videoCtl）、渲染字幕（renderSubtitle）。
  */
-class SubtitlePlayer(host: GameActivity) {
+class SubtitlePlayer(host: GameHost) {
 
     /**
      * Stored as the GameHost view of the activity; only curVideo, currentHolder, videoCtl and
@@ -21,7 +19,7 @@ class SubtitlePlayer(host: GameActivity) {
     private val host: GameHost = host
 
     private var onNarratorEnd: ((PlayItemData) -> Unit)? = null
-    fun setOnNarratorEnd(cb: GameValueCallback) { onNarratorEnd = cb }
+    fun setOnNarratorEnd(cb: (PlayItemData) -> Unit) { onNarratorEnd = cb }
 
     private var shownId = ""          // 已在 narratorEnd 暂停过的 video id
     private var armedId = ""          // 尚未播到 narratorEnd 时武装的 id
@@ -35,7 +33,7 @@ class SubtitlePlayer(host: GameActivity) {
         host.currentHolder() ?: return false
         if (!host.videoCtl.isReady()) return false
 
-        val ct = host.videoCtl.currentTime()
+        val ct = host.videoCtl.getPositionSeconds()
 
         // narratorEnd>0：视频须先在 narratorEnd 之前出现过（武装），
         // 之后播到 narratorEnd 时暂停一次并回调 onNarratorEnd。
@@ -58,15 +56,15 @@ class SubtitlePlayer(host: GameActivity) {
         }
 
         // 字幕只负责文本展示，与视频加载完全无关，可以随时更新
-        val enSub = GameDataParser.findCueAt(ct, video.enSubtitles)
-        val cnSub = GameDataParser.findCueAt(ct, video.cnSubtitles)
+        val enSub = GameDataParser.getBadgeAt(ct, video.enSubtitles)
+        val cnSub = GameDataParser.getBadgeAt(ct, video.cnSubtitles)
 
         // Only PausedState and SubtitlePairState render; FinishedState ends playback.
         when (val next = plugin.createState(SubtitledVideo(ct, video, enSub, cnSub))) {
-            PausedState -> host.renderSubtitle(enSub, cnSub)
+            is PausedState -> host.renderSubtitle(enSub, cnSub)
             is SubtitlePairState -> host.renderSubtitle(next.en, next.cn)
-            PlayingState -> { }                          // 字幕无需变化
-            FinishedState -> return false
+            is PlayingState -> { }                          // 字幕无需变化
+            is FinishedState -> return false
         }
         return true
     }

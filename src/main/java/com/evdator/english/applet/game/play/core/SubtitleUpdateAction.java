@@ -2,7 +2,7 @@ package com.evdator.english.applet.game.play.core;
 
 import com.evdator.english.applet.game.play.subtitle.SubtitleView;
 
-public final /* synthetic */ class SubtitleUpdateAction implements callbacks.BinaryFunction {
+public final /* synthetic */ class SubtitleUpdateAction implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
     public final /* synthetic */ GameVideoFlow flow;
 
@@ -12,14 +12,14 @@ public final /* synthetic */ class SubtitleUpdateAction implements callbacks.Bin
     }
 
     @Override
-    public final Object apply(Object first, Object other) {
+    public final Object invoke(Object first, Object other) {
         switch (this.variant) {
             case 0:
-                GameVideoFlow.onSubtitleWordClick(this.flow, (SubtitleView) first, (String) other);
-                return runtime.UnitValue.INSTANCE;
+                this.flow.onSubtitleWordClick((SubtitleView) first, (String) other);
+                return kotlin.Unit.INSTANCE;
             default:
-                GameVideoFlow.openVideoListPage(this.flow, (String) first, (String) other);
-                return runtime.UnitValue.INSTANCE;
+                this.flow.openVideoListPage((String) first, (String) other);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -11,8 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import kotlin.Pair;
-import ranges.IntSequence;
-import ranges.IntSequenceIterator;
 
 public final class VideoProgressListener implements VideoCallbacks {
     final GameVideoFlow flow;
@@ -24,53 +22,46 @@ public final class VideoProgressListener implements VideoCallbacks {
     @Override // com.evdator.english.applet.game.play.video.VideoCallbacks
     public final void onBuffering() {
         // Nothing auto-advances once the flow is leaving.
-        if (GameVideoFlow.isLeaving(this.flow)) {
+        if (this.flow.isLeaving()) {
             return;
         }
-        GameVideoFlow.autoAdvanceNearEnd(this.flow);
+        this.flow.autoAdvanceNearEnd();
     }
 
     @Override // com.evdator.english.applet.game.play.video.VideoCallbacks
     public final void onPlayingChanged(boolean playing) {
         // Play state is stored before the views update, and replay mode is applied last. A null
         // holder only skips its own stage.
-        GameVideoFlow.setPlayState(this.flow, playing);
+        this.flow.setPlayState(playing);
         GameVideoFlow gameVideoFlow = this.flow;
         VideoViewHolder currentHolder = gameVideoFlow.getCurrentHolder();
         if (currentHolder != null) {
             currentHolder.getVideoStage().setPlaying(playing);
         }
-        GameVideoFlow.getHost(gameVideoFlow).getSlots().getPlayControl().setPlaying(playing);
+        gameVideoFlow.getHost().getSlots().getControlBar().setPlaying(playing);
         gameVideoFlow.applyReplayMode();
     }
 
     @Override // com.evdator.english.applet.game.play.video.VideoCallbacks
     public final void onProgress(double seconds) {
-        PlayItemData currentVideo = this.flow.getCurrentVideo();
+        PlayItemData currentVideo = this.flow.currentVideo();
         if (currentVideo == null) {
             return;
         }
-        GameVideoFlow.getPlugin(this.flow).onProgress(seconds, currentVideo);
+        this.flow.getPlugin().onProgress(seconds, currentVideo);
         // Only segment videos are checked and clamped; other types just pass the progress on.
         if (currentVideo.getType().equals("segment")) {
             JsonArray segments = currentVideo.getSegments();
-            ArrayList arrayList = segments.a;
+            int segmentCount = segments.size();
             // With an empty segment list there is nothing to check, and the clamp below would ask
             // for index -1.
-            if (arrayList.size() == 0) {
+            if (segmentCount == 0) {
                 return;
             }
-            IntSequence indices = com.bumptech.glide.d_2.j0(0, arrayList.size() - 1);
-            ArrayList arrayList2 = new ArrayList();
-            Iterator iterator = indices.iterator();
+            ArrayList<Integer> arrayList2 = new ArrayList<>();
             // collect segments whose end lies beyond the actual video duration
-            while (true) {
-                IntSequenceIterator it = (IntSequenceIterator) iterator;
-                if (!it.hasNext) {
-                    break;
-                }
-                Object next = it.next();
-                JsonElement endSeconds = segments.get(((Number) next).intValue()).getAsJsonObject().get("endSeconds");
+            for (int next = 0; next < segmentCount; next++) {
+                JsonElement endSeconds = segments.get(next).getAsJsonObject().get("endSeconds");
                 // Example: at 30.0 s, an end of 30.2 stays within the 0.3 s margin, while 30.5 is
                 // flagged. A missing endSeconds counts as 0 and is never flagged.
                 if ((endSeconds != null ? endSeconds.getAsDouble() : 0.0d) > 0.3d + seconds) {
@@ -85,38 +76,38 @@ public final class VideoProgressListener implements VideoCallbacks {
                 pairArr[0] = new Pair("message", "片段末尾越过视频时长");
                 pairArr[1] = new Pair("videoId", currentVideo.getId());
                 pairArr[2] = new Pair("duration", Double.valueOf(seconds));
-                pairArr[3] = new Pair("overIndexes", kotlin.collections.p_2.K0(arrayList2, ",", null, null, null, 62));
-                pairArr[4] = new Pair("pageIndex", GameVideoFlow.getPlayerIndex(this.flow));
+                pairArr[3] = new Pair("overIndexes", kotlin.collections.CollectionsKt.joinToString$default(arrayList2, ",", null, null, 0, null, null, 62, null));
+                pairArr[4] = new Pair("pageIndex", this.flow.getPlayerIndex());
                 slsLogger.getClass();
                 SlsLogger.logWarn(pairArr);
             }
             // clamp the last segment to the real duration
-            segments.get(arrayList.size() - 1).getAsJsonObject().addProperty("endSeconds", seconds);
+            segments.get(segmentCount - 1).getAsJsonObject().addProperty("endSeconds", seconds);
         }
     }
 
     @Override // com.evdator.english.applet.game.play.video.VideoCallbacks
     public final void onSegmentEnd() {
-        if (GameVideoFlow.isLeaving(this.flow)) {
+        if (this.flow.isLeaving()) {
             return;
         }
-        PlayItemData currentVideo = this.flow.getCurrentVideo();
+        PlayItemData currentVideo = this.flow.currentVideo();
         if (currentVideo == null) {
             return;
         }
         // Example: with 4 segments, ending at index 2 logs a warning and ending at index 3 does
         // not. Non-segment videos skip this check, but every video still reaches onVideoChanged.
-        if (currentVideo.getType().equals("segment") && GameVideoFlow.getPlugin(this.flow).getIndex() < currentVideo.getSegments().a.size() - 1) {
+        if (currentVideo.getType().equals("segment") && this.flow.getPlugin().getIndex() < currentVideo.getSegments().size() - 1) {
             SlsLogger slsLogger = SlsLogger.INSTANCE;
             Pair[] pairArr = new Pair[5];
             pairArr[0] = new Pair("message", "视频在非末段播完");
             pairArr[1] = new Pair("videoId", currentVideo.getId());
-            pairArr[2] = new Pair("segmentIndex", GameVideoFlow.getPlugin(this.flow).getIndex());
-            pairArr[3] = new Pair("segments", currentVideo.getSegments().a.size());
-            pairArr[4] = new Pair("pageIndex", GameVideoFlow.getPlayerIndex(this.flow));
+            pairArr[2] = new Pair("segmentIndex", this.flow.getPlugin().getIndex());
+            pairArr[3] = new Pair("segments", currentVideo.getSegments().size());
+            pairArr[4] = new Pair("pageIndex", this.flow.getPlayerIndex());
             slsLogger.getClass();
             SlsLogger.logWarn(pairArr);
         }
-        GameVideoFlow.getPlugin(this.flow).onVideoChanged(currentVideo);
+        this.flow.getPlugin().onVideoChanged(currentVideo);
     }
 }

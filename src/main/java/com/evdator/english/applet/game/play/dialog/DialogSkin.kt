@@ -1,5 +1,6 @@
 package com.evdator.english.applet.game.play.dialog
 
+import com.evdator.english.applet.core.ScreenUtils
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -63,7 +64,7 @@ class DialogSkin(private val context: Context) {
         intArrayOf(Color.parseColor(C_BTN_MAIN_TOP), Color.parseColor(C_BTN_MAIN_BOT))
     ).apply {
         shape = GradientDrawable.RECTANGLE
-        cornerRadius = android.support.v4.media.session.b_2.s(context, BTN_RADIUS_DP).toFloat()
+        cornerRadius = ScreenUtils.dpToPx(context, BTN_RADIUS_DP).toFloat()
     }
 
     /**
@@ -92,8 +93,8 @@ class DialogSkin(private val context: Context) {
         // overflow.
         val maxByRatio = (screenHeight * (if (land) RATIO_LAND else RATIO_PORT)).toInt()
         val maxByScreen = screenHeight -
-            android.support.v4.media.session.b_2.s(context, BTN_BAR_DP) -
-            android.support.v4.media.session.b_2.s(context, BADGE_OVER_DP)
+            ScreenUtils.dpToPx(context, BTN_BAR_DP) -
+            ScreenUtils.dpToPx(context, BADGE_OVER_DP)
         return min(maxByRatio, maxByScreen)
     }
 
@@ -126,10 +127,10 @@ class DialogSkin(private val context: Context) {
         // L, R, T, B. Each call builds a new drawable around the shared cached bitmap.
         return SlicedBitmapDrawable(
             bmp,
-            android.support.v4.media.session.b_2.s(context, HEAD_CAP_L_DP),
-            android.support.v4.media.session.b_2.s(context, HEAD_CAP_T_DP),
-            android.support.v4.media.session.b_2.s(context, HEAD_CAP_R_DP),
-            android.support.v4.media.session.b_2.s(context, HEAD_CAP_B_DP)
+            ScreenUtils.dpToPx(context, HEAD_CAP_L_DP),
+            ScreenUtils.dpToPx(context, HEAD_CAP_T_DP),
+            ScreenUtils.dpToPx(context, HEAD_CAP_R_DP),
+            ScreenUtils.dpToPx(context, HEAD_CAP_B_DP)
         )
     }
 
@@ -144,7 +145,7 @@ class DialogSkin(private val context: Context) {
         // A new drawable is made per call, so views never share one mutable GradientDrawable.
         return GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = android.support.v4.media.session.b_2.s(context, radiusDp).toFloat()
+            cornerRadius = ScreenUtils.dpToPx(context, radiusDp).toFloat()
             setColor(Color.parseColor(color))
         }
     }

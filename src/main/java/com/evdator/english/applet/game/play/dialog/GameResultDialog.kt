@@ -1,12 +1,18 @@
 package com.evdator.english.applet.game.play.dialog
 
+import androidx.core.content.ContextCompat
+import com.evdator.english.applet.core.getArr
+import com.evdator.english.applet.core.getBool
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.jsonObjects
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
-import android.support.v4.media.session.b_2
+import com.evdator.english.applet.core.ScreenUtils
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -22,7 +28,6 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import com.bumptech.glide.d_2
 import com.tortator.applet.R
 import com.evdator.english.applet.data.page.DataDetailActivity
 import com.evdator.english.applet.gain.GainActivity
@@ -157,7 +162,7 @@ class GameResultDialog(
             text = activity.getString(R.string.game_result_bubble)
             textSize = 17f
             setTypeface(null, Typeface.BOLD)
-            setTextColor(d_2.l(R.color.brand_blue, this))
+            setTextColor(ContextCompat.getColor(this.context, R.color.brand_blue))
             gravity = Gravity.CENTER
             setPadding(
                 t(23f), t(18.5f), t(24f), t(34f)
@@ -219,21 +224,21 @@ class GameResultDialog(
         val seenTexts = HashSet<String>()
         val seenIds = HashSet<String>()
         val wordList = ArrayList<JsonObject>()
-        val isKp = d_2.g0(paramObj, "type") == "knowledge"
+        val isKp = paramObj.getStr("type") == "knowledge"
         val kpList = ArrayList<JsonObject>()
 
-        d_2.N(d_2.b(paramObj, "wordList")).forEach { item ->
+        paramObj.getArr("wordList").jsonObjects().forEach { item ->
             val resultItem = item
             // Knowledge-question items never reach the word de-duplication. They are kept only
             // when the result type is "knowledge" and their kp text is non-empty; otherwise they
             // are dropped entirely.
-            val isKpResult = resultItem.q("kq")?.b() == true
+            val isKpResult = resultItem.getBool("kq")
             if (isKpResult) {
-                if (isKp && d_2.g0(resultItem, "kp").isNotEmpty()) kpList.add(resultItem)
+                if (isKp && resultItem.getStr("kp").isNotEmpty()) kpList.add(resultItem)
                 return@forEach
             }
-            val key = d_2.g0(resultItem, "en").lowercase()
-            val id = d_2.g0(resultItem, "wordId")
+            val key = resultItem.getStr("en").lowercase()
+            val id = resultItem.getStr("wordId")
             // An item is dropped if its lowercased text or its id was already seen. For example,
             // "Apple" with id 7 followed by "apple" with id 9 keeps only the first. Empty values
             // are never recorded, so an item with neither text nor id is always kept.
@@ -255,13 +260,13 @@ class GameResultDialog(
             }
             if (!isFirst) {
                 val line = View(activity).apply {
-                    setBackgroundColor(d_2.l(R.color.divider_lilac, this))
+                    setBackgroundColor(ContextCompat.getColor(this.context, R.color.divider_lilac))
                 }
                 rowContainer.addView(line, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, dp(1F)))
             }
             // Only a state of 1 counts as right; any other value shows the wrong icon.
-            val isRight = d_2.I(resultItem, "state", 2) == 1
+            val isRight = resultItem.getInt("state", 2) == 1
             val row = LinearLayout(activity).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
@@ -277,10 +282,10 @@ class GameResultDialog(
                 dp(19F), dp(19F)
             ).apply { marginEnd = dp(16.5F) })
             row.addView(TextView(activity).apply {
-                text = d_2.g0(resultItem, "kp")
+                text = resultItem.getStr("kp")
                 textSize = 16f
                 setTypeface(null, Typeface.BOLD)
-                setTextColor(d_2.l(R.color.text_primary, this))
+                setTextColor(ContextCompat.getColor(this.context, R.color.text_primary))
             }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             rowContainer.addView(row)
             contentLayout.addView(rowContainer)
@@ -298,12 +303,12 @@ class GameResultDialog(
             }
             if (!isFirst) {
                 val line = View(activity).apply {
-                    setBackgroundColor(d_2.l(R.color.divider_lilac, this))
+                    setBackgroundColor(ContextCompat.getColor(this.context, R.color.divider_lilac))
                 }
                 rowContainer.addView(line, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, dp(1F)))
             }
-            val isRight = d_2.I(resultItem, "state", 2) == 1
+            val isRight = resultItem.getInt("state", 2) == 1
             val row = LinearLayout(activity).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
@@ -319,10 +324,10 @@ class GameResultDialog(
                 setOnClickListener { showWordDetail(resultItem) }
             }
             wordCol.addView(TextView(activity).apply {
-                text = d_2.g0(resultItem, "en")
+                text = resultItem.getStr("en")
                 textSize = 16f
                 setTypeface(null, Typeface.BOLD)
-                setTextColor(d_2.l(R.color.text_primary, this))
+                setTextColor(ContextCompat.getColor(this.context, R.color.text_primary))
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
             })
@@ -448,7 +453,7 @@ class GameResultDialog(
 
     /** 打开资料详情页 */
     private fun openDataDetail() {
-        DataDetailActivity.start(activity, d_2.g0(paramObj, "dataId"), source = "1")
+        DataDetailActivity.start(activity, paramObj.getStr("dataId"), source = "1")
     }
 
     /** 打开收获页对应 Tab */
@@ -460,7 +465,7 @@ class GameResultDialog(
 
     /** 显示单词释义弹窗 */
     private fun showWordDetail(resultItem: JsonObject) {
-        wordModal.show(WordParam(d_2.g0(resultItem, "en"), "gain"), null)
+        wordModal.show(WordParam(resultItem.getStr("en"), "gain"), null)
     }
 
     /** 创建按钮（查看资料 / 继续游戏） */
@@ -476,7 +481,7 @@ class GameResultDialog(
                 setBackgroundResource(R.drawable.bg_btn_confirm)
             } else {
                 // 白底蓝字 + 白描边
-                setTextColor(d_2.l(R.color.brand_blue, this))
+                setTextColor(ContextCompat.getColor(this.context, R.color.brand_blue))
                 background = GradientDrawable().apply {
                     setColor(Color.WHITE)
                     cornerRadius = t(40F).toFloat()
@@ -496,10 +501,10 @@ class GameResultDialog(
     }
 
     // dp 转 px（基于 Activity）
-    private fun dp(value: Float): Int = b_2.s(activity, value)
+    private fun dp(value: Float): Int = ScreenUtils.dpToPx(activity, value)
 
     // dp 转 px（基于 View）
-    private fun View.t(value: Float): Int = b_2.t(this, value)
+    private fun View.t(value: Float): Int = ScreenUtils.dpToPx(this.context, value)
 
     private companion object {
         // This gap is added on top of the status bar inset at the container's top.

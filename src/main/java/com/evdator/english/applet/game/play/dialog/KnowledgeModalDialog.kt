@@ -1,5 +1,8 @@
 package com.evdator.english.applet.game.play.dialog
 
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.ScreenUtils
 import android.app.Dialog
 import android.content.res.Configuration
 import android.graphics.Typeface
@@ -15,23 +18,22 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import com.tortator.applet.R
 import com.evdator.english.applet.databinding.DialogKnowledgeModalBinding
-import com.evdator.english.applet.game.play.GameActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.evdator.english.applet.game.play.engine.BlockMaskResult
 import com.evdator.english.applet.game.play.engine.QuestionItem
 import com.evdator.english.applet.game.play.engine.SubtitleText
-import com.evdator.english.applet.game.play.modes.ModeInvokeAdapter
 
 /**
  * 语法知识卡弹窗。
  *
  * 展示题干（挖空句）、答案、解析、知识卡片以及操作按钮（重播/继续）。
  */
-class KnowledgeModalDialog(private val activity: GameActivity) {
+class KnowledgeModalDialog(private val activity: AppCompatActivity) {
 
     private val skin = DialogSkin(activity)
 
     private var dialog: Dialog? = null
-    private var choice: ((Boolean) -> Unit)? = null
+    private var choice: ((Boolean) -> Any?)? = null
 
     /**
      * 完成当前题目解析流程。
@@ -84,7 +86,7 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
         sentence: String,
         q: QuestionItem,
         questionResult: Boolean,
-        clickListener: ModeInvokeAdapter
+        clickListener: (Boolean) -> Any?
     ) {
         val binding = DialogKnowledgeModalBinding.inflate(activity.layoutInflater)
         // This replaces any callback from an earlier showQuestion that was never finished, and
@@ -103,9 +105,9 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
         val tvQRef = binding.tvQuestion
         
         // 从锚点获取词语位置信息
-        val wordPos = com.bumptech.glide.d_2.I(q.anchor, "wordPos", -1)
-        val wordLen = com.bumptech.glide.d_2.I(q.anchor, "wordLen", 1)
-        val expectedWord = com.bumptech.glide.d_2.g0(q.anchor, "expectedWord")
+        val wordPos = q.anchor.getInt("wordPos", -1)
+        val wordLen = q.anchor.getInt("wordLen", 1)
+        val expectedWord = q.anchor.getStr("expectedWord")
         
         // 生成挖空句：将目标词替换为下划线空位
         val full = SubtitleText.htmlToCleanText("en", sentence)
@@ -141,11 +143,11 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
                 ),
                 correctColor = android.graphics.Color.parseColor(C_ANSWER),
                 blankColor = android.graphics.Color.parseColor("#333333"),
-                lineWidthPx = android.support.v4.media.session.b_2.s(activity, BLANK_LINE_DP).toFloat(),
-                dropPx = android.support.v4.media.session.b_2.s(activity, BLANK_DROP_DP).toFloat(),
-                minWidthPx = android.support.v4.media.session.b_2.s(activity, BLANK_MIN_W_DP).toFloat(),
-                padPx = android.support.v4.media.session.b_2.s(activity, BLANK_SIDE_PAD_DP).toFloat(),
-                gapPx = android.support.v4.media.session.b_2.s(activity, BLANK_WORD_GAP_DP).toFloat()
+                lineWidthPx = ScreenUtils.dpToPx(activity, BLANK_LINE_DP).toFloat(),
+                dropPx = ScreenUtils.dpToPx(activity, BLANK_DROP_DP).toFloat(),
+                minWidthPx = ScreenUtils.dpToPx(activity, BLANK_MIN_W_DP).toFloat(),
+                padPx = ScreenUtils.dpToPx(activity, BLANK_SIDE_PAD_DP).toFloat(),
+                gapPx = ScreenUtils.dpToPx(activity, BLANK_WORD_GAP_DP).toFloat()
             )
             // The span covers exactly the five underscore characters of BLANK. Changing BLANK
             // changes the span length with it.
@@ -248,7 +250,7 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
             val firstVisible = rows.map { it.first }.firstOrNull { it.visibility == View.VISIBLE }
             for ((layout, _, _) in rows) {
                 val lp = (layout.layoutParams as ViewGroup.MarginLayoutParams)
-                lp.topMargin = android.support.v4.media.session.b_2.s(
+                lp.topMargin = ScreenUtils.dpToPx(
                     activity,
                     when {
                         // The first visible row gets ROW_TOP_GAP_DP below the kp title, or 0 when
@@ -285,7 +287,7 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
             binding.llButtons.gravity = Gravity.CENTER_HORIZONTAL
             binding.spBtnGap.visibility = View.GONE
             binding.btnContinue.visibility = View.GONE
-            replayButtonParmas.width = android.support.v4.media.session.b_2.s(activity, DialogSkin.BTN_ONLY_W_DP)
+            replayButtonParmas.width = ScreenUtils.dpToPx(activity, DialogSkin.BTN_ONLY_W_DP)
             replayButtonParmas.weight = 0f
             binding.btnReplay.background = skin.createMainButtonBackground()
             binding.btnReplay.setTextColor(android.graphics.Color.WHITE)
@@ -297,7 +299,7 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
         binding.btnReplay.setOnClickListener { finish(false) }
 
         // 限制内容区域最大高度
-        binding.svContent.setMaxHeightPx(skin.maxContentHeight(isLandscape))
+        binding.svContent.maxHeightPx = skin.maxContentHeight(isLandscape)
 
         // === 构建并显示弹窗 ===
         dialog?.dismiss()
@@ -312,7 +314,7 @@ class KnowledgeModalDialog(private val activity: GameActivity) {
                 // Width is fixed per orientation and height wraps. Tall content is limited by the
                 // svContent cap set above.
                 setLayout(
-                    android.support.v4.media.session.b_2.s(
+                    ScreenUtils.dpToPx(
                         activity,
                         if (isLandscape) DialogSkin.CARD_W_LAND else DialogSkin.CARD_W_PORT
                     ),

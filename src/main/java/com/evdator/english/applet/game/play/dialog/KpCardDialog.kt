@@ -1,5 +1,6 @@
 package com.evdator.english.applet.game.play.dialog
 
+import com.evdator.english.applet.core.getStr
 import android.app.Dialog
 import android.content.res.Configuration
 import android.view.View
@@ -68,11 +69,11 @@ class KpCardDialog(private val activity: AppCompatActivity) {
         }
         
         // 配置知识点标题
-        binding.tvTitle.text = com.bumptech.glide.d_2.g0(kp, "kp")
+        binding.tvTitle.text = kp.getStr("kp")
 
         // 配置规则说明行
-        val ruleContent = com.bumptech.glide.d_2.g0(kp, "rule")
-        val exampleContent = com.bumptech.glide.d_2.g0(kp, "example")
+        val ruleContent = kp.getStr("rule")
+        val exampleContent = kp.getStr("example")
         
         // The text is set even when the row is hidden, so an empty string simply yields an empty
         // row.
@@ -101,9 +102,8 @@ class KpCardDialog(private val activity: AppCompatActivity) {
         // 限制内容区域最大高度为屏幕高度的 92%（横屏）或 86%（竖屏）
         binding
             .svContent
-            .setMaxHeightPx(
+            .maxHeightPx =
                 (activity.resources.displayMetrics.heightPixels * (if (isLandscape) 0.92f else 0.86f)).toInt()
-            )
 
         // 关闭之前的弹窗实例
         dialog?.dismiss()

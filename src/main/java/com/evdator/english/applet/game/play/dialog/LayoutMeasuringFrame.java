@@ -8,7 +8,7 @@ public final class LayoutMeasuringFrame extends FrameLayout {
     final WordPreviewDialog dialog;
 
     public LayoutMeasuringFrame(WordPreviewDialog dialog) {
-        super(WordPreviewDialog.getActivity(dialog));
+        super(dialog.getActivity());
         this.dialog = dialog;
     }
 

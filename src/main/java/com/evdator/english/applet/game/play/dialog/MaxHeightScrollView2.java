@@ -9,7 +9,7 @@ public final class MaxHeightScrollView2 extends ScrollView {
     final WordPreviewDialog dialog;
 
     public MaxHeightScrollView2(WordPreviewDialog dialog, int maxHeight) {
-        super(WordPreviewDialog.getActivity(dialog));
+        super(dialog.getActivity());
         this.dialog = dialog;
         this.maxHeight = maxHeight;
     }

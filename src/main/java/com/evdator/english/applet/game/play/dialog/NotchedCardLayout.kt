@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import android.support.v4.media.session.b_2
+import com.evdator.english.applet.core.ScreenUtils
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
@@ -49,16 +49,16 @@ class NotchedCardLayout(
         // views make the outline cross itself.
         val W = w.toFloat(); val H = h.toFloat()
         // 圆角半径
-        val r = b_2.u(this, RADIUS_DP)
+        val r = ScreenUtils.dpToPx(context, RADIUS_DP).toFloat()
         // 缺口深度（自顶边向下）
-        val notchH = b_2.u(this, NOTCH_DEPTH_DP)
+        val notchH = ScreenUtils.dpToPx(context, NOTCH_DEPTH_DP).toFloat()
         // 缺口底边左端距右边
-        val botL = b_2.u(this, NOTCH_BOT_W_DP)
+        val botL = ScreenUtils.dpToPx(context, NOTCH_BOT_W_DP).toFloat()
         // 缺口在顶边的起点距右边
-        val topL = b_2.u(this, NOTCH_TOP_W_DP)
+        val topL = ScreenUtils.dpToPx(context, NOTCH_TOP_W_DP).toFloat()
         // 贝塞尔控制点偏移
-        val cTopLX = b_2.u(this, NOTCH_C_TOP_DP)
-        val cBotLX = b_2.u(this, NOTCH_C_BOT_DP)
+        val cTopLX = ScreenUtils.dpToPx(context, NOTCH_C_TOP_DP).toFloat()
+        val cBotLX = ScreenUtils.dpToPx(context, NOTCH_C_BOT_DP).toFloat()
 
         // Rebuilt from scratch because the size can change more than once.
         path.reset()

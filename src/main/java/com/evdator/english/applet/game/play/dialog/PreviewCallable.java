@@ -3,7 +3,7 @@ package com.evdator.english.applet.game.play.dialog;
 /**
  * WordPreviewDialog 的无参回调：kind 为 0 时以预览场景打开知识卡，否则处理道具使用。
  */
-public final class PreviewCallable implements callbacks.ClickCallback {
+public final class PreviewCallable implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final WordPreviewDialog owner;
     public final com.google.gson.JsonObject data;
@@ -15,23 +15,23 @@ public final class PreviewCallable implements callbacks.ClickCallback {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.kind) {
             // getKpCard is called on every invoke. The card is therefore fetched when the callback
             // runs, not when it is built.
             case 0: {
                 KpCardDialog kpCard;
 
-                (kpCard = this.owner.getKpCard()).show(this.data, KpCardDialog$Scene.PREVIEW);
+                (kpCard = this.owner.getKpCard()).show(this.data, KpCardDialog.Scene.PREVIEW);
 
-                return common.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
 
-                WordPreviewDialog.invokeUsedProp(this.owner, this.data);
+                this.owner.invokeUsedProp(this.data);
 
-                return common.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.evdator.english.applet.game.play.dialog
 
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.jsonObjects
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.engine.PlayItemData
@@ -24,7 +25,7 @@ class PreviewLoader(
             val resp = GameRepository.propList(dialog.activity, 1)
             // The cached book is used only when its id is non-empty; otherwise it is fetched, with
             // an empty object if nothing comes back.
-            val bookJson = cachedBook.takeIf { d_2.g0(it, "id").isNotEmpty() }
+            val bookJson = cachedBook.takeIf { it.getStr("id").isNotEmpty() }
                 ?: GameRepository.bookDataList(dialog.activity) ?: JsonObject()
             // A gate failure is returned as a Result and ignored, so loading continues.
             gateJob?.await()
@@ -33,10 +34,10 @@ class PreviewLoader(
             if (token != dialog.openToken) { LoadingDialog.dismiss(); return }
 
             LoginStorage.putString2("book", bookJson.toString())
-            dialog.reviewProps = d_2.N(resp).filter { d_2.g0(it, "type") == "review" }
+            dialog.reviewProps = resp.jsonObjects().filter { it.getStr("type") == "review" }
             dialog.refreshReviewPropModels()
             dialog.setWordList(dialog.dedupeWords(v.previewWords))
-            dialog.setKpList(v.kpItems.distinctBy { d_2.g0(it, "kp") })
+            dialog.setKpList(v.kpItems.distinctBy { it.getStr("kp") })
             dialog.setCurVideo(v)
             dialog.setUserBook(bookJson)
             dialog.showDialog()

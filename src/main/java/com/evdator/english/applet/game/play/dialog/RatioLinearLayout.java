@@ -9,7 +9,7 @@ public final class RatioLinearLayout extends LinearLayout {
     final WordPreviewDialog dialog;
 
     public RatioLinearLayout(WordPreviewDialog dialog) {
-        super(WordPreviewDialog.getActivity(dialog));
+        super(dialog.getActivity());
         this.dialog = dialog;
         ratio = 0.7F;
     }

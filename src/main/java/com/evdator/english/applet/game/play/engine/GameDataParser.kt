@@ -1,6 +1,10 @@
 package com.evdator.english.applet.game.play.engine
 
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.getArr
+import com.evdator.english.applet.core.getDouble
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.jsonObjects
 import com.evdator.english.applet.core.SlsLogger
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -44,13 +48,13 @@ object GameDataParser {
 
     /** 中文释义：优先 chinese，为空时取 simpleChineseWx */
     fun chineseText(json: JsonObject): String {
-        val chinese = d_2.g0(json, "chinese")
-        return if (chinese.isEmpty()) d_2.g0(json, "simpleChineseWx") else chinese
+        val chinese = json.getStr("chinese")
+        return if (chinese.isEmpty()) json.getStr("simpleChineseWx") else chinese
     }
 
     /** options 中各项 key 字段的非空取值 */
     fun getNonEmptyOptions(json: JsonObject, key: String): ArrayList<String> =
-        d_2.N(d_2.b(json, "options")).map { d_2.g0(it, key) }.filterTo(ArrayList()) { it.isNotEmpty() }
+        (json.getArr("options")).jsonObjects().map { it.getStr(key) }.filterTo(ArrayList()) { it.isNotEmpty() }
 
     /**
      * SRT 文本 → 字幕行列表。
@@ -70,7 +74,7 @@ object GameDataParser {
         val posList = ArrayList<SubtitleLine>()
         // Removing \r lets CRLF files split on blank lines.
         val blocks = text.replace("\r", "").split("\n\n")
-        val segs = d_2.N(segArray)
+        val segs = segArray.jsonObjects()
         val isNeedProcessed = mode == "blank" || mode == "knowledge"
 
         for (block in blocks) {
@@ -95,7 +99,7 @@ object GameDataParser {
                 // 题词命中本字幕 → 生成题目选项与掩码
                 if (isNeedProcessed && questionWords.isNotEmpty()) {
                     for (qe in questionWords) {
-                        if (d_2.I(qe, "indexPos", -1) != index) continue
+                        if (qe.getInt("indexPos", -1) != index) continue
                         val isKnowledge = mode == "knowledge"
                         val noListening = getNonEmptyOptions(qe, "listening").isEmpty()
                         val noTranslation = getNonEmptyOptions(qe, "translation").isEmpty()
@@ -112,7 +116,7 @@ object GameDataParser {
 
                         // 按 blockPos 与原词在字幕中定位
                         val target = SubtitleText.locatePhrase(
-                            d_2.I(qe, "blockPos", 0), pureText, d_2.g0(qe, "english")
+                            qe.getInt("blockPos", 0), pureText, qe.getStr("english")
                         )
                         if (target == null) {
                             unplaced?.add(qe)
@@ -120,10 +124,10 @@ object GameDataParser {
                         }
                         if (target.fallback) SlsLogger.logWarn(
                             "message" to "题词位置回退",
-                            "videoId" to videoId, "english" to d_2.g0(qe, "english"),
-                            "indexPos" to index, "blockPos" to d_2.I(qe, "blockPos", 0))
+                            "videoId" to videoId, "english" to qe.getStr("english"),
+                            "indexPos" to index, "blockPos" to qe.getInt("blockPos", 0))
                         val trueOpt = SubtitleWord(qe).apply { this.newType = newType }
-                        val trueOption = WordOption(cn = trueOpt.english, en = trueOpt.plainWord, disabled = true)
+                        val trueOption = WordOption(cn = trueOpt.english, en = trueOpt.plainWord, isDisabled = true)
                         val cnEn = getNonEmptyOptions(qe, newType)
                         // Math.round makes the two end indices half as likely. With 3 options,
                         // round(random * 2) gives 0, 1 and 2 with chances 25%, 50% and 25%. cnEn
@@ -136,7 +140,7 @@ object GameDataParser {
                             .toMutableList().apply { shuffle() }
                         trueOpt.opt = opt.toList()
                         trueOpt.opt.forEach {
-                            it.disabled = false
+                            it.isDisabled = false
                             it.en = it.en.replace(WORD_CLEAN, "")
                             it.cn = it.cn.replace(WORD_CLEAN, "")
                         }
@@ -160,30 +164,30 @@ object GameDataParser {
                 // 本行所在分段的直读词 → KEY
                 if (segs.isNotEmpty()) {
                     // Uses only segments whose time range fully contains this line.
-                    segs.filter { word.start >= d_2.v(it, "startSeconds", 0.0) && word.end <= d_2.v(it, "endSeconds", 0.0) }
-                        .flatMap { d_2.N(d_2.b(it, "words")) }
-                        .filter { d_2.I(it, "indexPos", -1) == index }
+                    segs.filter { word.start >= it.getDouble("startSeconds", 0.0) && word.end <= it.getDouble("endSeconds", 0.0) }
+                        .flatMap { (it.getArr("words")).jsonObjects() }
+                        .filter { it.getInt("indexPos", -1) == index }
                         .forEach { w ->
                             val loc = SubtitleText.locatePhrase(
-                                d_2.I(w, "blockPos", 0), pureText, d_2.g0(w, "english")
+                                w.getInt("blockPos", 0), pureText, w.getStr("english")
                             ) ?: return@forEach
                             SubtitleText.addNonOverlapping(marks, SubtitleMark(loc.range, SubtitleHtml.MarkKind.KEY))
                         }
                 }
                 // 未掌握词 → UNCOVERED，按 (blockPos, english) 去重，只标一处
                 val seenUncovered = HashSet<String>()
-                d_2.N(wordArray).filter {
-                    d_2.I(it, "indexPos", -1) == index
-                        && d_2.g0(it, "english").isNotEmpty()
+                wordArray.jsonObjects().filter {
+                    it.getInt("indexPos", -1) == index
+                        && it.getStr("english").isNotEmpty()
                         && chineseText(it).isNotEmpty()
                 }.filter {
                     // HashSet.add returns false for a repeat, so only the first word per key such
                     // as "3:apple" is kept. Lowercasing makes "Apple" and "apple" at the same
                     // blockPos one key.
-                    seenUncovered.add(d_2.I(it, "blockPos", 0).toString() + ":" + d_2.g0(it, "english").lowercase())
+                    seenUncovered.add(it.getInt("blockPos", 0).toString() + ":" + it.getStr("english").lowercase())
                 }.forEach { w ->
                     val loc = SubtitleText.locatePhrase(
-                        d_2.I(w, "blockPos", 0), pureText, d_2.g0(w, "english")
+                        w.getInt("blockPos", 0), pureText, w.getStr("english")
                     ) ?: return@forEach
                     SubtitleText.addNonOverlapping(marks, SubtitleMark(loc.range, SubtitleHtml.MarkKind.UNCOVERED, chineseText(w)))
                 }
@@ -212,13 +216,13 @@ object GameDataParser {
     fun reportUnplacedWords(data: GameData, posList: ArrayList<SubtitleLine>) {
         val questionWords = data.questionWords
         if (questionWords.isEmpty()) return
-        val mounted = posList.mapNotNull { it.word?.json }
+        val mounted = posList.mapNotNull { it.word?.raw }
         // Compared by reference, not by content.
         questionWords.filter { qe -> mounted.none { it === qe } }.forEach { qe ->
             val noOptions = getNonEmptyOptions(qe, "listening").isEmpty()
                 && (data.mode != "knowledge" || getNonEmptyOptions(qe, "translation").isEmpty())
             // Narrator lines are skipped so their SRT indices are not matched against indexPos.
-            val hasLine = posList.drop(data.narratorCount).any { it.index == d_2.I(qe, "indexPos", -1) }
+            val hasLine = posList.drop(data.narratorCount).any { it.index == qe.getInt("indexPos", -1) }
             // Reasons are checked in order and the first match wins.
             val reason = when {
                 noOptions -> "无干扰项"
@@ -229,8 +233,8 @@ object GameDataParser {
             SlsLogger.logWarn(
                 "message" to "题词未挂载",
                 "videoId" to data.videoId,
-                "english" to d_2.g0(qe, "english"),
-                "indexPos" to d_2.I(qe, "indexPos", -1),
+                "english" to qe.getStr("english"),
+                "indexPos" to qe.getInt("indexPos", -1),
                 "reason" to reason,
             )
         }
@@ -240,7 +244,7 @@ object GameDataParser {
     fun computeBlankLimit(mode: String, segList: List<JsonObject>): Double {
         var limit = Double.MAX_VALUE
         if (mode == "blank" && segList.isNotEmpty()) {
-            val segend = d_2.v(segList[0], "endSeconds", -1.0)
+            val segend = (segList[0]).getDouble("endSeconds", -1.0)
             // Example: a first segment ending at 12.0 caps ends at 11.95. A missing or
             // non-positive end leaves the cap unlimited.
             if (segend > 0) limit = segend - GAP
@@ -299,14 +303,14 @@ object GameDataParser {
     fun parseGameData(json: JsonObject): GameData? = runCatching {
         val data = GameData(json)
         val posList = ArrayList<SubtitleLine>()
-        val narrator = parseChineseSrt(d_2.g0(json, "narratorSrt").trim())
+        val narrator = parseChineseSrt(json.getStr("narratorSrt").trim())
         data.narratorEnd = narrator.maxOfOrNull { it.end } ?: 0.0
         posList.addAll(narrator)
         data.narratorCount = narrator.size
         posList.addAll(
             parseSrt(
-                "en", d_2.g0(json, "enSrt").trim(), data.segArray, data.mode,
-                d_2.b(json, "uncoveredWordList"), data.videoEnd, data.questionWords, data.videoId, data.unplacedWords
+                "en", json.getStr("enSrt").trim(), data.segArray, data.mode,
+                json.getArr("uncoveredWordList"), data.videoEnd, data.questionWords, data.videoId, data.unplacedWords
             )
         )
         // 题词按出现顺序编号
@@ -314,13 +318,13 @@ object GameDataParser {
         // Numbering follows posList order and runs 0 to n-1. Narrator lines carry no word because
         // they are parsed with an empty mode.
         posList.filter { it.word != null }.forEach {
-            it.word!!.questionIndex = questionIndex
+            it.word!!.wordIndex = questionIndex
             questionIndex++
         }
         data.posList = posList
         data.questionCount = questionIndex
         reportUnplacedWords(data, posList)
-        val cnSrt = d_2.g0(json, "cnSrt")
+        val cnSrt = json.getStr("cnSrt")
         data.cnList = parseChineseSrt(cnSrt.trim())
         // Warns only when the source has content but no cue was parsed.
         if (!cnSrt.isBlank() && data.cnList.isEmpty()) {
@@ -333,6 +337,19 @@ object GameDataParser {
         }
         data
     }.onFailure { e ->
-        SlsLogger.logError(e, "解析SRT失败", "videoId" to d_2.g0(json, "id"))
+        SlsLogger.logException(e, "解析SRT失败", "videoId" to json.getStr("id"))
     }.getOrNull()
+
+    /** 条目 JSON → PlayItemData：字幕、旁白终点、题词数装入；解析失败返回 null */
+    fun parseVideoData(json: JsonObject): PlayItemData? {
+        val data = parseGameData(json) ?: return null
+        return PlayItemData(json).apply {
+            setEnSubtitles(data.posList)
+            setCnSubtitles(data.cnList)
+            setNarratorEnd(data.narratorEnd)
+            setBodyFrom(data.narratorCount)
+            setWordSize(data.questionCount)
+            locateFailed.addAll(data.unplacedWords)
+        }
+    }
 }

@@ -1,12 +1,13 @@
 package com.evdator.english.applet.game.play.engine
 
+import com.evdator.english.applet.core.asArr
+import com.evdator.english.applet.core.asObj
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.d_2
-import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.core.RewardLogger
 import com.evdator.english.applet.net.RequestClient
 import com.evdator.english.applet.net.Tracker
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
@@ -36,84 +37,74 @@ object GameRepository {
     /**
      * manual is passed for both flags of RequestClient.request.
      */
-    suspend fun studyProgress(activity: AppCompatActivity, manual: Boolean): JsonObject {
-        return d_2.d(
-            RequestClient.request(activity, manual, manual) {
-                activity.api().getStudyProgress(GameRoutes.STUDY_PROGRESS)
-            }
-        )
+    suspend fun studyProgress(activity: AppCompatActivity, inMainGame: Boolean): JsonObject {
+        return (RequestClient.request(activity, inMainGame, inMainGame) {
+                StudyProgressCall()(this)
+            }).asObj()
     }
 
     suspend fun gameProgress(activity: AppCompatActivity): JsonObject {
-        return d_2.d(
-            RequestClient.request(activity) {
-                activity.api().getGameProgress2()
-            }
-        )
+        return (RequestClient.request(activity) {
+                GameProgressCall()(this)
+            }).asObj()
     }
 
     suspend fun topicDetail(
         activity: Activity,
-        lessonId: String,
-        moduleId: String,
+        type: String,
+        id: String,
+        gradeBookId: String,
         bookId: String,
-        mode: String,
-        topicId: String,
+        series: String?,
         manual: Boolean
     ): JsonObject {
-        return d_2.d(
-            RequestClient.request(activity, manual, manual) {
-                activity.api().getTopicDetail(
-                    GameRoutes.TOPIC_DETAIL,
-                    TopicDetailRequest(lessonId, moduleId, bookId, topicId, mode)
-                )
-            }
-        )
+        return (RequestClient.request(activity, manual, manual) {
+                TopicDetailCall(
+                    type, id, gradeBookId,
+                    series, bookId
+                )(this)
+            }).asObj()
     }
 
     suspend fun questionList(
         activity: Activity,
-        lessonId: String,
-        grade: String,
-        scope: Int,
+        type: String,
+        bookId: String,
+        size: Int,
         series: String,
-        gradeInt: Int,
+        grade: Int,
         gradeBookId: String,
-        limit: Int,
-        cursor: Int?
-    ): List<JsonObject> {
-        // The filter comes from gradeInt, while the grade string is sent on its own next to it.
-        val body = QuestionListRequest(lessonId, grade, scope, buildFilter(gradeInt, gradeBookId, series), limit, cursor)
-        return d_2.c(
-            RequestClient.request(activity) {
-                activity.api().getQuestionList(GameRoutes.QUESTION_LIST, body)
-            }
-        )
+        offset: Int,
+        scope: Int?
+    ): JsonArray {
+        // The filter comes from grade, while the book id is sent on its own next to it.
+        val body = QuestionListCall(type, bookId, size, buildFilter(grade, gradeBookId, series), offset, scope)
+        return (RequestClient.request(activity) {
+                body(this)
+            }).asArr()
     }
 
 
     suspend fun questionSummary(
-        activity: GameActivity,
-        lessonId: String,
+        activity: Activity,
+        type: String,
         series: String,
         gradeText: String,
         gradeTextBookId: String
-    ): List<JsonObject> {
+    ): JsonArray {
         // Grade text that is not a number becomes grade 0. It is not used when a book id is set.
         val gradeInt = gradeText.toIntOrNull() ?: 0
         val filter = buildFilter(gradeInt, gradeTextBookId, series)
         
-        return d_2.c(
-            RequestClient.request(activity) {
-                activity.api().getQuestionSummary(
-                    GameRoutes.QUESTION_SUMMARY,
-                    QuestionSummaryRequest(lessonId, filter)
-                )
-            }
-        )
+        return (RequestClient.request(activity) {
+                QuestionSummaryCall(
+                    type,
+                    filter
+                )(this)
+            }).asArr()
     }
 
-    suspend fun saveTopicView(activity: GameActivity, topicId: String, type: String, moduleName: String) {
+    suspend fun saveTopicView(activity: Activity, topicId: String, type: String, moduleName: String) {
         val body = JsonObject().apply {
             addProperty("topicId", topicId)
             addProperty("type", type)
@@ -121,89 +112,79 @@ object GameRepository {
             addProperty("seriesId", moduleName)
         }
         RequestClient.request(activity) {
-            activity.api().saveTopicView(body)
+            SaveTopicViewCall(body)(this)
         }
     }
 
     suspend fun answer(
-        activity: GameActivity,
-        lessonId: String,
+        activity: Activity,
+        type: String,
         payload: JsonObject
-    ): JsonElement {
+    ): JsonElement? {
         return RequestClient.request(activity) {
-            activity.api().answer(GameRoutes.ANSWER, lessonId, payload)
+            AnswerCall(type, payload)(this)
         }
     }
 
-    suspend fun bookGroup(activity: GameActivity, lessonId: String): List<JsonObject> {
-        return d_2.c(
-            RequestClient.request(activity) {
-                activity.api().bookGroup(GameRoutes.BOOK_GROUP, BookGroupRequest(lessonId))
-            }
-        )
+    suspend fun bookGroup(activity: Activity, series: String): JsonArray {
+        return (RequestClient.request(activity) {
+                BookGroupCall(series)(this)
+            }).asArr()
     }
 
-    suspend fun bookSeriesList(activity: GameActivity, lessonId: String): List<JsonObject> {
-        return d_2.c(
-            RequestClient.request(activity) {
-                activity.api().getBookSeriesList(GameRoutes.BOOK_SERIES_LIST, lessonId)
-            }
-        )
+    suspend fun bookSeriesList(activity: Activity, eduStage: String): JsonArray {
+        return (RequestClient.request(activity) {
+                BookSeriesListCall(eduStage)(this)
+            }).asArr()
     }
 
 
     suspend fun bookDataList(activity: AppCompatActivity): JsonObject {
-        return d_2.d(
-            RequestClient.request(activity) {
-                activity.api().getBookDataList(GameRoutes.BOOK_DATA_LIST)
-            }
-        )
+        return (RequestClient.request(activity) {
+                BookDataListCall()(this)
+            }).asObj()
     }
 
 
-    suspend fun boxOpen(activity: AppCompatActivity, lessonId: String, entryName: String, modeKey: String): JsonElement {
+    suspend fun boxOpen(activity: AppCompatActivity, videoId: String, boxType: String, boxName: String): JsonElement? {
         val result = RequestClient.request(activity) {
-            activity.api().boxOpen(GameRoutes.BOX_OPEN, lessonId, entryName)
+            BoxOpenCall(videoId, boxType)(this)
         }
         // This runs only after the request returns, so a request that throws is never reported.
-        RewardLogger.reportBoxOpen(modeKey)
+        RewardLogger.reportBoxOpen(boxName)
         return result
     }
 
-    suspend fun propList(activity: AppCompatActivity, type: Int): List<JsonObject> {
-        return d_2.c(
-            RequestClient.request(activity) {
-                activity.api().propList(GameRoutes.PROP_LIST, type)
-            }
-        )
+    suspend fun propList(activity: AppCompatActivity, display: Int): JsonArray {
+        return (RequestClient.request(activity) {
+                PropListCall(display)(this)
+            }).asArr()
     }
 
-    suspend fun propUse(activity: AppCompatActivity, lessonId: String, entryName: String, modeKey: String, katalog: String): JsonElement {
+    suspend fun propUse(activity: AppCompatActivity, recordId: String, videoId: String, name: String, type: String): JsonElement? {
         val result = RequestClient.request(activity) {
-            activity.api().propUse(GameRoutes.PROP_USE, lessonId, entryName)
+            PropUseCall(recordId, videoId)(this)
         }
-        // The label is built from the logger's mode key, this modeKey and katalog. Example: "A",
+        // The label is built from the logger's mode key, this name and type. Example: "A",
         // "B", "C" give "A-B【C】".
-        Tracker.track("使用道具", "${RewardLogger.getModeKey()}-$modeKey【$katalog】")
+        Tracker.track("使用道具", "${RewardLogger.getModeKey()}-$name【$type】")
         return result
     }
 
 
-    suspend fun propListAll(activity: AppCompatActivity): List<JsonObject> {
-        return d_2.c(
-            RequestClient.request(activity) {
-                activity.api().propListAll(GameRoutes.PROP_LIST_ALL)
-            }
-        )
+    suspend fun propListAll(activity: AppCompatActivity): JsonArray {
+        return (RequestClient.request(activity) {
+                PropListAllCall()(this)
+            }).asArr()
     }
 
 
-    suspend fun propAdd(activity: GameActivity, lessonId: String, entryName: String, modeKey: String): JsonElement {
+    suspend fun propAdd(activity: Activity, videoId: String, boxType: String, boxName: String): JsonElement? {
         val result = RequestClient.request(activity) {
-            activity.api().propAdd(GameRoutes.PROP_ADD, lessonId, entryName)
+            PropAddCall(videoId, boxType)(this)
         }
         // Adding a prop is reported the same way as opening a box.
-        RewardLogger.reportBoxOpen(modeKey)
+        RewardLogger.reportBoxOpen(boxName)
         return result
     }
 }

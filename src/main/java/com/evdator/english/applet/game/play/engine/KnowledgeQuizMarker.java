@@ -10,11 +10,11 @@ public final class KnowledgeQuizMarker {
 
     public static final KnowledgeQuizMarker INSTANCE = new KnowledgeQuizMarker();
 
-    public static final ArrayList buildMarkList(LocatedMatch match, SubtitleLine line, SubtitleHtml$MarkKind kind) {
+    public static final ArrayList buildMarkList(LocatedMatch match, SubtitleLine line, SubtitleHtml.MarkKind kind) {
 
         // A fresh list is built on every call and seeded with the match's mark before any base
         // mark. The line's base marks are only read here.
-        ArrayList _elements = kotlin.collections.j.y0(new SubtitleMark[]{new SubtitleMark(match.getRange(), kind)});
+        ArrayList _elements = kotlin.collections.CollectionsKt.arrayListOf(new SubtitleMark[]{new SubtitleMark(match.getRange(), kind, "")});
 
         Iterator _iterator = line.getBaseMarks().iterator();
 
@@ -22,7 +22,7 @@ public final class KnowledgeQuizMarker {
 
             SubtitleMark mark = (SubtitleMark) _iterator.next();
 
-            SubtitleText.insertMark(_elements, mark);
+            SubtitleText.INSTANCE.addNonOverlapping(_elements, mark);
         }
 
         return _elements;

@@ -5,7 +5,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import com.bumptech.glide.d_2;
+import com.evdator.english.applet.core.JsonExt;
 
 import kotlin.collections.EmptyList;
 import kotlin.text.Regex;
@@ -49,7 +49,7 @@ public final class PlayItemData {
         com.google.gson.JsonElement _raw;
         com.google.gson.JsonObject question_3 = null;
         // question is used only when it is a JsonObject. Any other element type leaves it null.
-        if ((_raw = raw.q("question")) != null) {
+        if ((_raw = raw.get("question")) != null) {
             Object _obj = _raw;
             if (!(_obj instanceof com.google.gson.JsonObject)) _obj = null;
             com.google.gson.JsonObject question_2 = (com.google.gson.JsonObject) _obj;
@@ -61,24 +61,24 @@ public final class PlayItemData {
 
         int question;
 
-        question = d_2.I(question_1, "enSrtWordsSize", 0);
+        question = JsonExt.getInt(question_1, "enSrtWordsSize", 0);
 
-        return question > 0 ? question : d_2.I((com.google.gson.JsonObject) kotlin.collections.p_2.H0(d_2.N(this.getSegments())), "enSrtWordsSize", 0);
+        return question > 0 ? question : JsonExt.getInt((com.google.gson.JsonObject) kotlin.collections.CollectionsKt.firstOrNull(JsonExt.jsonObjects(this.getSegments())), "enSrtWordsSize", 0);
     }
 
     // 得分（percent）低于 90 视为低分；缺省时不算低分
-    public final boolean isLowScore() { return d_2.v(this.raw, "percent", Double.MAX_VALUE) < 90.0; }
+    public final boolean isLowScore() { return JsonExt.getDouble(this.raw, "percent", Double.MAX_VALUE) < 90.0; }
 
     public final int getBodyFrom() {
         return this.bodyFrom;
     }
 
-    public final List getCnSubtitles() {
+    public final List<SubtitleLine> getCnSubtitles() {
         return this.cnSubtitles;
     }
 
     public final String getDataId() {
-        return d_2.g0(this.raw, "dataId");
+        return JsonExt.getStr(this.raw, "dataId");
     }
 
     /**
@@ -90,29 +90,29 @@ public final class PlayItemData {
         Double _grade;
 
         int _intGrade;
-        if ((_grade = kotlin.text.m_2.V(d_2.g0(this.raw, "grade"))) != null) _intGrade = (int) _grade.doubleValue();
+        if ((_grade = kotlin.text.StringsKt.toDoubleOrNull(JsonExt.getStr(this.raw, "grade"))) != null) _intGrade = (int) _grade.doubleValue();
         else _intGrade = 0;
 
         return (1 <= _intGrade) && (_intGrade < 6) ? 0.75F : 1.0F;
     }
 
-    public final List getEnSubtitles() {
+    public final List<SubtitleLine> getEnSubtitles() {
         return this.enSubtitles;
     }
 
     public final String getId() {
-        return d_2.g0(this.raw, "id");
+        return JsonExt.getStr(this.raw, "id");
     }
 
-    public final List getKnowledgeWords() {
+    public final List<com.google.gson.JsonObject> getKnowledgeWords() {
         return this.knowledgeWords;
     }
 
-    public final List getKpItems() {
+    public final List<com.google.gson.JsonObject> getKpItems() {
         return this.kpItems;
     }
 
-    public final List getLocateFailed() {
+    public final List<com.google.gson.JsonObject> getLocateFailed() {
         return this.locateFailed;
     }
 
@@ -125,7 +125,7 @@ public final class PlayItemData {
     }
 
     public final String getPoster() {
-        return d_2.g0(this.raw, "poster");
+        return JsonExt.getStr(this.raw, "poster");
     }
 
     public final boolean isQuizTried() {
@@ -137,19 +137,19 @@ public final class PlayItemData {
     }
 
     public final com.google.gson.JsonArray getSegments() {
-        return d_2.b(this.raw, "segments");
+        return JsonExt.getArr(this.raw, "segments");
     }
 
     public final String getType() {
-        return d_2.g0(this.raw, "type");
+        return JsonExt.getStr(this.raw, "type");
     }
 
     public final String getTypeId() {
-        return d_2.g0(this.raw, "typeId");
+        return JsonExt.getStr(this.raw, "typeId");
     }
 
     public final String getVideoUrl() {
-        return d_2.g0(this.raw, "videoUrl");
+        return JsonExt.getStr(this.raw, "videoUrl");
     }
 
     public final int getWordSize() {
@@ -159,11 +159,11 @@ public final class PlayItemData {
     /**
      * Words are read only when question is a JsonObject. Otherwise null is passed on.
      */
-    public final List getQuestionWords() {
+    public final List<com.google.gson.JsonObject> getQuestionWords() {
 
         com.google.gson.JsonElement _raw;
         com.google.gson.JsonObject question_3 = null;
-        if ((_raw = this.raw.q("question")) != null) {
+        if ((_raw = this.raw.get("question")) != null) {
             Object _obj = _raw;
             if (!(_obj instanceof com.google.gson.JsonObject)) _obj = null;
             com.google.gson.JsonObject question_2 = (com.google.gson.JsonObject) _obj;
@@ -172,13 +172,13 @@ public final class PlayItemData {
             }
         }
 
-        return d_2.N(d_2.b(question_3, "words"));
+        return JsonExt.jsonObjects(JsonExt.getArr(question_3, "words"));
     }
 
     public final double getEndSeconds(int segment) {
         double result;
 
-        result = d_2.v((com.google.gson.JsonObject) kotlin.collections.p_2.I0(d_2.N(this.getSegments()), segment), "endSeconds", Double.MAX_VALUE);
+        result = JsonExt.getDouble((com.google.gson.JsonObject) kotlin.collections.CollectionsKt.getOrNull(JsonExt.jsonObjects(this.getSegments()), segment), "endSeconds", Double.MAX_VALUE);
 
         return result;
     }
@@ -187,11 +187,11 @@ public final class PlayItemData {
         this.bodyFrom = v;
     }
 
-    public final void setCnSubtitles(java.util.ArrayList v) {
+    public final void setCnSubtitles(java.util.ArrayList<SubtitleLine> v) {
         this.cnSubtitles = v;
     }
 
-    public final void setEnSubtitles(ArrayList v) { this.enSubtitles = v; }
+    public final void setEnSubtitles(ArrayList<SubtitleLine> v) { this.enSubtitles = v; }
 
     public final void setKnowledgeCount(int count) { this.knowledgeCount = count; }
 
@@ -204,7 +204,7 @@ public final class PlayItemData {
     public final void setWordSize(int size) { this.wordSize = size; }
 
     // 预览用词条：去掉 contextWordId 以 "kq:" 开头的词，复制后补上中英字幕、清洗后的 en/cn、grade 等字段
-    public final ArrayList getPreviewWords() {
+    public final ArrayList<com.google.gson.JsonObject> getPreviewWords() {
 
         List learnWords;
         // blank and knowledge items take words from English subtitle lines, skipping lines whose
@@ -226,7 +226,7 @@ public final class PlayItemData {
 
             com.google.gson.JsonElement _raw;
             com.google.gson.JsonObject question_3 = null;
-            if ((_raw = this.raw.q("question")) != null) {
+            if ((_raw = this.raw.get("question")) != null) {
                 Object _obj = _raw;
                 if (!(_obj instanceof com.google.gson.JsonObject)) _obj = null;
                 com.google.gson.JsonObject question_2 = (com.google.gson.JsonObject) _obj;
@@ -235,15 +235,15 @@ public final class PlayItemData {
                 }
             }
             List words;
-            if (!(words = d_2.N(d_2.b(question_3, "words"))).isEmpty()) learnWords = words;
+            if (!(words = JsonExt.jsonObjects(JsonExt.getArr(question_3, "words"))).isEmpty()) learnWords = words;
             else {
                 // 题目没有词时，合并各 segment 的 words
                 Collection _dest = new ArrayList();
-                Iterator _iterator_3 = d_2.N(this.getSegments()).iterator();
+                Iterator _iterator_3 = JsonExt.jsonObjects(this.getSegments()).iterator();
                 while (_iterator_3.hasNext()) {
 
                     com.google.gson.JsonObject segment = (com.google.gson.JsonObject) _iterator_3.next();
-                    kotlin.collections.p_2.C0(_dest, d_2.N(d_2.b(segment, "words")));
+                    kotlin.collections.CollectionsKt.addAll(_dest, JsonExt.jsonObjects(JsonExt.getArr(segment, "words")));
                 }
                 learnWords = (List) _dest;
             }
@@ -257,12 +257,12 @@ public final class PlayItemData {
             Object _element = _iterator.next();
             com.google.gson.JsonObject word = (com.google.gson.JsonObject) _element;
 
-            if (!kotlin.text.n_2.c0(d_2.g0(word, "contextWordId"), "kq:", false)) {
+            if (!kotlin.text.StringsKt.startsWith(JsonExt.getStr(word, "contextWordId"), "kq:", false)) {
                 nonKp.add(_element);
             }
         }
 
-        List _dest = new ArrayList(kotlin.collections.k_2.B0(nonKp));
+        List _dest = new ArrayList(nonKp.size());
         Iterator iterator = nonKp.iterator();
 
         com.google.gson.JsonObject word;
@@ -276,7 +276,7 @@ public final class PlayItemData {
             // raw or in subtitle lines unchanged.
             com.google.gson.JsonObject word_2 = word.deepCopy();
             int indexPos;
-            indexPos = d_2.I(word_2, "indexPos", 0);
+            indexPos = JsonExt.getInt(word_2, "indexPos", 0);
 
             SubtitleLine obj_0;
             // The first English line whose index equals indexPos wins. With no match, enSubtitle
@@ -321,28 +321,28 @@ public final class PlayItemData {
             // 清洗英文，再把连续空白压成一个空格并去掉首尾空白
 
             String english;
-            String en = GameDataParser.getWordCleanKeepSpace().e((english = d_2.g0(word_2, "english")), "");
+            String en = GameDataParser.INSTANCE.getWORD_CLEAN_KEEP_SPACE().replace((english = JsonExt.getStr(word_2, "english")), "");
 
             Regex regex;
-            String _afterWordClean = (regex = new Regex("\\s+")).e(en, " ");
+            String _afterWordClean = (regex = new Regex("\\s+")).replace(en, " ");
 
-            word_2.addProperty("en", kotlin.text.g_2.A0(_afterWordClean).toString());
+            word_2.addProperty("en", kotlin.text.StringsKt.trim((CharSequence) _afterWordClean).toString());
 
-            String cnText = GameDataParser.getChineseText(word_2);
+            String cnText = GameDataParser.INSTANCE.chineseText(word_2);
 
-            word_2.addProperty("cn", GameDataParser.getWordClean().e(cnText, ""));
+            word_2.addProperty("cn", GameDataParser.INSTANCE.getWORD_CLEAN().replace(cnText, ""));
 
             Double _voff = null;
             // A null grade stores 0.0 here. The fractional part is kept, unlike in getGradeRatio,
             // which truncates.
-            Double offset = (_voff = kotlin.text.m_2.V(d_2.g0(this.raw, "grade"))) != null ? _voff : 0.0;
+            Double offset = (_voff = kotlin.text.StringsKt.toDoubleOrNull(JsonExt.getStr(this.raw, "grade"))) != null ? _voff : 0.0;
 
-            word_2.m("grade", offset.doubleValue());
+            word_2.addProperty("grade", offset.doubleValue());
 
             // Any existing type is overwritten with preview. word repeats english as it stands on
             // the copy.
             word_2.addProperty("type", "preview");
-            invoke_1 = d_2.g0(word_2, "english");
+            invoke_1 = JsonExt.getStr(word_2, "english");
 
             word_2.addProperty("word", invoke_1);
 

@@ -1,6 +1,8 @@
 package com.evdator.english.applet.game.play.engine
 
+import com.evdator.english.applet.net.ApiResp
 import com.evdator.english.applet.net.ApiService
+import retrofit2.Response
 
 /**
  * scope may be null and is passed through as is, while grade fields come from gradeInfo.
@@ -12,7 +14,7 @@ class QuestionListCall(
     private val gradeInfo: GradeInfo,
     private val offset: Int,
     private val scope: Int?
-) : suspend (ApiService) -> Any {
+) : suspend (ApiService) -> Response<ApiResp> {
     override suspend fun invoke(service: ApiService) = service.gameTopicList(
         type,
         type,

@@ -2,7 +2,7 @@ package com.evdator.english.applet.game.play.engine
 
 class SubtitleLine(
     val index: Int,
-    val start: Double,
+    var start: Double,
     val end: Double,
     val rawText: String,
 ) {

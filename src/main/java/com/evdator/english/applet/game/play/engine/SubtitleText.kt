@@ -45,7 +45,7 @@ object SubtitleText {
         }
       } else {
         // Characters accepted by either check are kept unchanged.
-        val isWord = c.isLetterOrDigit() || android.support.v4.media.session.b_2.U(c)
+        val isWord = c.isLetterOrDigit() || Character.isIdeographic(c.code)
         if (isWord) {sb.append(c); continue}
         // getType returns Int, but the Character category constants are Byte, hence the
         // conversion. Whitespace is not punctuation, so non-English output keeps no spaces at all.

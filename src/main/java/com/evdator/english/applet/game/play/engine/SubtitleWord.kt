@@ -1,9 +1,9 @@
 package com.evdator.english.applet.game.play.engine
 
-import com.bumptech.glide.g0
-import com.google.gson.j
+import com.evdator.english.applet.core.getStr
+import com.google.gson.JsonObject
 
-class SubtitleWord(val raw: j) {
+class SubtitleWord(val raw: JsonObject) {
     var quiz: QuestionItem? = null
     val isResult get() = _isResult
     /**
@@ -15,11 +15,11 @@ class SubtitleWord(val raw: j) {
     /**
      * Computed from raw on every read; nothing here is cached.
      */
-    val contextWordId: String get() = raw.g0("contextWordId")
-    val english: String get() = raw.g0("english")
-    val partSpeech: String get() = raw.g0("partSpeech")
+    val contextWordId: String get() = raw.getStr("contextWordId")
+    val english: String get() = raw.getStr("english")
+    val partSpeech: String get() = raw.getStr("partSpeech")
 
-    val plainWord: String get() = GameDataParser.getChineseText(raw)
+    val plainWord: String get() = GameDataParser.chineseText(raw)
     var newType: String = ""
 
     fun markResult() {

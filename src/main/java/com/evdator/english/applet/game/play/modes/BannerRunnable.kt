@@ -2,7 +2,7 @@ package com.evdator.english.applet.game.play.modes
 
 import android.view.View
 
-class BannerRunnable(kind: Int, owner: BlankModePlugin) : Runnable {
+class BannerRunnable(kind: Int, owner: GameModePlugin) : Runnable {
     val kind = kind
     val owner = owner
     override fun run() {
@@ -17,17 +17,17 @@ class BannerRunnable(kind: Int, owner: BlankModePlugin) : Runnable {
                     .withEndAction(SegmentTaskRunnable(0, bar)).start()
             }
             1 -> {
-                owner.host.loadLevels(initial = true)
+                owner.host.loadLevels(true)
             }
             else -> {
-                val video = owner.host.slots.propBar()
+                val video = owner.host.slots.getPropBar()
                 owner.bottomBinding.flOpt1.visibility = View.GONE
                 owner.bottomBinding.flOpt2.visibility = View.GONE
                 owner.host.currentHolder()?.subtitleBlock?.setHistoryMask(false)
-                owner.host.slots.answerView().answering = false
+                owner.host.slots.getControlBar().setAnswering(false)
                 // With no current video the id is empty before refresh.
                 video.videoId = owner.host.curVideo()?.id ?: ""
-                video.refresh()
+                video.initData()
             }
         }
     }

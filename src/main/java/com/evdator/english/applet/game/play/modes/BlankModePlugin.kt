@@ -3,10 +3,11 @@ package com.evdator.english.applet.game.play.modes
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.d_2
 import com.evdator.english.applet.core.AudioPlayerPool
 import com.evdator.english.applet.core.ExpiringCache
 import com.evdator.english.applet.core.StringUtils
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.databinding.ViewGameBottomBlankBinding
 import com.evdator.english.applet.databinding.ViewGameCorrectBannerBinding
 import com.evdator.english.applet.databinding.ViewGameTopBlankBinding
@@ -16,7 +17,7 @@ import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.engine.SubtitleLine
 import com.evdator.english.applet.game.play.engine.SubtitleWord
 import com.evdator.english.applet.game.play.prop.PropListUtils
-import com.evdator.english.applet.net.NetConfig
+import com.evdator.english.applet.net.AppEnvironment
 import com.evdator.english.applet.word.WordModalDialog.Skin
 import com.evdator.english.applet.word.WordParam
 import com.google.gson.JsonArray
@@ -35,9 +36,9 @@ open class BlankModePlugin : GameModePlugin() {
 
     override lateinit var top: ViewGameTopBlankBinding
 
-    lateinit var bottom: ViewGameBottomBlankBinding
+    override lateinit var bottom: ViewGameBottomBlankBinding
 
-    lateinit var banner: ViewGameCorrectBannerBinding
+    override lateinit var banner: ViewGameCorrectBannerBinding
 
     override fun onInflate(inflater: LayoutInflater, topParent: ViewGroup, bottomParent: ViewGroup, bannerParent: ViewGroup) {
         top = inflateBinding(inflater, topParent, ViewGameTopBlankBinding::inflate)
@@ -61,8 +62,8 @@ open class BlankModePlugin : GameModePlugin() {
 
                 // A numeric gradeId in desired_ wins; otherwise the book's grade is used,
                 // defaulting to 0.
-                val gradeValue = d_2.g0(desired_, "gradeId").toIntOrNull()
-                    ?: d_2.I(book, "grade", 0)
+                val gradeValue = desired_.getStr("gradeId").toIntOrNull()
+                    ?: book.getInt("grade", 0)
                 // Grades up to 6 map to elementary, 7–9 to middle, 10–12 to high, anything above
                 // to university; e.g. grade 8 gives "middle".
                 host.eduStage = when {
@@ -73,7 +74,7 @@ open class BlankModePlugin : GameModePlugin() {
                 }
                 top.tvEduStage.text = eduStageTabs[host.eduStage] ?: "小学"
 
-                val bookId = d_2.g0(book, "id")
+                val bookId = book.getStr("id")
                 // The top bar is hidden when the book has no id or the id is "0".
                 top.root.visibility = if (bookId.isNotEmpty() && bookId != "0") View.VISIBLE else View.GONE
 
@@ -85,12 +86,12 @@ open class BlankModePlugin : GameModePlugin() {
     fun loadSeriesList(scope: CoroutineScope) {
         scope.launch {
             try {
-                val list = GameRepository.seriesList(host.activity, host.eduStage)
+                val list = GameRepository.bookSeriesList(host.activity, host.eduStage)
                 seriesList = list
-                val seriesId = d_2.g0(desired_, "seriesId").ifEmpty { d_2.g0(book_, "seriesId") }
+                val seriesId = desired_.getStr("seriesId").ifEmpty { book_.getStr("seriesId") }
                 // Prefers the wanted series, then the first listed one, then a synthetic "all"
                 // entry so selectSeries always gets an object.
-                val target = seriesList.firstOrNull { d_2.g0(it.asJsonObject, "id") == seriesId }?.asJsonObject
+                val target = seriesList.firstOrNull { it.asJsonObject.getStr("id") == seriesId }?.asJsonObject
                     ?: seriesList.firstOrNull()?.asJsonObject
                     ?: JsonObject().apply { addProperty("id", "all") }
                 selectSeries(target)
@@ -98,52 +99,52 @@ open class BlankModePlugin : GameModePlugin() {
         }
     }
 
-    fun selGrade(gid: String) {
+    override fun selGrade(gid: String) {
         host.scope.launch {
             try {
-                val seriesId = d_2.g0(series, "id").ifEmpty { "all" }
-                val qlist = GameRepository.questionList(host.activity, type, seriesId, gid, gradeFilter())
+                val seriesId = series.getStr("id").ifEmpty { "all" }
+                val qlist = GameRepository.questionSummary(host.activity, type, seriesId, gid, gradeFilter())
                 val filtered = JsonArray()
                 for (item in qlist) {
                     // Books with no questions are dropped from the choices.
-                    if (d_2.I(item.asJsonObject, "qlistCount", 0) > 0) {
+                    if (item.asJsonObject.getInt("qlistCount", 0) > 0) {
                         filtered.add(item)
                     }
                 }
                 gradeBooks = filtered
-                val bookId = d_2.g0(desired_, "bookId")
+                val bookId = desired_.getStr("bookId")
                 // A bookId of "all", or one not among the filtered books, falls back to the
                 // synthetic "全部" entry.
-                val target = if (bookId != "all") filtered.find { d_2.g0(it.asJsonObject, "id") == bookId }?.asJsonObject
+                val target = if (bookId != "all") filtered.find { it.asJsonObject.getStr("id") == bookId }?.asJsonObject
                 else null
                 selectBook(target ?: JsonObject().apply { addProperty("id", "all"); addProperty("showName", "全部") })
             } catch (e: Exception) { }
         }
     }
 
-    fun selSeries(sid: String) {
+    override fun selSeries(sid: String) {
         host.scope.launch {
             try {
-                val bookInfos = GameRepository.bookSeriesList(host.activity, sid)
+                val bookInfos = GameRepository.bookGroup(host.activity, sid)
                 // Ignore a stale response when another series was picked meanwhile
-                if (d_2.g0(series, "id").ifEmpty { "all" } != sid) return@launch
+                if (series.getStr("id").ifEmpty { "all" } != sid) return@launch
                 val sortedGrades = JsonArray()
                 for (item in bookInfos) {
                     val g = item.asJsonObject
-                    val grade = d_2.I(g, "grade", 0)
+                    val grade = g.getInt("grade", 0)
                     val books = g.getAsJsonArray("bookList") ?: continue
                     for (b in books) {
                         // Copied so the added grade and flatName fields do not change the response
                         // objects.
                         val bk = b.asJsonObject.deepCopy()
                         bk.addProperty("grade", grade)
-                        val title = d_2.g0(bk, "title")
+                        val title = bk.getStr("title")
                         // "A-B" shows as "B" (text after the first hyphen); an empty title becomes
                         // the grade label plus the semester name, or nothing for an unknown
                         // semester.
                         val flat = when {
                             title.contains("-") -> title.substringAfter("-")
-                            title.isEmpty() -> "${StringUtils.gradeLabel(grade)}${semesterCn[d_2.g0(bk, "semester")] ?: ""}"
+                            title.isEmpty() -> "${StringUtils.gradeLabel(grade)}${semesterCn[bk.getStr("semester")] ?: ""}"
                             else -> title
                         }
                         bk.addProperty("flatName", flat)
@@ -157,9 +158,9 @@ open class BlankModePlugin : GameModePlugin() {
                 // When desired_ has gradeBookId it overrides the book's id, and "0" means select
                 // no grade book.
                 val currentBookId = if (desired_.has("gradeBookId")) (
-                    d_2.g0(desired_, "gradeBookId").takeIf { it != "0" } ?: ""
-                ) else d_2.g0(book_, "id")
-                val target = if (currentBookId.isNotEmpty()) sortedGrades.find { d_2.g0(it.asJsonObject, "id") == currentBookId }?.asJsonObject else null
+                    desired_.getStr("gradeBookId").takeIf { it != "0" } ?: ""
+                ) else book_.getStr("id")
+                val target = if (currentBookId.isNotEmpty()) sortedGrades.find { it.asJsonObject.getStr("id") == currentBookId }?.asJsonObject else null
                 if (target != null) {
                     selectGradeBook(target)
                 } else {
@@ -180,7 +181,7 @@ open class BlankModePlugin : GameModePlugin() {
             while (attempt < 3) {
                 attempt++
                 try {
-                    out = GameRepository.submitAnswer(host.activity, type, param)
+                    out = GameRepository.answer(host.activity, type, param)
                     // Leaves the loop on the first success; if all three attempts throw, out stays
                     // null and the caller gets null.
                     return@withContext
@@ -201,22 +202,22 @@ open class BlankModePlugin : GameModePlugin() {
         val cells = PropListUtils.parseItems(res)
         withContext(Dispatchers.Main) {
             suspendCancellableCoroutine<Unit> { cont ->
-                cont.invokeOnCancellation { propModal.dismiss() }
-                val propParams = cells.map { PropParam(it.iconUrl, it.type, it.id, it.count) }
+                cont.invokeOnCancellation { propModal.dismissDialog() }
+                val propParams = ArrayList(cells.map { PropParam(it.type, it.id, it.name, it.count) })
                 propModal.showPropGain(propParams) { cont.resume(Unit) }
             }
         }
     }
 
-    open fun optTap(answerParam: JsonObject, v: PlayItemData, right: Boolean, word: SubtitleWord, answered: SubtitleLine) {
+    override fun optTap(answerParam: JsonObject, v: PlayItemData, right: Boolean, word: SubtitleWord, answered: SubtitleLine) {
         host.scope.launch {
             val res = submitAnswerWithRetry(answerParam)
             val list = PropListUtils.parseItems(res)
 
             if (list.isNotEmpty()) {
-                AudioPlayerPool.playUrl(NetConfig.buildUrl("static/audio/get/prop.MP3"))
+                AudioPlayerPool.playUrl(AppEnvironment.buildUrl("static/audio/get/prop.MP3"))
                 for (r in list) {
-                    host.slots.propBar.addCount(type = r.type, count = r.count)
+                    host.slots.getPropBar().addCount(r.count, r.id)
                 }
             }
 

@@ -3,10 +3,13 @@ package com.evdator.english.applet.game.play.modes
 import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.bumptech.glide.d_2
 import com.tortator.applet.R
 import com.evdator.english.applet.core.AudioPlayerPool
 import com.evdator.english.applet.core.ScreenUtils
+import com.evdator.english.applet.core.getArr
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.jsonObjects
 import com.evdator.english.applet.game.play.core.GameStorage
 import com.evdator.english.applet.game.play.dialog.KnowledgeModalDialog
 import com.evdator.english.applet.game.play.engine.GameDataParser
@@ -50,15 +53,15 @@ class KnowledgeModePlugin : BlankModePlugin() {
     override val type: String = "knowledge"
 
     /** Same-source bookId echoed on the answer submit. */
-    private var quizBookIdUsed: String = ""
+    internal var quizBookIdUsed: String = ""
 
     private val kModal: KnowledgeModalDialog by lazy {
-            KnowledgeModalDialog(host.activity)
+            ModeActionAdapter(0, this).invoke() as KnowledgeModalDialog
     }
     fun getKModal() = kModal
 
     /** Runs [block] on the UI thread and suspends until the continuation is resumed. */
-    private suspend fun runOnUiAndAwait(block: (CancellableContinuation<Boolean>) -> Unit): Boolean =
+    internal suspend fun runOnUiAndAwait(block: (CancellableContinuation<Boolean>) -> Unit): Boolean =
         suspendCancellableCoroutine { cont ->
             pending = cont
             // Clearing on cancellation keeps cancelPending from resuming a continuation that has
@@ -66,6 +69,11 @@ class KnowledgeModePlugin : BlankModePlugin() {
             cont.invokeOnCancellation { pending = null }
             host.activity.runOnUiThread { block(cont) }
         }
+
+    /** Drops the waiting continuation without resuming it (it is being resumed by the caller). */
+    fun clearPending() {
+        pending = null
+    }
 
     fun cancelPending() {
         // Read and cleared before resuming, so a second call finds null and never resumes the same
@@ -92,7 +100,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
         // Knowledge mode shows the plain word, scaled down to fit.
         view.text = option.en
         val text = option.en
-        val maxWidth = ScreenUtils.dp2px(host.activity, 120f)
+        val maxWidth = ScreenUtils.dpToPx(host.activity, 120f)
         val textWidth = view.paint.measureText(text)
         val lp = view.layoutParams
         // Width above 120dp scales down. At 3x density maxWidth is 360px, so 600px of text scales
@@ -149,20 +157,20 @@ class KnowledgeModePlugin : BlankModePlugin() {
         // Fetch knowledge points once per play item, even if the request fails.
         if (item.isQuizTried()) return
         item.markQuizTried()
-        if (!AppEnvironment.isConfigured()) return
+        if (!AppEnvironment.isConfigured) return
         // The bookId used for the fetch is also used on the answer submit.
         val linkId = item.typeId
         val bookId = getBookId()
         // Kept for qRec in onOptTap; each load overwrites it.
         quizBookIdUsed = bookId
-        val json = QuizClient.fetchQuiz(linkId, bookId)
+        val json = QuizClient.fetchQuiz(linkId, bookId) as? JsonObject
 
         // Stop if the video changed while loading.
         if (host.curVideo()?.id != item.id) return
         // Knowledge points → saved into the session result
         item.kpItems.clear()
         item.kpItems.addAll(
-            d_2.N(d_2.b(json, "kpList")).map { KnowledgePoint(it) }.filter { it.kp.isNotEmpty() }.map { it.raw })
+            json.getArr("kpList").jsonObjects().map { KnowledgePoint(it) }.filter { it.kp.isNotEmpty() }.map { it.raw })
         recordResultSession(item)
         // persist to the whole-session result
         val result = GameStorage.loadGameResult()
@@ -172,24 +180,24 @@ class KnowledgeModePlugin : BlankModePlugin() {
         result.add("kpList", kra)
         GameStorage.saveGameResult(result)
         // ── Knowledge questions replace subtitle words ──
-        val qs = d_2.N(d_2.b(json, "questions")).map { QuestionItem(it) }
+        val qs = json.getArr("questions").jsonObjects().map { QuestionItem(it) }
         val valid = qs.filter {
             it.anchor != null &&
-                    d_2.g0(it.anchor, "expectedWord").isNotEmpty() &&
-                    d_2.I(it.anchor, "cueNo", -1) >= 0 &&
+                    it.anchor.getStr("expectedWord").isNotEmpty() &&
+                    it.anchor.getInt("cueNo", -1) >= 0 &&
                     it.options.size in 2..4 && it.answerIndex in it.options.indices
         }
         // An early return leaves knowledgeCount unchanged; it is set only after binding runs.
         if (valid.isEmpty()) return
-        // Both lists are scanned for binding, but wordIndex and wordSize below count only
-        // enSubtitles.
-        val subs = item.enSubtitles + item.bodyFrom
+        // Lines from bodyFrom on (after the narrator) are scanned for binding; wordIndex and
+        // wordSize below count all of enSubtitles.
+        val subs = item.enSubtitles.drop(item.bodyFrom)
         var inserted = 0
 
         // Bind each question to the line whose index == cueNo; the word is located
         // by (wordPos, expectedWord). At most one question per line.
         if (valid.isNotEmpty()) {
-            val byCue = valid.groupBy { d_2.I(it.anchor, "cueNo", -1) }
+            val byCue = valid.groupBy { it.anchor.getInt("cueNo", -1) }
             for (s in subs) {
                 // A line that already has a word is never given a question.
                 if (s.word != null) continue
@@ -198,7 +206,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
                 val hit = byCue[s.index]?.toMutableList() ?: continue; hit.shuffle()
                 for (q in hit) {
                     val cand = SubtitleText.locatePhrase(
-                        d_2.I(q.anchor, "wordPos", -1), s.rawText, d_2.g0(q.anchor, "expectedWord")
+                        q.anchor.getInt("wordPos", -1), s.rawText, q.anchor.getStr("expectedWord")
                     ) ?: continue
                     var opts = q.options.mapIndexed { i, t ->
                         WordOption(en = t, cn = "", isRight = (i == q.answerIndex), quizIndex = i)
@@ -222,7 +230,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
                     val old = JsonObject()
                     old.addProperty("english", cand.text)
                     old.addProperty("chinese", "")
-                    old.addProperty("blockPos", d_2.I(q.anchor, "wordPos", -1))
+                    old.addProperty("blockPos", q.anchor.getInt("wordPos", -1))
                     old.addProperty("indexPos", s.index)
                     // The "kq:" prefix sets knowledge-question ids apart in wordList and local
                     // state.
@@ -230,7 +238,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
                     val w = SubtitleWord(old)
                     w.newType = type  // mode=knowledge
                     w.quiz = q
-                    w.options = ArrayList(opts)
+                    w.opt = ArrayList(opts)
                     s.word = w
                     s.newType = w.newType
                     // html masks the located phrase; trueHtml shows it revealed.
@@ -251,19 +259,19 @@ class KnowledgeModePlugin : BlankModePlugin() {
                 // word count changed → clamp cue times again
                 GameDataParser.clampCueTimes(
                     item.enSubtitles,
-                    GameDataParser.computeBlankLimit(item.type, d_2.N(item.segments)),
+                    GameDataParser.computeBlankLimit(item.type, item.segments.jsonObjects()),
                     item.narratorEnd
                 )
                 GameDataParser.adjustEndTimes(item.pauseCap, item.enSubtitles)
             }
         }
-        item.knowledgeCount = inserted
+        item.setKnowledgeCount(inserted)
     }
 
     override fun onOptTap(knowledge: SubtitleWord, option: WordOption, layout: FrameLayout) {
         // Disabling every option first makes a second tap on the same question do nothing.
         if (option.isDisabled) return
-        for (o in knowledge.options) o.isDisabled = true
+        for (o in knowledge.opt) o.isDisabled = true
         val right = option.isRight
         option.state = if (right) "right" else "wrong"
         layout.setBackgroundResource(if (right) R.drawable.bg_opt_right else R.drawable.bg_opt_wrong)
@@ -286,7 +294,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
             answerParamWords = JsonArray(); answerVideoId = item.id
         }
         val wordId =
-            if (knowledgeMode) d_2.g0(quiz!!.anchor, "expectedWord") else knowledge.contextWordId
+            if (knowledgeMode) quiz!!.anchor.getStr("expectedWord") else knowledge.contextWordId
         val arr = JsonArray()
         val kRow = JsonObject()
         kRow.addProperty("wordId", wordId)
@@ -301,7 +309,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
         knowLedge.addProperty("wordSize", item.wordSize)
         knowLedge.addProperty("enSrtWordsSize", item.enSrtWordsSize)
         knowLedge.add("words", answerParamWords)
-        val series = d_2.g0(item.raw, "seriesId")
+        val series = item.raw.getStr("seriesId")
         if (series.isNotEmpty()) knowLedge.addProperty(
             "series",
             series
@@ -309,7 +317,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
         var result = GameStorage.loadGameResult()
         // A stored result from another video or mode is replaced. Otherwise rows are appended to
         // its wordList.
-        if (d_2.g0(result, "videoId") != item.id || d_2.g0(result, "type") != type) {
+        if (result.getStr("videoId") != item.id || result.getStr("type") != type) {
             result = JsonObject()
             result.addProperty("videoId", item.id)
             result.addProperty("dataId", item.dataId)
@@ -320,10 +328,10 @@ class KnowledgeModePlugin : BlankModePlugin() {
         val wl = result.getAsJsonArray("wordList")!!
         // Only the first answer for a card is kept, so a later answer does not change its stored
         // state.
-        if (wl.none { it is JsonObject && d_2.g0(it.asJsonObject, "wordId") == cardId }) {
+        if (wl.none { it is JsonObject && it.asJsonObject.getStr("wordId") == cardId }) {
             val row = JsonObject()
             row.addProperty("wordId", cardId); row.addProperty("state", state)
-            row.addProperty("en", knowledge.en); row.addProperty("partSpeech", knowledge.partSpeech)
+            row.addProperty("en", knowledge.english); row.addProperty("partSpeech", knowledge.partSpeech)
             if (knowledgeMode) {
                 row.addProperty("kq", true)
                 row.addProperty("kp", quiz!!.kp)
@@ -337,38 +345,19 @@ class KnowledgeModePlugin : BlankModePlugin() {
         host.scope.launch {
             // Report the answer (best-effort) with the bookId the quiz was fetched with.
             qRec(
-                if (knowledgeMode) quiz!!.questionId else knowledge.contextWordId,
+                if (knowledgeMode) quiz!!.uid else knowledge.contextWordId,
                 quizBookIdUsed, item.id, if (right) 1 else 0,
                 if (knowledgeMode) 1 else 0, GameStorage.getDeviceId()  // knowledge question (1) vs word blank (0)
             )
-            // Pop the knowledge-point modal and wait until it is closed.
-            val resumed = runOnUiAndAwait { cont ->
-                getKModal().show(
-                    if (knowledgeMode) quiz!!.kp else knowledge.contextWordId,
-                    if (knowledgeMode) quiz!!.example else option.en,
-                    item.id,
-                    resId = item.thumbnail,
-                    enExample = if (knowledgeMode) quiz!!.example else subtitle,
-                    zhExample = if (knowledgeMode) quiz!!.exampleCn else cn,
-                    uk = if (knowledgeMode) quiz!!.uk else "",
-                    us = if (knowledgeMode) quiz!!.us else "",
-                    kp = if (knowledgeMode) quiz!!.kp else knowledge.contextWordId,
-                    rule = if (knowledgeMode) quiz!!.rule else "",
-                    correct = right,
-                    knowledge = knowLedge,
-                    onResume = { if (cont.isActive) cont.resume(true) }
-                )
-            }
-            // Playback resumes only when the modal's onResume fired. A cancelled wait returns
-            // false and leaves the player alone.
-            if (resumed && idx != null) resume(idx.id)
+            // Submit, then pop the knowledge-point modal (or the word card) and go on from it.
+            optTapFlow(knowledgeMode, item, quiz, option, knowLedge, right, knowledge, idx ?: return@launch, subtitle, cn)
         }
     }
 
     override fun showOptions(sub: SubtitleLine) {
         val knowledge = sub.word ?: return
         // With fewer than two options nothing is shown and no event id is made.
-        if (knowledge.options.size < 2) return
+        if (knowledge.opt.size < 2) return
         knowledge.quiz?.also {
             // Each display gets a new eventId and timestamp.
             it.eventId = UUID.randomUUID().toString()

@@ -14,6 +14,7 @@ import com.evdator.english.applet.word.WordParam
 import com.google.gson.JsonObject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
 
 internal suspend fun KnowledgeModePlugin.optTapFlow(
     isQuiz: Boolean,
@@ -42,7 +43,7 @@ internal suspend fun KnowledgeModePlugin.optTapFlow(
                                     addProperty("askedAt", q.askedAt)
                                 }
                                 // The quiz answer is reported in the background; the flow does not wait for it.
-                                host().scope.launch { QuizClient.submitAnswer(submitParam, v.typeId, quizBookIdUsed) }
+                                host.scope.launch { QuizClient.submitAnswer(submitParam, v.typeId, quizBookIdUsed) }
                             }
 
                             // Awaited, unlike the quiz report, because the granted props are
@@ -51,34 +52,37 @@ internal suspend fun KnowledgeModePlugin.optTapFlow(
                             val props = com.evdator.english.applet.game.play.prop.PropListUtils.parseItems(response)
                             if (props.isNotEmpty()) {
                                 AudioPlayerPool.playUrl(AppEnvironment.buildUrl("static/audio/get/prop.MP3"))
-                                for (prop in props) host().slots.propBar.addCount(prop.id, prop.name)
+                                for (prop in props) host.slots.getPropBar().addCount(prop.count, prop.id)
                             }
                             // Counts every answer that reaches here, right or wrong.
                             blankCount += 1
 
                             // Both counters are stored with an untilTomorrow expiry.
-                            ExpiringCache.put("correctCount", correct.toString(), ExpiringCache.untilTomorrow())
-                            ExpiringCache.put("blankCount", blankCount.toString(), ExpiringCache.untilTomorrow())
+                            ExpiringCache.put("correctCount", correct.toString(), ExpiringCache.secondsUntilTomorrow())
+                            ExpiringCache.put("blankCount", blankCount.toString(), ExpiringCache.secondsUntilTomorrow())
 
                             showCorrectBanner()
 
                             if (isQuiz) {
-                                val shown = runOnUiAndAwait(sentence, quiz!!, o, right)
+                                val shown = runOnUiAndAwait { cont ->
+                                    DialogShowCallback(this, sentence, quiz, o, right)
+                                        .invoke { b: Any? -> if (cont.isActive) cont.resume(b as Boolean); Unit }
+                                }
                                 // The user may have moved to another video during the await, so
                                 // stop rather than act on the new one.
-                                if (host().curVideo()?.videoId != v.videoId) return
+                                if (host.curVideo()?.id != v.id) return
                                 if (!right) {
                                     replayActiveSub()
                                     return
                                 }
                                 if (props.isNotEmpty()) {
-                                    setDesired(response)
-                                    if (host().curVideo()?.videoId != v.videoId) return
+                                    awaitGotPropModal(response)
+                                    if (host.curVideo()?.id != v.id) return
                                 }
                                 onWordSelected(word)
-                                // When the UI step reports it was shown, the active subtitle
-                                // replays instead of going to the pause point.
-                                if (shown) {
+                                // The modal's 重播 (false) replays the active subtitle; 继续
+                                // (true) goes on to the pause point.
+                                if (!shown) {
                                     replayActiveSub()
                                     return
                                 }
@@ -91,28 +95,31 @@ internal suspend fun KnowledgeModePlugin.optTapFlow(
                             // applied first and the video is rechecked before showing it.
                             if (!right) {
                                 if (props.isNotEmpty()) {
-                                    setDesired(response)
-                                    if (host().curVideo()?.videoId != v.videoId) return
-                                    host().showWordCard(
+                                    awaitGotPropModal(response)
+                                    if (host.curVideo()?.id != v.id) return
+                                    host.showWordCard(
                                         WordParam(word.english, "", sentence, word.plainWord, WordModalDialog.Skin.KP_WRONG),
                                         null
                                     )
                                     return
                                 }
-                                host().showWordCard(
+                                host.showWordCard(
                                     WordParam(word.english, "", sentence, word.plainWord, WordModalDialog.Skin.KP_WRONG),
                                     null
                                 )
                                 return
                             }
 
-                            runOnUiAndAwait(sentence, cnSentence, word)
+                            runOnUiAndAwait { cont ->
+                                ModeWordCardAction(this, word, sentence, cnSentence)
+                                    .invoke { b -> if (cont.isActive) cont.resume(b) }
+                            }
                             // Same video check as in the quiz branch, since every later step
                             // assumes the original video.
-                            if (host().curVideo()?.videoId != v.videoId) return
+                            if (host.curVideo()?.id != v.id) return
                             if (props.isNotEmpty()) {
-                                setDesired(response)
-                                if (host().curVideo()?.videoId != v.videoId) return
+                                awaitGotPropModal(response)
+                                if (host.curVideo()?.id != v.id) return
                             }
                             onWordSelected(word)
                             delay(500L)

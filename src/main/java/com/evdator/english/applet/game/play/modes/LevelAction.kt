@@ -1,8 +1,7 @@
 package com.evdator.english.applet.game.play.modes
 
-import callbacks.ClickCallback
 
-class LevelAction(kind: Int, owner: BlankModePlugin, payload: com.google.gson.j?) : ClickCallback {
+class LevelAction(kind: Int, owner: GameModePlugin, payload: com.google.gson.JsonObject?) : () -> Any? {
     val kind = kind
     val owner = owner
     val payload = payload

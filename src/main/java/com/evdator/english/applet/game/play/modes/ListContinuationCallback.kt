@@ -1,9 +1,9 @@
 package com.evdator.english.applet.game.play.modes
 
-import callbacks.ActionCallback
 import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
-class ListContinuationCallback(cont: CancellableContinuation<Unit>) : ActionCallback {
+class ListContinuationCallback(cont: CancellableContinuation<Unit>) : (Any?) -> Any? {
     val cont = cont
     override fun invoke(it: Any?): Any? {
         it as List<*>

@@ -1,7 +1,8 @@
 package com.evdator.english.applet.game.play.modes
 
 import android.view.View
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.getBool
+import com.evdator.english.applet.core.getDouble
 import com.evdator.english.applet.databinding.ViewGameTopMidBinding
 import com.evdator.english.applet.game.play.core.GameSlots
 import com.evdator.english.applet.game.play.engine.GameRepository
@@ -12,13 +13,13 @@ import kotlinx.coroutines.launch
 /** mid 模式 */
 class MidModePlugin : SegmentLikePlugin() {
     override val type: String = "mid"
-    override val videoPlayConfig: VideoPlayConfig = VideoPlayConfig.mid()
+    override val videoPlayConfig: VideoPlayConfig = VideoPlayConfig.getMid()
 
     private lateinit var top: ViewGameTopMidBinding
     private var summaryObj = JsonObject()
 
     override fun bindSlots2(slots: GameSlots) {
-        top = slots.inflateTopSlot(ViewGameTopMidBinding::inflate)
+        top = slots.inflateTopSlot { inflater, parent -> midTopInflater(inflater, parent, true) }
     }
 
     override suspend fun runSetup() {
@@ -28,18 +29,15 @@ class MidModePlugin : SegmentLikePlugin() {
     override fun onPlayEvent(param: JsonObject) {
         // Results that arrive after the host starts leaving are ignored.
         if (host.isLeaving) return
-        val rePlay = d_2.e(param, "rePlay")
-        val isOver = d_2.e(param, "isOver")
-        val segmentIndex = d_2.v(param, "segmentIndex", 0.0).toInt()
-        // Game over resets to the first segment and zero progress, then reloads and redraws the
-        // summary in a coroutine.
+        val rePlay = param.getBool("rePlay")
+        val isOver = param.getBool("isOver")
+        val segmentIndex = param.getDouble("segmentIndex", 0.0).toInt()
+        // Game over resets to the first segment and zero progress, then redraws the summary and
+        // loads the next levels in a coroutine.
         if (isOver) {
             this.segmentIndex = 0
             gProgress = 0.0
-            host.scope.launch {
-                fetchSummary()
-                refreshSummary()
-            }
+            host.scope.launch { onQuestionCompleteFlow() }
         } else if (rePlay) {
             seekToSegment(segmentIndex)
         }
@@ -48,16 +46,16 @@ class MidModePlugin : SegmentLikePlugin() {
     suspend fun fetchSummary() {
         val res = GameRepository.studyProgress(host.activity, false)
         // A null response becomes an empty object, so every field read below falls back to 0.
-        summaryObj = res ?: JsonObject()
+        summaryObj = res
     }
 
     override fun refreshSummary() {
         host.activity
-        val todayRead = d_2.v(summaryObj, "todayReadVolume", 0.0).toInt()
-        var targetRead = d_2.v(summaryObj, "targetReadVolume", 0.0).toInt()
+        val todayRead = summaryObj.getDouble("todayReadVolume", 0.0).toInt()
+        var targetRead = summaryObj.getDouble("targetReadVolume", 0.0).toInt()
         // Kept at least 1 so a missing or zero target never divides by zero.
         if (targetRead < 1) targetRead = 1
-        val saveRead = d_2.v(summaryObj, "saveReadVolume", 0.0).toInt()
+        val saveRead = summaryObj.getDouble("saveReadVolume", 0.0).toInt()
         // For example, 30 read of a 120 target gives 25; anything over the target caps at 100.
         var readPercent = (todayRead * 100.0) / targetRead
         if (readPercent > 100) readPercent = 100.0

@@ -27,7 +27,7 @@ public final class ModeActionAdapter implements Function0 {
                 ((Function1) this.target).invoke(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
-                ((PlaybackModePlugin) this.target).getPlayer().play();
+                ((SegmentLikePlugin) this.target).getHost().play();
                 return Unit.INSTANCE;
         }
     }

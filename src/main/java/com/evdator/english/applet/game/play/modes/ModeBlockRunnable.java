@@ -11,7 +11,7 @@ public final class ModeBlockRunnable implements Runnable {
     /** 接收关闭回调的代码块。 */
     final Function1<Function1<Boolean, Unit>, Unit> block;
     /** 用于 resume 协程的 Continuation。 */
-    final kotlinx.coroutines.i cont;
+    final kotlinx.coroutines.CancellableContinuation<? super Boolean> cont;
     /** 所属 KnowledgeModePlugin 实例。 */
     final KnowledgeModePlugin owner;
 
@@ -22,7 +22,7 @@ public final class ModeBlockRunnable implements Runnable {
      * @param cont  当前协程的 Continuation。
      * @param owner 所属 KnowledgeModePlugin。
      */
-    public ModeBlockRunnable(Function1<Function1<Boolean, Unit>, Unit> block, kotlinx.coroutines.j cont,
+    public ModeBlockRunnable(Function1<Function1<Boolean, Unit>, Unit> block, kotlinx.coroutines.CancellableContinuation<? super Boolean> cont,
             KnowledgeModePlugin owner) {
         this.block = block;
         this.cont = cont;

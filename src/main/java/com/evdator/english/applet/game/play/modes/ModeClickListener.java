@@ -23,11 +23,11 @@ public final class ModeClickListener implements View.OnClickListener {
         // BlankModePlugin target.
         switch (kind) {
             case 0:
-                BlankModePlugin.resetGrade((BlankModePlugin) this.target);
+                ((GameModePlugin) this.target).resetGrade();
                 return;
             case 1:
                 {
-                    BlankModePlugin plugin = (BlankModePlugin) this.target;
+                    GameModePlugin plugin = (GameModePlugin) this.target;
                     // 构造 id 为 "all" 的“全部”项
                     JsonObject all = new JsonObject();
                     // A new JsonObject is built on each click, so selectItem never receives an

@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function1;
 public final class ModeErrorHandler implements Function1<Throwable, Unit> {
 
     /** 所属 BlankModePlugin 实例。 */
-    final BlankModePlugin owner;
+    final GameModePlugin owner;
 
     /**
      * 创建回调。
      *
      * @param owner 所属 BlankModePlugin。
      */
-    public ModeErrorHandler(BlankModePlugin owner) {
+    public ModeErrorHandler(GameModePlugin owner) {
         this.owner = owner;
     }
 

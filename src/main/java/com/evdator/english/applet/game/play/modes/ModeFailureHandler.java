@@ -29,7 +29,7 @@ public final class ModeFailureHandler implements Function1<Throwable, Unit> {
     public final Unit invoke(Throwable throwable) {
         // Clears pending state for every throwable, not only cancellation, so any failure leaves
         // nothing pending.
-        KnowledgeModePlugin.clearPending(owner);
+        owner.clearPending();
         return Unit.INSTANCE;
     }
 }

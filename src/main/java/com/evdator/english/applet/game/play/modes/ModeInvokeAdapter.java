@@ -23,7 +23,7 @@ public final class ModeInvokeAdapter implements Function1 {
         // kind other than 0 and 1 takes the JSON path.
         switch (kind) {
             case 0:
-                BlankModePlugin.onPropUsed((BlankModePlugin) this.target, (PropItem) o);
+                ((GameModePlugin) this.target).onPropUsed((PropItem) o);
                 return Unit.INSTANCE;
             case 1:
                 {
@@ -33,7 +33,7 @@ public final class ModeInvokeAdapter implements Function1 {
                     return Unit.INSTANCE;
                 }
             default:
-                PlaybackModePlugin.onJsonReceived((PlaybackModePlugin) this.target, (JsonObject) o);
+                ((SegmentLikePlugin) this.target).onQuestionEvent((JsonObject) o);
                 return Unit.INSTANCE;
         }
     }

@@ -13,12 +13,12 @@ public final class ModeLayoutClickListener implements View.OnClickListener {
      * word, option and layout are passed through unchanged on every click.
      */
     public final int kind;
-    public final BlankModePlugin owner;
+    public final GameModePlugin owner;
     public final SubtitleWord word;
     public final WordOption option;
     public final FrameLayout layout;
 
-    public ModeLayoutClickListener(BlankModePlugin owner, SubtitleWord word, WordOption option,
+    public ModeLayoutClickListener(GameModePlugin owner, SubtitleWord word, WordOption option,
             FrameLayout layout, int kind) {
         this.kind = kind;
         this.owner = owner;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 public final class ModeResumeCallback implements Function1<Boolean, Unit> {
 
     /** 词卡关闭后用于 resume 协程的 Continuation。 */
-    final kotlinx.coroutines.i cont;
+    final kotlinx.coroutines.CancellableContinuation<? super Boolean> cont;
     /** 所属 KnowledgeModePlugin 实例。 */
     final KnowledgeModePlugin owner;
 
@@ -19,7 +19,7 @@ public final class ModeResumeCallback implements Function1<Boolean, Unit> {
      * @param cont  当前协程的 Continuation。
      * @param owner 所属 KnowledgeModePlugin。
      */
-    public ModeResumeCallback(kotlinx.coroutines.i cont, KnowledgeModePlugin owner) {
+    public ModeResumeCallback(kotlinx.coroutines.CancellableContinuation<? super Boolean> cont, KnowledgeModePlugin owner) {
         this.cont = cont;
         this.owner = owner;
     }
@@ -37,8 +37,8 @@ public final class ModeResumeCallback implements Function1<Boolean, Unit> {
         if (cont.isActive()) {
             // Pending state is cleared before resuming, and only while cont is active; an inactive
             // cont leaves it untouched.
-            KnowledgeModePlugin.clearPending(owner);
-            cont.j(grasped);
+            owner.clearPending();
+            cont.resumeWith(Boolean.valueOf(grasped));
         }
         return Unit.INSTANCE;
     }

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ModeSupplier implements Function0 {
     public final int kind;
-    public final BlankModePlugin owner;
+    public final GameModePlugin owner;
 
-    public ModeSupplier(BlankModePlugin owner, int kind) {
+    public ModeSupplier(GameModePlugin owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -6,14 +6,14 @@ package com.evdator.english.applet.game.play.modes;
 public final class ModeUpdateRunnable implements Runnable {
 
     /** 所属 BlankModePlugin 实例。 */
-    final BlankModePlugin owner;
+    final GameModePlugin owner;
 
     /**
      * 创建关闭回调。
      *
      * @param owner 所属 BlankModePlugin。
      */
-    public ModeUpdateRunnable(BlankModePlugin owner) {
+    public ModeUpdateRunnable(GameModePlugin owner) {
         this.owner = owner;
     }
 

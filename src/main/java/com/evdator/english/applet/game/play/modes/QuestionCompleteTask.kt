@@ -1,16 +1,15 @@
 package com.evdator.english.applet.game.play.modes
 
 import com.evdator.english.applet.game.play.engine.GameRepository
+import com.evdator.english.applet.core.toJsonArray
 import login.LoginStorage
 
-class QuestionCompleteTask(private val dialog: GameQuestionDialog) {
+class QuestionCompleteTask(private val dialog: SegmentModePlugin) {
     suspend fun run() {
         // Any failing step is swallowed and skips the rest, so refreshSummary may not run.
         runCatching {
-            dialog.setGameProgress(
-                GameRepository.gameProgress(dialog.host.activity) ?: com.google.gson.j()
-            )
-            dialog.setSecondProp(com.bumptech.glide.d_2.S(LoginStorage.read("secondProp")))
+            dialog.gameProgress = GameRepository.gameProgress(dialog.host.activity)
+            dialog.secondProps = LoginStorage.getString("secondProp").toJsonArray()
             dialog.refreshSummary()
         }
     }

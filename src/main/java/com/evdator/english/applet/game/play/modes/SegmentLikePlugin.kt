@@ -1,12 +1,11 @@
 package com.evdator.english.applet.game.play.modes
 
-import android.support.v4.media.session.b_2
-import com.bumptech.glide.d_2
-import com.evdator.english.applet.core.HttpClientProvider
+import com.evdator.english.applet.core.getDouble
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.toJsonObject
 import com.evdator.english.applet.game.play.BoxModalDialog
-import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.GameQuestionDialog
-import com.evdator.english.applet.game.play.GameWindowSupplier
 import com.evdator.english.applet.game.play.core.BookGradeInfo
 import com.evdator.english.applet.game.play.core.GameController
 import com.evdator.english.applet.game.play.core.GameHost
@@ -22,7 +21,7 @@ import com.evdator.english.applet.net.RequestClient.BizException
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
-import storage.LocalStore
+import login.LoginStorage
 
 /**
  * 分段播放模式的共享逻辑：按段落播放、段尾暂停并弹出答题。
@@ -46,7 +45,7 @@ abstract class SegmentLikePlugin : GameController {
             // change.
             if (field == value) return
             field = value
-            host.slots.propBar.refresh()
+            host.slots.getPropBar().initData()
         }
     var secondProps = JsonArray()
     private var gradeBookId = ""
@@ -82,7 +81,7 @@ abstract class SegmentLikePlugin : GameController {
         // Copied to a local so the null check holds for the call below.
         val boxModal = boxModal
         if (boxModal != null) {
-            boxModal.show(d_2.g0(gameProgress, "boxType"), d_2.g0(gameProgress, "boxName"), BoxClosedAction(2, this))
+            boxModal.showInitTip(gameProgress.getStr("boxType"), gameProgress.getStr("boxName"), ModeActionAdapter(2, this))
         } else {
             host.play()
         }
@@ -90,26 +89,26 @@ abstract class SegmentLikePlugin : GameController {
 
     /** 确定系列/年级范围：优先用本地听力参数，否则查询当前课本；查询失败时字段按空数据取值。 */
     suspend fun resolveScope() {
-        val listening = d_2.U(LocalStore.getString("listeningParam"))
-        if (d_2.g0(listening, "seriesId").isNotEmpty()) {
-            val bookId = d_2.g0(listening, "gradeBookId")
+        val listening = LoginStorage.getString("listeningParam").toJsonObject()
+        if (listening.getStr("seriesId").isNotEmpty()) {
+            val bookId = listening.getStr("gradeBookId")
             // A book id of "0" is stored as no book.
             gradeBookId = if (bookId != "0") bookId else ""
-            seriesId = d_2.g0(listening, "seriesId")
-            gradeId = d_2.I(listening, "gradeId", 0)
+            seriesId = listening.getStr("seriesId")
+            gradeId = listening.getInt("gradeId", 0)
             return
         }
         // Only BizException is turned into a null book; other exceptions propagate to the caller.
         val book: JsonObject? = try {
-            GameRepository.currentGradeBook(host.activity)
+            GameRepository.bookDataList(host.activity)
         } catch (e: BizException) {
             null
         }
-        gradeBookId = d_2.g0(book, "id")
-        val series = d_2.g0(book, "seriesId")
+        gradeBookId = book.getStr("id")
+        val series = book.getStr("seriesId")
         // An empty series falls back to "all".
         seriesId = if (series.isEmpty()) "all" else series
-        gradeId = d_2.I(book, "grade", 0)
+        gradeId = book.getInt("grade", 0)
     }
 
     fun playSegment(index: Int) {
@@ -121,13 +120,14 @@ abstract class SegmentLikePlugin : GameController {
     }
 
     // ── GameController 公共 ──
-    override fun attach(host: GameActivity) {
+    override fun attach(host: GameHost) {
         this.host = host
     }
 
     override suspend fun loadAsync(video: PlayItemData) {}
     override fun loadSegments(videos: List<PlayItemData>) {}
-    override fun playVideo(video: PlayItemData) {}
+    /** GameVideoFlow hands over here at a segment's end: the segment's question starts. */
+    override fun playVideo(video: PlayItemData) = onVideoChanged(video)
     override fun onProgress(time: Double, video: PlayItemData) {}
 
     open fun onProgressTick(time: Double, video: PlayItemData) {}
@@ -147,7 +147,7 @@ abstract class SegmentLikePlugin : GameController {
         val info = segments.get(segmentIndex).asJsonObject.deepCopy()
         info.addProperty("dataId", video.dataId)
         info.addProperty("videoId", video.id)
-        info.addProperty("series", d_2.g0(video.raw, "seriesId"))
+        info.addProperty("series", video.raw.getStr("seriesId"))
         info.addProperty("segmentIndex", segmentIndex)
         info.addProperty("segmentCount", segments.size())
         var wordSize = 0
@@ -158,7 +158,7 @@ abstract class SegmentLikePlugin : GameController {
         }
         info.addProperty("wordSize", wordSize)
         info.addProperty("enSrtWordsSize", video.enSrtWordsSize)
-        questionDialog?.startSegment(info)
+        questionDialog?.showDialog(info)
     }
 
     override fun createState(frame: SubtitledVideo): GameState {
@@ -170,7 +170,7 @@ abstract class SegmentLikePlugin : GameController {
                 segmentPending = true
                 host.videoCtl.pause()
             }
-            PlayingState
+            PlayingState.INSTANCE
         } else {
             // Leaving the end window clears the flag so the next segment end can pause again.
             segmentPending = false
@@ -181,20 +181,11 @@ abstract class SegmentLikePlugin : GameController {
 
     override fun bindSlots(slots: GameSlots) {
         bindSlots2(slots)
-        slots.inflateBottomSlot = {}
+        slots.inflateBottomSlot { inflater, parent -> BottomCommonInflater.inflate(inflater, parent) }
         // Uses host, so attach must run before bindSlots.
-        questionDialog = GameQuestionDialog(host, type, ModeActionAdapter(2, this))
+        questionDialog = GameQuestionDialog(host, type) { onQuestionEvent(it) }
         val activity = host.activity
-        boxModal = BoxModalDialog(
-            activity, HttpClientProvider(5), HttpClientProvider(5), HttpClientProvider(5), GameWindowSupplier(activity, 0)
-        )
-    }
-
-    override fun prepare() {
-    }
-
-    override fun getGson(): JsonObject {
-        return JsonObject()
+        boxModal = BoxModalDialog(activity, {}, {}, {}, { activity.window })
     }
 
     override fun onStartHook() {
@@ -224,18 +215,18 @@ abstract class SegmentLikePlugin : GameController {
     }
 
     override fun onDestroy() {
-        questionDialog?.dismiss()
-        boxModal?.dismiss()
+        questionDialog?.dismissDialog()
+        boxModal?.removeOverlay()
     }
 
     override fun onLeave() {
         // A failing close is swallowed so release still runs.
         runCatching {
             if (questionDialog?.isShowing() == true) {
-                questionDialog?.close(true)
+                questionDialog?.settle(true)
             }
         }
-        questionDialog?.release()
+        questionDialog?.dismissDialog()
     }
 
     /** segment 模式的第一段延迟 400ms 起播，并接管默认的开始流程。 */
@@ -258,7 +249,7 @@ abstract class SegmentLikePlugin : GameController {
         gProgress = 0.0
         segmentPending = false
         // A page change also drops the stored and in-memory second props.
-        LocalStore.remove("secondProp")
+        LoginStorage.remove("secondProp")
         secondProps = JsonArray()
         host.scope.launch {
             runSetup()
@@ -267,18 +258,14 @@ abstract class SegmentLikePlugin : GameController {
     }
 
     override fun reset() {
-        host.slots.propBar.skin = PropSkin.game
-        host.slots.propBar.setTypes(listOf("speed_0", "speed_1", "chinese_srt", "tip"))
-        host.slots.propBar.hiddenTypes = b_2.W("tip")
+        host.slots.getPropBar().skin = PropSkin.game
+        host.slots.getPropBar().types = listOf("speed_0", "speed_1", "chinese_srt", "tip")
+        host.slots.getPropBar().hiddenTypes = listOf("tip")
     }
 
     override fun onInit() {
-        host.scope.launch {
-            // Scope is resolved before setup, and the summary is drawn only after both finish.
-            resolveScope()
-            runSetup()
-            refreshSummary()
-        }
+        // Setup and scope first, then the summary, then the first page of levels.
+        host.scope.launch { SegmentInitTask(this@SegmentLikePlugin).run() }
     }
 
     /** 跳到指定段落的起始时间。 */
@@ -286,11 +273,11 @@ abstract class SegmentLikePlugin : GameController {
         val v = host.curVideo() ?: return
         // An out-of-range index is ignored; a missing startSeconds seeks to 0.
         if (idx >= v.segments.size()) return
-        val start = d_2.v(v.segments.get(idx).asJsonObject, "startSeconds", 0.0)
+        val start = v.segments.get(idx).asJsonObject.getDouble("startSeconds", 0.0)
         segmentPending = false
         // The played frontier is reset before seeking.
         host.resetPlayedFrontier()
-        host.videoCtl.seekToReal(start)
+        host.videoCtl.seekTo(start)
     }
 
 }

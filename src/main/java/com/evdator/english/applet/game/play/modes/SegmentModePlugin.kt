@@ -1,7 +1,11 @@
 package com.evdator.english.applet.game.play.modes
 
 import android.view.View
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.getBool
+import com.evdator.english.applet.core.getDouble
+import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
+import com.evdator.english.applet.core.toJsonArray
 import com.tortator.applet.R
 import com.evdator.english.applet.databinding.ViewGameTopSegmentBinding
 import com.evdator.english.applet.game.play.core.GameSlots
@@ -20,8 +24,8 @@ class SegmentModePlugin : SegmentLikePlugin() {
     override val type = "segment"
     override val videoPlayConfig: VideoPlayConfig = VideoPlayConfig.getSegment()
 
-    override fun bindSlots(slots: GameSlots) {
-        top = slots.inflateTopSlot<ViewGameTopSegmentBinding>(ViewGameTopSegmentBinding::inflate)
+    override fun bindSlots2(slots: GameSlots) {
+        top = slots.inflateTopSlot { inflater, parent -> TopSegmentInflater.inflate(inflater, parent) }
     }
 
     /**
@@ -30,11 +34,11 @@ class SegmentModePlugin : SegmentLikePlugin() {
     private lateinit var top: ViewGameTopSegmentBinding
 
     override suspend fun runSetup() {
-        gameProgress = GameRepository.gameProgress(host.activity) ?: JsonObject()
-        if (!d_2.e(gameProgress, "second")) {
+        gameProgress = GameRepository.gameProgress(host.activity)
+        if (!gameProgress.getBool("second")) {
             LoginStorage.remove2("secondProp")
         }
-        secondProps = d_2.S(LoginStorage.getString("secondProp"))
+        secondProps = LoginStorage.getString("secondProp").toJsonArray()
     }
 
     override fun onStartHook() {
@@ -63,28 +67,28 @@ class SegmentModePlugin : SegmentLikePlugin() {
 
     override fun onPlayEvent(event: JsonObject) {
         if (host.isLeaving) return
-        val reWatch = d_2.e(event, "rePlay")
-        val isOver = d_2.e(event, "isOver")
-        val newSegIdx = d_2.I(event, "segmentIndex", 0)
+        val reWatch = event.getBool("rePlay")
+        val isOver = event.getBool("isOver")
+        val newSegIdx = event.getInt("segmentIndex", 0)
         when {
             isOver -> {
-                gProgress = d_2.v(event, "gProgress", 0.0)
+                gProgress = event.getDouble("gProgress", 0.0)
                 segmentIndex = newSegIdx
                 host.resetAnimationProps()
-                host.loadLevels(firstLoad = true)
+                host.loadLevels(true)
             }
             reWatch -> {
                 seekToSegment(newSegIdx)
             }
             else -> {
-                gProgress = d_2.v(event, "gProgress", 0.0)
+                gProgress = event.getDouble("gProgress", 0.0)
                 segmentIndex = newSegIdx
-                replayFromSegment(newSegIdx)
+                playSegment(newSegIdx)
             }
         }
         // Launched after the state updates in every branch; events that arrive while leaving never
         // reach this.
-        host.scope.launch { onQuestionComplete() }
+        host.scope.launch { QuestionCompleteTask(this@SegmentModePlugin).run() }
     }
 
     override fun refreshSummary() {
@@ -105,18 +109,18 @@ class SegmentModePlugin : SegmentLikePlugin() {
         // through segment 2.
         top.awardHeart.visibility = if (segmentIndex <= 0) android.view.View.VISIBLE else android.view.View.INVISIBLE
         top.awardProp.visibility = if (segmentIndex <= 1) android.view.View.VISIBLE else android.view.View.INVISIBLE
-        if (!d_2.e(gameProgress, "second")) {
+        if (!gameProgress.getBool("second")) {
             top.ivAwardProp.setImageResource(R.drawable.ic_node_prop)
             top.tvAwardProp.text = "随机道具"
         } else {
             top.ivAwardProp.setImageResource(R.drawable.ic_node_heart)
             top.tvAwardProp.text = "生命值+1"
         }
-        val awardBoxType = d_2.g0(gameProgress, "boxType")
+        val awardBoxType = gameProgress.getStr("boxType")
         if (segmentIndex <= 2 && awardBoxType.isNotEmpty() && !awardBoxType.equals("none")) {
             top.awardBox.visibility = android.view.View.VISIBLE
             top.ivAwardBox.setImageResource(BoxLevelMapper.boxForLevel(awardBoxType))
-            top.tvAwardBox.text = d_2.g0(gameProgress, "boxName")
+            top.tvAwardBox.text = gameProgress.getStr("boxName")
         } else {
             top.awardBox.visibility = android.view.View.INVISIBLE
         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.evdator.english.applet.databinding.ViewGameTopSegmentBinding
 
 /**
- * kind fixes target's type: 0 FrameLayout, 1 AuthViewBinder, otherwise ViewGameTopSegmentBinding.
+ * kind fixes target's type: 0 FrameLayout, 1 SegmentLikePlugin, otherwise ViewGameTopSegmentBinding.
  */
 class SegmentTaskRunnable(kind: Int, target: Any) : Runnable {
     val kind = kind
@@ -16,7 +16,7 @@ class SegmentTaskRunnable(kind: Int, target: Any) : Runnable {
                 (target as FrameLayout).apply { visibility = View.GONE }
             }
             1 -> {
-                (target as AuthViewBinder).openBoxOrPlay()
+                (target as SegmentLikePlugin).openBoxOrPlay()
             }
             else -> {
                 // Run after layout; before it widths are zero and icons sit at the parent's left.

@@ -1,10 +1,10 @@
 package com.evdator.english.applet.game.play.prop
 
+import com.evdator.english.applet.core.jsonObjects
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -13,9 +13,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
-import com.tortator.applet.StringResources
+import androidx.lifecycle.lifecycleScope
+import com.tortator.applet.AppStrings
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.UniToastHelper
@@ -23,6 +22,8 @@ import com.evdator.english.applet.game.play.engine.GameRepository
 import kotlinx.coroutines.launch
 
 class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+
+    constructor(context: Context) : this(context, null)
 
     /**
      * The view must be created with an AppCompatActivity context, because this cast throws
@@ -38,7 +39,7 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
     var nameColor: Int = Color.WHITE
     var videoId: String = ""
     var playbackRate: Float = 1.0f
-    var skin: PropSkin = if (ScreenUtils.isTablet(context)) PropSkin.Pad else PropSkin.Phone
+    var skin: PropStyle = if (ScreenUtils.isTablet(context)) PropSkin.pad else PropSkin.phone
 
     var onRendered: (() -> Unit)? = null
     var onUseProp: ((PropItem) -> Unit)? = null  // 直接使用的命令型道具（如 upgrade）
@@ -66,12 +67,12 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
             }
         }
         loading = true
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             try {
                 val json = GameRepository.propList(activity, display)
                 // Only types listed in types are kept, so an empty types list always ends in the
                 // empty tip.
-                pList = d_2.N(json).map { PropItem(it) }
+                pList = json.jsonObjects().map { PropItem(it) }
                     .filter { it.type in types }
                 // Hidden props stay in pList, so useTipProp, findPropByType and the count updates
                 // still reach them. Only render skips them.
@@ -92,7 +93,7 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         if (pList.isEmpty()) {
             if (showTip) {
                 addView(TextView(context).apply {
-                    text = context.getString(StringResources.game_prop_empty_tip)
+                    text = context.getString(AppStrings.game_prop_empty_tip)
                     textSize = skin.tipSp
                     setTextColor(nameColor)
                     typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
@@ -128,8 +129,8 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
                     }
                 }
                 container.addView(icon, FrameLayout.LayoutParams(
-                    b_2.t(this, skin.iconSizeDp),
-                    b_2.t(this, skin.iconSizeDp),
+                    ScreenUtils.dpToPx(context, skin.iconSizeDp),
+                    ScreenUtils.dpToPx(context, skin.iconSizeDp),
                     Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 ))
 
@@ -145,7 +146,7 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     Gravity.TOP or Gravity.CENTER_HORIZONTAL
                 ).apply {
-                    topMargin = b_2.t(this@PropBarView, skin.paddingTopDp)
+                    topMargin = ScreenUtils.dpToPx(this@PropBarView.context, skin.paddingTopDp)
                 })
 
                 // Count badge
@@ -160,33 +161,33 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
                             setColor(skin.numColor)
                         }
                     }, FrameLayout.LayoutParams(
-                        b_2.t(this, skin.numSizeDp),
-                        b_2.t(this, skin.numSizeDp),
+                        ScreenUtils.dpToPx(context, skin.numSizeDp),
+                        ScreenUtils.dpToPx(context, skin.numSizeDp),
                         Gravity.END or Gravity.TOP
                     ).apply {
-                        topMargin = b_2.t(this@PropBarView, skin.numTopDp)
-                        marginEnd = b_2.t(this@PropBarView, skin.numEndDp)
+                        topMargin = ScreenUtils.dpToPx(this@PropBarView.context, skin.numTopDp)
+                        marginEnd = ScreenUtils.dpToPx(this@PropBarView.context, skin.numEndDp)
                     })
                 }
 
                 // Click
                 container.setOnClickListener { usePropModel(prop, null) }
                 container.layoutParams = LayoutParams(
-                    b_2.t(this, skin.columnWidthDp),
+                    ScreenUtils.dpToPx(context, skin.columnWidthDp),
                     LayoutParams.WRAP_CONTENT
                 ).apply {
-                    marginEnd = b_2.t(this@PropBarView, skin.marginEndDp)
+                    marginEnd = ScreenUtils.dpToPx(this@PropBarView.context, skin.marginEndDp)
                 }
                 addView(container)
             } else {
                 addView(View(context).apply spacer@{
                     layoutParams = LayoutParams(
-                        b_2.t(this, skin.columnWidthDp),
+                        ScreenUtils.dpToPx(context, skin.columnWidthDp),
                         LayoutParams.WRAP_CONTENT
                     ).apply {
                         // A NaN emptyMarginEndDp means it is unset, and the normal marginEnd is
                         // used instead.
-                        marginEnd = b_2.t(this@spacer,
+                        marginEnd = ScreenUtils.dpToPx(context,
                             if (skin.emptyMarginEndDp.isNaN()) skin.marginEndDp else skin.emptyMarginEndDp
                         )
                     }
@@ -221,7 +222,7 @@ class PropBarView(context: Context, attrs: AttributeSet?) : LinearLayout(context
         }
 
         LoadingDialog.show(activity, "正在使用道具...")
-        c_2.w(activity).launch {
+        activity.lifecycleScope.launch {
             try {
                 GameRepository.propUse(activity, p.id, videoId, p.name, p.type)
                 // The count drops only after the server call succeeds. Every entry sharing the id

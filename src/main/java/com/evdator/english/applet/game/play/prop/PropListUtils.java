@@ -3,15 +3,13 @@ package com.evdator.english.applet.game.play.prop;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.support.v4.media.session.b_2;
-import com.bumptech.glide.d_2;
+import com.evdator.english.applet.core.JsonExt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.j;
-import kotlin.collections.p_2;
 
 /**
  * 道具业务层：把道具 JSON 解析成 {@link RewardCell}，超过容量时把溢出的折叠进最后一格。
@@ -33,16 +31,16 @@ public final class PropListUtils {
         // When nothing overflows, the caller's own list is returned, not a copy; only the overflow
         // path builds a new list.
         if (list.size() <= max) return list;
-        ArrayList<RewardCell> result = p_2.T0(p_2.Q0(list, max));
+        ArrayList<RewardCell> result = new ArrayList<>(CollectionsKt.take(list, max));
 
         // Overflow counts are summed into an int; the merged cell replaces the removed last cell
         // at the end of the result.
         int restCount = 0;
-        for (RewardCell e : (Iterable<RewardCell>) p_2.E0(list, max)) {
+        for (RewardCell e : (Iterable<RewardCell>) CollectionsKt.drop(list, max)) {
             restCount += e.getCount();
         }
-        RewardCell last = result.remove(j.w0(result));
-        RewardCell merged = RewardCell.copyWithCount(last, last.getCount() + restCount);
+        RewardCell last = result.remove(CollectionsKt.getLastIndex(result));
+        RewardCell merged = last.copyWithCount(last.getCount() + restCount);
         result.add(merged);
         return result;
     }
@@ -63,22 +61,22 @@ public final class PropListUtils {
         if (node == null || (node instanceof JsonNull)) {
             arr = EmptyList.INSTANCE;
         } else if (node instanceof JsonArray) {
-            arr = d_2.N(d_2.c(node));
+            arr = JsonExt.jsonObjects(JsonExt.asArr(node));
         } else if (node instanceof JsonObject) {
-            arr = b_2.W(node.f());
+            arr = CollectionsKt.listOf(node.getAsJsonObject());
         } else {
             arr = EmptyList.INSTANCE;
         }
         ArrayList<RewardCell> out = new ArrayList<>();
         for (JsonObject o : (Iterable<JsonObject>) arr) {
-            String typeId = d_2.g0(o, "id");
-            String type = d_2.g0(o, "type");
+            String typeId = JsonExt.getStr(o, "id");
+            String type = JsonExt.getStr(o, "type");
             // An entry is skipped only when both id and type are empty; either one alone is enough
             // to keep it.
             RewardCell it = (typeId.length() == 0 && type.length() == 0) ? null
                     : new RewardCell(typeId, type,
-                                     d_2.g0(o, "name"),
-                                     Math.max(1, d_2.I(o, "count", 0)));
+                                     JsonExt.getStr(o, "name"),
+                                     Math.max(1, JsonExt.getInt(o, "count", 0)));
             if (it != null) out.add(it);
         }
         return out;

@@ -14,7 +14,7 @@ object MaskSpanRule : SubtitleEffect {
      * links.
      */
     override fun matches(token: HtmlToken): Boolean =
-        token.tag == "a" && token.className.contains("_key-mask") && token.href.isEmpty()
+        token.tag == "a" && token.cls.contains("_key-mask") && token.href.isEmpty()
 
     override fun draw(
         builder: SpannableStringBuilder, start: Int, end: Int,
@@ -22,8 +22,8 @@ object MaskSpanRule : SubtitleEffect {
     ) {
         // The padding is 2.5dp on each side. isMask = true draws a bar and never the word.
         val pad = ctx.dpToPx(2.5f)
-        val color = SubtitleStyle.keyColor
-        val bgColor = SubtitleStyle.keyBackgroundColor
+        val color = SubtitleStyle.getKeyColor()
+        val bgColor = SubtitleStyle.getKeyBackgroundColor()
         builder.setSpan(MaskBackgroundSpan(pad, color, bgColor, underline = false, isMask = true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }

@@ -8,6 +8,6 @@ class StackAnimatorListener(private val stackView: SubtitleStackView) : Animator
      * This also runs after cancel(), because cancelling an Animator ends it.
      */
     override fun onAnimationEnd(animation: Animator) {
-        stackView.resetCardLayout()
+        stackView.resetSwitchLayout()
     }
 }

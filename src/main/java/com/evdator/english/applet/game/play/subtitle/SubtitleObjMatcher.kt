@@ -10,8 +10,8 @@ class SubtitleObjMatcher(
         // Compares `c()` by identity, not equals. A non-Pair argument throws ClassCastException.
         val pair = arg as Pair<*, *>
         return when (kind) {
-            0 -> pair.c() === subtitleObj
-            else -> pair.c() === subtitleObj
+            0 -> pair.first === subtitleObj
+            else -> pair.first === subtitleObj
         }
     }
 }

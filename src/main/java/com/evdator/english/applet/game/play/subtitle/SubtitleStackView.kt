@@ -60,16 +60,21 @@ class SubtitleStackView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         orientation = VERTICAL
         // 仅记录 touchingHistory（切句时跳过复位 scrollTo）
         binding.svHistory.setOnTouchListener { _, event ->
-            when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> touchingHistory = true
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touchingHistory = false
-            }
+            onHistoryTouch(event)
             // Returning false leaves scrolling to svHistory. This listener only records whether a
             // finger is down.
             false
         }
         // flCard 按自身轮廓裁切子 View
         binding.flCard.clipToOutline = true
+    }
+
+    /** 历史区触摸：只记录手指是否按在历史区 */
+    fun onHistoryTouch(event: MotionEvent) {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> touchingHistory = true
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touchingHistory = false
+        }
     }
 
     /** 清空当前句与历史 */
@@ -82,7 +87,7 @@ class SubtitleStackView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         history.clear()
         binding.llHistory.removeAllViews()
         binding.svHistory.scrollTo(0, 0)
-        binding.subtitleView.clear()
+        binding.subtitleView.clearSubtitles()
         setHistoryMask(false)
     }
 

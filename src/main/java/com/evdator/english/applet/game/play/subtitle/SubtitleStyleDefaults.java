@@ -7,12 +7,12 @@ public final class SubtitleStyleDefaults {
     /**
      * Built once at class load; every caller of getDefaults shares this single list.
      */
-    private static final List<SubtitleEffect> DEFAULTS = kotlin.collections.j.x0(new SubtitleEffect[]{MaskSpanRule.INSTANCE, UnderlinedMaskRule.INSTANCE, TransSpanRule.INSTANCE, WordClickRule.INSTANCE});
+    private static final List<SubtitleEffect> DEFAULTS = java.util.Arrays.asList(new SubtitleEffect[]{MaskSpanRule.INSTANCE, UnderlinedMaskRule.INSTANCE, TransSpanRule.INSTANCE, WordClickRule.INSTANCE});
 
     /**
      * Returns the same list instance on every call.
      */
-    public static List getDefaults() {
+    public static List<SubtitleEffect> getDefaults() {
         return DEFAULTS;
     }
 }

@@ -26,12 +26,12 @@ public final class SubtitleTouchListener implements View.OnTouchListener {
         switch (this.kind) {
             case 0:
                 // History touches are observed but never consumed, so the event keeps propagating.
-                SubtitleStackView.onHistoryTouch((SubtitleStackView) this.target, motionEvent);
+                ((SubtitleStackView) this.target).onHistoryTouch(motionEvent);
                 return false;
             case 1:
-                return XgPlayerView.onSubtitleTouch((XgPlayerView) this.target, motionEvent);
+                return ((XgPlayerView) this.target).onSubtitleTouch(motionEvent);
             case 2:
-                ZoomImageView.handleTouch((ZoomImageView) this.target, motionEvent);
+                ((ZoomImageView) this.target).handleTouch(motionEvent);
                 return true;
             default:
                 DoubleTapTracker tracker = (DoubleTapTracker) this.target;

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.game.play.engine.HtmlTokenizer
 import com.evdator.english.applet.game.play.engine.SubtitleLine
-import compat.ColorUtils
+import androidx.core.graphics.ColorUtils
 
 /**
  * Stacks the English line above the Chinese one; both stay GONE until updateSubtitles has text for
@@ -26,18 +26,18 @@ class SubtitleView(
 ) : LinearLayout(context, attrs) {
 
     private val style: SubtitleStyle =
-        if (ScreenUtils.isTablet(context)) SubtitleStyle.pad else SubtitleStyle.phone
+        if (ScreenUtils.isTablet(context)) SubtitleStyle.getPad() else SubtitleStyle.getPhone()
 
     private val cnView: TextView = TextView(context).apply {
         gravity = Gravity.START
-        setTextColor(SubtitleStyle.textColor)
+        setTextColor(SubtitleStyle.getTextColor())
         typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
         visibility = GONE
     }
 
     private val enView: TextView = TextView(context).apply {
         gravity = Gravity.START
-        setTextColor(SubtitleStyle.textColor)
+        setTextColor(SubtitleStyle.getTextColor())
         setTypeface(typeface, Typeface.BOLD)
         letterSpacing = style.inverseEnBaseDp
         // LinkMovementMethod is what delivers taps to the ClickableSpans set by the effects.
@@ -90,7 +90,7 @@ class SubtitleView(
      */
     fun enterHistoryMode() {
         isHistory = true
-        val grey = ColorUtils.withAlpha(SubtitleStyle.historyColor, (0.40f * 255).toInt().coerceIn(0, 255))
+        val grey = ColorUtils.setAlphaComponent(SubtitleStyle.getHistoryColor(), (0.40f * 255).toInt().coerceIn(0, 255))
         enView.setTextColor(grey)
         cnView.setTextColor(grey)
 
@@ -155,7 +155,7 @@ class SubtitleView(
                     // Only the first matching effect is drawn, so the order of defaults decides
                     // overlaps. A `_key-mask` link matches both UnderlinedMaskRule and
                     // WordClickRule.
-                    SubtitleEffect.defaults
+                    SubtitleStyleDefaults.getDefaults()
                         .firstOrNull { it.matches(token) }
                         ?.draw(builder, start, builder.length, token, ctx)
                 }

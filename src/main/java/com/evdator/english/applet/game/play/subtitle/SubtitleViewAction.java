@@ -2,10 +2,10 @@ package com.evdator.english.applet.game.play.subtitle;
 
 import android.util.TypedValue;
 
-import callbacks.ValueCallback;
-import unit.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class SubtitleViewAction implements ValueCallback {
+public final class SubtitleViewAction implements Function1<Object, Object> {
     public final int kind;
     public final SubtitleView view;
 
@@ -14,19 +14,19 @@ public final class SubtitleViewAction implements ValueCallback {
         this.view = view;
     }
 
-    @Override // callbacks.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         SubtitleView subtitleView = this.view;
         switch (this.kind) {
             case 0:
-                int index = SubtitleView.initialIndex;
                 // Unit 1 is dip; the pixel result is cut to a whole number before boxing, e.g.
                 // 16.8 dp at density 3 gives 50.
                 return Float.valueOf((int) TypedValue.applyDimension(1, ((Float) obj).floatValue(), subtitleView.getResources().getDisplayMetrics()));
             default:
                 // Kinds other than 0 expect a String.
-                SubtitleView.handleWordClick(subtitleView, (String) obj);
-                return UnitValue.INSTANCE;
+                Function1<String, Unit> onWordClick = subtitleView.getOnWordClick();
+                if (onWordClick != null) onWordClick.invoke((String) obj);
+                return Unit.INSTANCE;
         }
     }
 }

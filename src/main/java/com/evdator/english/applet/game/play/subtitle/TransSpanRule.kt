@@ -15,13 +15,13 @@ object TransSpanRule : SubtitleEffect {
      * Substring match, so any class containing `trans` qualifies.
      */
     override fun matches(token: HtmlToken): Boolean =
-        token.tag == "span" && token.className.contains("trans")
+        token.tag == "span" && token.cls.contains("trans")
 
     override fun draw(
         builder: SpannableStringBuilder, start: Int, end: Int,
         token: HtmlToken, ctx: RenderContext,
     ) {
-        val color = SubtitleStyle.transColor
+        val color = SubtitleStyle.getTransColor()
         builder.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Size is in px. At scale 1.2 and density 2: 22.08dp gives 44.16px, stored as 44. History
         // mode keeps this span.

@@ -13,15 +13,15 @@ object UnderlinedMaskRule : SubtitleEffect {
      * `contains` is a substring test, so any class containing `_key-mask` matches.
      */
     override fun matches(token: HtmlToken): Boolean =
-        token.tag == "a" && token.className.contains("_key-mask") && token.href.isNotEmpty()
+        token.tag == "a" && token.cls.contains("_key-mask") && token.href.isNotEmpty()
 
     override fun draw(
         builder: SpannableStringBuilder, start: Int, end: Int,
         token: HtmlToken, ctx: RenderContext,
     ) {
         val pad = ctx.dpToPx(2.5f)
-        val color = SubtitleStyle.keyColor
-        val bgColor = SubtitleStyle.keyBackgroundColor
+        val color = SubtitleStyle.getKeyColor()
+        val bgColor = SubtitleStyle.getKeyBackgroundColor()
         // Any style containing `underline` matches, e.g. `text-decoration: underline`.
         val hasUnderline = token.style.contains("underline")
         builder.setSpan(MaskBackgroundSpan(pad, color, bgColor, hasUnderline, isMask = false), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -19,10 +19,10 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (this.kind) {
             case 0:
-                StarBurstView.onRayWeightUpdate(this.starBurstView, valueAnimator);
+                this.starBurstView.onRayWeightUpdate(valueAnimator);
                 return;
             default:
-                StarBurstView.onRayWeightSecondaryUpdate(this.starBurstView, valueAnimator);
+                this.starBurstView.onRayWeightSecondaryUpdate(valueAnimator);
                 return;
         }
     }

@@ -1,13 +1,13 @@
 package com.evdator.english.applet.game.play.ui;
 
-import callbacks.ValueCallback;
-import unit.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The cast depends on kind: 0 and 1 take Boolean, others take Float. A null or mismatched value
  * throws when unboxed.
  */
-public final class ControlBarCallback implements ValueCallback {
+public final class ControlBarCallback implements Function1<Object, Unit> {
     public final int kind;
     public final GameControlBarView controlBar;
 
@@ -16,21 +16,24 @@ public final class ControlBarCallback implements ValueCallback {
         this.controlBar = gameControlBarView;
     }
 
-    @Override // callbacks.ValueCallback
-    public final Object invoke(Object obj) {
+    @Override // kotlin.jvm.functions.Function1
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 boolean picked = (Boolean) obj;
-                GameControlBarView.notifySubtitlePick(this.controlBar, picked);
-                return UnitValue.INSTANCE;
+                Function1<Boolean, Unit> onSubtitlePick = this.controlBar.getOnSubtitlePick();
+                if (onSubtitlePick != null) onSubtitlePick.invoke(picked);
+                return Unit.INSTANCE;
             case 1:
                 boolean scaled = (Boolean) obj;
-                GameControlBarView.notifySubtitleScale(this.controlBar, scaled);
-                return UnitValue.INSTANCE;
+                Function1<Boolean, Unit> onSubtitleScale = this.controlBar.getOnSubtitleScale();
+                if (onSubtitleScale != null) onSubtitleScale.invoke(scaled);
+                return Unit.INSTANCE;
             default:
                 float rate = (Float) obj;
-                GameControlBarView.notifySpeedPick(this.controlBar, rate);
-                return UnitValue.INSTANCE;
+                Function1<Float, Unit> onSpeedPick = this.controlBar.getOnSpeedPick();
+                if (onSpeedPick != null) onSpeedPick.invoke(rate);
+                return Unit.INSTANCE;
         }
     }
 }

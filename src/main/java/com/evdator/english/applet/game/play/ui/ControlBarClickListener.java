@@ -2,6 +2,9 @@ package com.evdator.english.applet.game.play.ui;
 
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Shared by all control bar buttons: 0 previous, 1 next, 2 auto-play, 3 speed, and any other kind
  * goes to subtitle.
@@ -19,20 +22,25 @@ public final class ControlBarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                GameControlBarView.handlePrevClick(this.controlBar);
+                invokeIfSet(this.controlBar.getOnPrevClick());
                 return;
             case 1:
-                GameControlBarView.handleNextClick(this.controlBar);
+                invokeIfSet(this.controlBar.getOnNextClick());
                 return;
             case 2:
-                GameControlBarView.handleAutoPlayClick(this.controlBar);
+                invokeIfSet(this.controlBar.getOnPlayClick());
                 return;
             case 3:
-                GameControlBarView.handleSpeedClick(this.controlBar);
+                // The speed and subtitle columns carry the bubble toggles as their own listeners.
+                this.controlBar.getSpeedColumn().performClick();
                 return;
             default:
-                GameControlBarView.handleSubtitleClick(this.controlBar);
+                this.controlBar.getSubtitleColumn().performClick();
                 return;
         }
+    }
+
+    private static void invokeIfSet(Function0<Unit> callback) {
+        if (callback != null) callback.invoke();
     }
 }

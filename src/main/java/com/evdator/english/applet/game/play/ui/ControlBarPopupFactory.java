@@ -2,13 +2,13 @@ package com.evdator.english.applet.game.play.ui;
 
 import android.content.Context;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates a new panel on every call; kind 0 builds the speed panel, and any other kind builds the
  * subtitle panel.
  */
-public final class ControlBarPopupFactory implements ActionCallback {
+public final class ControlBarPopupFactory implements Function0<Object> {
     public final Context context;
     public final GameControlBarView controlBar;
     public final int kind;
@@ -19,19 +19,19 @@ public final class ControlBarPopupFactory implements ActionCallback {
         this.controlBar = gameControlBarView;
     }
 
-    @Override // callbacks.ActionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Context context = this.context;
         GameControlBarView gameControlBarView = this.controlBar;
         switch (this.kind) {
             case 0:
-                ControlBarCompanion controlBarCompanion = GameControlBarView.Companion;
+                GameControlBarView.Companion controlBarCompanion = GameControlBarView.Companion;
                 SpeedBubbleView panel = new SpeedBubbleView(context);
                 // Callback kind 2 expects a Float rate.
                 panel.setOnPick(new ControlBarCallback(gameControlBarView, 2));
                 return panel;
             default:
-                ControlBarCompanion controlBarCompanion2 = GameControlBarView.Companion;
+                GameControlBarView.Companion controlBarCompanion2 = GameControlBarView.Companion;
                 SubtitleBubbleView panel2 = new SubtitleBubbleView(context);
                 // Callback kinds 0 and 1 expect Boolean values, for pick and scale.
                 panel2.setOnPick(new ControlBarCallback(gameControlBarView, 0));

@@ -2,7 +2,6 @@ package com.evdator.english.applet.game.play.ui
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -86,7 +85,7 @@ class GameControlBarView(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         setBackgroundColor(ContextCompat.getColor(context, ColorIds.game_panel_bg))
-        setPadding(0, b_2.t(this, 6f), 0, b_2.t(this, 12f))
+        setPadding(0, ScreenUtils.dpToPx(context, 6f), 0, ScreenUtils.dpToPx(context, 12f))
         // 气泡从图标上方弹出，需要不被父容器裁剪
         clipChildren = false
         clipToPadding = false
@@ -176,7 +175,7 @@ class GameControlBarView(
      */
     fun updateSubtitleButton() {
         if (tipMode) {
-            binding.ivSubtitle.setImageResource(PropIconResolver.iconFor("tip"))
+            binding.ivSubtitle.setImageResource(PropIconResolver.resolve("tip"))
             // Counts of 0 or below dim the icon, but the badge still shows the raw number.
             binding.ivSubtitle.alpha = if (tipCount <= 0) 0.4f else 1f
             binding.tvTipCount.text = tipCount.toString()
@@ -224,8 +223,8 @@ class GameControlBarView(
         if (ScreenUtils.isTablet(context)) {
             val w = MeasureSpec.getSize(widthMeasureSpec)
             // The content width is centred with equal side padding. For example, w = 1000 and
-            // b_2.t returning 750 gives pad 125. A width narrower than the content gives 0.
-            val pad = ((w - b_2.t(this, PAD_CONTENT_WIDTH_DP)) / 2).coerceAtLeast(0)
+            // dpToPx returning 750 gives pad 125. A width narrower than the content gives 0.
+            val pad = ((w - ScreenUtils.dpToPx(context, PAD_CONTENT_WIDTH_DP)) / 2).coerceAtLeast(0)
             // Padding is reset only when it changes, because setPadding requests another layout
             // and would otherwise trigger one on every measure.
             if (paddingLeft != pad || paddingRight != pad) {

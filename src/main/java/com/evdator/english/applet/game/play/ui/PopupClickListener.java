@@ -19,16 +19,16 @@ public final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SubtitleBubbleView.onScaleUpClick(this.bubbleView);
+                this.bubbleView.onScaleUpClick();
                 return;
             case 1:
-                SubtitleBubbleView.onScaleDownClick(this.bubbleView);
+                this.bubbleView.onScaleDownClick();
                 return;
             case 2:
-                SubtitleBubbleView.onEnglishModeClick(this.bubbleView);
+                this.bubbleView.onEnglishModeClick();
                 return;
             default:
-                SubtitleBubbleView.onBilingualModeClick(this.bubbleView);
+                this.bubbleView.onBilingualModeClick();
                 return;
         }
     }

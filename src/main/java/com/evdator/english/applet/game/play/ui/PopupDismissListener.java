@@ -20,10 +20,10 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     public final void onDismiss() {
         switch (this.kind) {
             case 0:
-                SpeedBubbleView.onPopupDismissed((SpeedBubbleView) this.target);
+                ((SpeedBubbleView) this.target).onPopupDismissed();
                 return;
             default:
-                SubtitleBubbleView.onPopupDismissed((SubtitleBubbleView) this.target);
+                ((SubtitleBubbleView) this.target).onPopupDismissed();
                 return;
         }
     }

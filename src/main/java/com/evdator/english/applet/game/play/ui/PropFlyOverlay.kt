@@ -7,7 +7,6 @@ import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.content.Context
-import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import androidx.annotation.DrawableRes
+import com.evdator.english.applet.core.ScreenUtils
 
 /**
  * 道具飞行动画 overlay：
@@ -46,7 +46,7 @@ class PropFlyOverlay(
     init {
         isClickable = false
         isFocusable = false
-        val s = b_2.t(this, CARD_DP)
+        val s = ScreenUtils.dpToPx(context, CARD_DP)
         addView(card, LayoutParams(s, s))
     }
 
@@ -61,7 +61,7 @@ class PropFlyOverlay(
         anim?.cancel(); anim = null
         card.setImageResource(iconRes)
 
-        val cardSize = b_2.t(this, CARD_DP).toFloat()
+        val cardSize = ScreenUtils.dpToPx(context, CARD_DP).toFloat()
         // Screen positions are converted into this overlay's coordinates by subtracting its own
         // screen location.
         val rootLoc = IntArray(2).also { getLocationOnScreen(it) }

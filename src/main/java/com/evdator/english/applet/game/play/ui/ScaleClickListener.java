@@ -24,7 +24,7 @@ public final class ScaleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SpeedBubbleView.onRateOptionClick((SpeedBubbleView) this.target, this.scale);
+                ((SpeedBubbleView) this.target).onRateOptionClick(this.scale);
                 return;
             default:
                 XgPlayerView.onRateClick((XgPlayerView) this.target, this.scale);

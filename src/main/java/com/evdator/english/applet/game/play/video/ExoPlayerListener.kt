@@ -18,7 +18,7 @@ internal class ExoPlayerListener(
         // 跟随 playWhenReady 切 tick
         when (playWhenReady) {
             true -> {
-                controller.restartTicker()
+                controller.startTicker()
             }
 
             // A pause is also reported as buffering, alongside stopping the tick.
@@ -36,7 +36,7 @@ internal class ExoPlayerListener(
             // Duration is sent only once, in seconds, and only when positive; for example 90500 ms
             // gives 90.5.
             if (d != -9223372036854775807L && d > 0) {
-                controller.markDurationSent()
+                controller.durationSent = true
                 controller.listener?.onProgress(d / 1000.0)
             }
         }
@@ -58,7 +58,7 @@ internal class ExoPlayerListener(
                 )
                 SlsLogger.logWarn(*recoverTags.toList().toTypedArray())
                 controller.listener?.onPlayingChanged(true)
-                controller.restartTicker()
+                controller.startTicker()
             }
         }
     }

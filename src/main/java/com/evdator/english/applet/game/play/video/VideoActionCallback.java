@@ -1,12 +1,12 @@
 package com.evdator.english.applet.game.play.video;
 
-import callbacks.ActionCallback;
-import unit.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 sends the report, and any other kind notifies a skip; both return UnitValue.INSTANCE.
+ * Kind 0 sends the report, and any other kind forwards a stage tap; both return Unit.INSTANCE.
  */
-public final class VideoActionCallback implements ActionCallback {
+public final class VideoActionCallback implements Function0<Unit> {
     public final VideoAdapter adapter;
     public final int kind;
 
@@ -15,16 +15,16 @@ public final class VideoActionCallback implements ActionCallback {
         this.adapter = videoAdapter;
     }
 
-    @Override // callbacks.ActionCallback
-    public final Object invoke() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Unit invoke() {
         VideoAdapter videoAdapter = this.adapter;
         switch (this.kind) {
             case 0:
-                VideoAdapter.sendReport(videoAdapter);
-                return UnitValue.INSTANCE;
+                videoAdapter.getOnReportClick().invoke();
+                return Unit.INSTANCE;
             default:
-                VideoAdapter.notifySkip(videoAdapter);
-                return UnitValue.INSTANCE;
+                videoAdapter.getOnStageClick().invoke();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,13 +3,7 @@ package com.evdator.english.applet.game.play.video
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.ActionCallback
-import callbacks.BinaryFunction
-import callbacks.ClickCallback
 import com.evdator.english.applet.databinding.ItemGameVideoBinding
-import com.evdator.english.applet.game.play.core.GameInitAction
-import com.evdator.english.applet.game.play.core.GameLoadCallback
-import com.evdator.english.applet.game.play.core.SubtitleUpdateAction
 import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.engine.SubtitleLine
 import com.evdator.english.applet.game.play.subtitle.SubtitleView
@@ -20,23 +14,23 @@ import com.evdator.english.applet.game.play.subtitle.SubtitleView
 class VideoAdapter(
     private val inflater: LayoutInflater,
     private val videos: List<PlayItemData>,
-    onStageClick: GameInitAction,
-    onReportClick: GameInitAction,
-    onHistoryClick: GameLoadCallback,
-    onWordClick: SubtitleUpdateAction,
-    onHolderAttached: GameLoadCallback,
+    onStageClick: () -> Any?,
+    onReportClick: () -> Any?,
+    onHistoryClick: (Any?) -> Any?,
+    onWordClick: (Any?, Any?) -> Any?,
+    onHolderAttached: (Any?) -> Any?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** VideoStageView 单击（面板单击同样回调这里）。 */
-    private val onStageClick: ClickCallback = onStageClick
+    val onStageClick: () -> Any? = onStageClick
     /** VideoStageView 举报。 */
-    private val onReportClick: ClickCallback = onReportClick
+    val onReportClick: () -> Any? = onReportClick
     /** SubtitleBlock 历史按钮。 */
-    private val onHistoryClick: ActionCallback = onHistoryClick
+    private val onHistoryClick: (Any?) -> Any? = onHistoryClick
     /** SubtitleView 点选中词。 */
-    private val onWordClick: BinaryFunction = onWordClick
+    private val onWordClick: (Any?, Any?) -> Any? = onWordClick
     /** holder attach 到窗口时回调。 */
-    private val onHolderAttached: ActionCallback = onHolderAttached
+    private val onHolderAttached: (Any?) -> Any? = onHolderAttached
 
     override fun getItemCount(): Int = videos.size
 

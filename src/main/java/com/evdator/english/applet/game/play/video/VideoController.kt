@@ -9,15 +9,12 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import callbacks.ClickCallback
 import com.evdator.english.applet.core.SlsLogger
-import com.evdator.english.applet.game.play.GameActivity
-import com.evdator.english.applet.game.play.core.GameInitAction
 
 /**
  * ExoPlayer 控制器：负责播放器的创建、绑定与释放，起播看门狗，以及播放状态上报。
  */
-class VideoController(context: GameActivity) {
+class VideoController(context: Context) {
 
     companion object {
         /**
@@ -45,7 +42,7 @@ class VideoController(context: GameActivity) {
 
     private val context: Context = context
     internal val TAG = "VideoController"
-    internal val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     private var player: ExoPlayer? = null
     private var boundView: PlayerView? = null
@@ -57,8 +54,9 @@ class VideoController(context: GameActivity) {
     private var startPosMs: Long = 0
 
     // 轮询刷新回调；每次取消轮询时 loopToken 递增
-    internal var tick: ClickCallback? = null
-    internal var loopToken = 0
+    @get:JvmName("getTick")
+    internal var tick: (() -> Any?)? = null
+    var loopToken = 0
 
     // 重建播放器后用于恢复的位置与是否续播
     internal var healPositionMs = 0L
@@ -97,7 +95,7 @@ class VideoController(context: GameActivity) {
     private val ticker: VideoPollingRunnable = VideoPollingRunnable(this)
 
     /** 以当前绑定的 View/url 重建播放器，并恢复位置与播放状态。 */
-    private fun heal() {
+    fun heal() {
         // Does nothing unless both a view and a url are bound. The values are read first because
         // releasePlayer clears boundView.
         val view = boundView ?: return
@@ -125,7 +123,7 @@ class VideoController(context: GameActivity) {
         scheduleStartWatch(START_CHECK_MS, reason, keepState = false)
     }
 
-    private fun watchStart() {
+    fun watchStart() {
         val p = player ?: return
         val state = p.playbackState
         // Ended and externally paused are checked before buffering, so those cases are reported,
@@ -256,7 +254,7 @@ class VideoController(context: GameActivity) {
         )
     }
 
-    fun setTick(tick: GameInitAction?) {
+    fun setTick(tick: (() -> Any?)?) {
         this.tick = tick
     }
 
@@ -268,6 +266,8 @@ class VideoController(context: GameActivity) {
      */
     fun isPlaying() = player?.isPlaying == true
     fun isEnded(): Boolean = player?.playbackState == Player.STATE_ENDED
+    /** 播放器已就绪（READY）；无播放器时为 false。 */
+    fun isReady(): Boolean = player?.playbackState == Player.STATE_READY
     fun isPlayRequested(): Boolean {
         val p = player
         return p != null && p.playWhenReady && p.playbackState != Player.STATE_ENDED

@@ -1,11 +1,11 @@
 package com.evdator.english.applet.game.play.video
 
+import com.evdator.english.applet.core.getStr
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.tortator.applet.DrawableResources
 import com.evdator.english.applet.databinding.ViewVideoEmptyBinding
 import com.evdator.english.applet.game.play.core.GameModeRegistry
@@ -40,13 +40,13 @@ class VideoEmptyView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         binding.llBlankEmpty.visibility = VISIBLE
 
         // 封面: 全部配套(id=all)用 drawable, 其他从 book 拿 coverUrl
-        val isAll = d_2.g0(book, "id") == DEF_SERIES_ID
-        val title = if (isAll) DEF_SERIES_NAME else d_2.g0(book, "showName")
+        val isAll = book.getStr("id") == DEF_SERIES_ID
+        val title = if (isAll) DEF_SERIES_NAME else book.getStr("showName")
         binding.tvCoverTitle.text = title
         if (isAll) {
             binding.ivCover.setImageResource(DrawableResources.index_scroll_all)
         } else {
-            Glide.with(binding.ivCover).load(d_2.g0(book, "coverUrl")).into(binding.ivCover)
+            Glide.with(binding.ivCover).load(book.getStr("coverUrl")).into(binding.ivCover)
         }
 
         // 卡片固定跳转到全部配套动画

@@ -18,13 +18,13 @@ public final class VideoPlaybackRunnable implements Runnable {
         VideoController videoController = this.controller;
         switch (this.kind) {
             case 0:
-                VideoController.playAfterSeek(videoController);
+                videoController.heal();
                 return;
             case 1:
                 videoController.resume("seekThenPlay");
                 return;
             default:
-                VideoController.startWatching(videoController);
+                videoController.watchStart();
                 return;
         }
     }

@@ -18,10 +18,12 @@ public final class VideoStageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                VideoStageView.onStageClick(this.stageView);
+                kotlin.jvm.functions.Function0<kotlin.Unit> onStageClick = this.stageView.getOnStageClick();
+                if (onStageClick != null) onStageClick.invoke();
                 return;
             default:
-                VideoStageView.onStageSecondaryClick(this.stageView);
+                kotlin.jvm.functions.Function0<kotlin.Unit> onReportClick = this.stageView.getOnReportClick();
+                if (onReportClick != null) onReportClick.invoke();
                 return;
         }
     }

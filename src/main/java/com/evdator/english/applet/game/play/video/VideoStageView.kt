@@ -9,7 +9,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import com.bumptech.glide.Glide
 import com.tortator.applet.DrawableResources
-import com.tortator.applet.StringResources
+import com.tortator.applet.AppStrings
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.databinding.ViewVideoStageBinding
 import com.evdator.english.applet.game.play.engine.PlayItemData
@@ -24,7 +24,7 @@ class VideoStageView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      * The tablet flag is read once at construction; later configuration changes are not picked up
      * here.
      */
-    private val config = VideoConfig(ScreenUtils.isTablet(context))
+    private val config = VideoSizing(ScreenUtils.isTablet(context))
 
     val playerView: PlayerView get() = binding.playerView
 
@@ -39,7 +39,7 @@ class VideoStageView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     init {
         // 已有 LayoutParams 时按配置设初始高度
-        layoutParams?.height = config.getStageWidth(context)
+        layoutParams?.height = config.stageWidth(context)
         setOnClickListener { onStageClick?.invoke() }
         binding.btnReport.setOnClickListener { onReportClick?.invoke() }
     }
@@ -49,7 +49,7 @@ class VideoStageView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         // bind expects layout params to exist; reassigning them makes the new height take effect,
         // which changing height alone does not.
         val lp = layoutParams
-        lp.height = config.getStageWidth(context)
+        lp.height = config.stageWidth(context)
         layoutParams = lp
         binding.playerView.resizeMode = config.controlsVisibility
         // The poster's scale type follows the player's resize mode: FIT letterboxes both, while
@@ -81,8 +81,8 @@ class VideoStageView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             else DrawableResources.game_play_btn
         )
         binding.btnPlay.contentDescription = context.getString(
-            if (replay) StringResources.game_replay_video
-            else StringResources.game_play_video
+            if (replay) AppStrings.game_replay_video
+            else AppStrings.game_play_video
         )
     }
 }
