@@ -3,7 +3,7 @@ package login
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
-import com.tortator.applet.App
+import android.app.Application
 import com.evdator.english.applet.core.CryptoBox
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -22,7 +22,7 @@ object LoginStorage {
      */
     private lateinit var sp: SharedPreferences
 
-    fun init(app: App) {
+    fun init(app: Application) {
         sp = app.applicationContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
     }
 

@@ -29,7 +29,7 @@ class ParcelCreator<T>(
                 )
             }
             1 -> {
-                ParcelImpl(parcel)
+                ParcelImpl.CREATOR.createFromParcel(parcel)
             }
             else -> {
                 // A trailing byte after FlagSavedState's own data holds flag; any nonzero value

@@ -1,11 +1,10 @@
 package app.http.headers
 
-import handler.Handler
+import com.bumptech.glide.load.Encoder
 import java.util.Collections
-import okhttp3.n_2
-import okhttp3.p_2
+import java.util.Locale
+import okhttp3.Headers
 import registry.EncoderEntry
-import util.TextFormat
 
 /**
  * Builder for headers. The same list also backs spread arguments and class-keyed entries.
@@ -37,11 +36,10 @@ class HeadersBuilder {
     }
 
     /**
-     * Hands name and value to n_2 first, then stores them as addLenient does.
+     * Validates name and value as OkHttp does first, then stores them as addLenient does.
      */
     fun add(name: String, value: String) {
-        n_2.a(name)
-        n_2.b(value, name)
+        Headers.headersOf(name, value)
         addLenient(name, value)
     }
 
@@ -103,7 +101,7 @@ class HeadersBuilder {
             // Header names may only hold visible ASCII characters.
             if ('!' > c || c >= '\u007f') {
                 // Space, tab and DEL fail the check; %#04x prints a space as 0x20.
-                val message = TextFormat.format("Unexpected char %#04x at %d in header name: %s", c.code, i, name)
+                val message = String.format(Locale.US, "Unexpected char %#04x at %d in header name: %s", c.code, i, name)
                 throw IllegalArgumentException(message.toString())
             }
         }
@@ -113,9 +111,12 @@ class HeadersBuilder {
     /**
      * Assumes every element is a String, as the header add methods store.
      */
-    fun build(): p_2 {
+    fun build(): Headers {
         @Suppress("UNCHECKED_CAST")
-        return p_2((namesAndValues as List<String>).toTypedArray())
+        val pairs = namesAndValues as List<String>
+        val builder = Headers.Builder()
+        for (i in pairs.indices step 2) builder.addUnsafeNonAscii(pairs[i], pairs[i + 1])
+        return builder.build()
     }
 
     /**
@@ -124,7 +125,7 @@ class HeadersBuilder {
      * an EncoderEntry.
      */
     @Synchronized
-    fun getHandler(resourceClass: Class<*>?): Handler? {
+    fun getHandler(resourceClass: Class<*>?): Encoder<*>? {
         val size = namesAndValues.size
         for (i in 0 until size) {
             val entry = namesAndValues[i] as EncoderEntry

@@ -1,6 +1,7 @@
 package com.tortator.applet
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
@@ -8,11 +9,13 @@ import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.Insets
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -65,6 +68,53 @@ class MainActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "MainActivity"
+
+        // Entry points of MainSupplierAdapter: kind 0 forces a reload, kind 1 runs the post-consent setup.
+        @JvmStatic fun onCreateForceShow(activity: MainActivity): Any = activity.onShow(true)
+        @JvmStatic fun onCreateAfterConsent(activity: MainActivity): Any = activity.afterConsent()
+
+        /** Positive button of the study modal (BaseDialogClickListener kind 0). */
+        @JvmStatic
+        fun onStudyModalPositive(activity: MainActivity, dialog: DialogInterface, which: Int) {
+            Tracker.trackClick("首页-去挑战-单词强化")
+            activity.goPage("game/index", "单词强化", track = false)
+        }
+
+        /** Negative button and cancel of the study modal (MainDialogClickListener, MainCancelListener). */
+        @JvmStatic fun onStudyModalNegative(dialog: DialogInterface, which: Int) { Tracker.trackClick("首页-去挑战-取消") }
+        @JvmStatic fun onStudyModalDismiss(dialog: DialogInterface) { Tracker.trackClick("首页-去挑战-取消") }
+
+        /** System-bar insets of the home screen (MainFunctionAdapter kind 0). */
+        @JvmStatic
+        fun onInsetsApplied(activity: MainActivity, bar: Insets): Any = with(activity) {
+            binding.llMainBody.setPadding(
+                binding.llMainBody.paddingLeft,
+                bar.top,
+                binding.llMainBody.paddingRight,
+                bar.bottom
+            )
+            // 调整 retryBar 顶部
+            val lp = binding.llRetryBar.layoutParams as? FrameLayout.LayoutParams
+            lp?.let {
+                // Keeps the retry bar 10 dp below the status bar inset.
+                it.topMargin = ScreenUtils.dpToPx(this, 10f) + bar.top
+                binding.llRetryBar.layoutParams = it
+            }
+            Unit
+        }
+
+        // Click entry points of MainViewClickListener (kinds 0 to 9, other kinds: library).
+        @JvmStatic fun onStartLearnClick(activity: MainActivity, view: View) = activity.onStartLearnClick()
+        @JvmStatic fun onVipClick(activity: MainActivity, view: View) = activity.onVipClick()
+        @JvmStatic fun onUserAgreementClick(activity: MainActivity, view: View) = activity.onUserAgreementClick()
+        @JvmStatic fun onProtocolClick(activity: MainActivity, view: View) = activity.onProtocolClick()
+        @JvmStatic fun onRetryClick(activity: MainActivity, view: View) = activity.onRetryClick()
+        @JvmStatic fun onFeedbackClick(activity: MainActivity, view: View) = activity.onFeedbackClick()
+        @JvmStatic fun onSelectBookClick(activity: MainActivity, view: View) = activity.onSelectBookClick()
+        @JvmStatic fun onHomeBookClick(activity: MainActivity, view: View) = activity.onHomeBookClick()
+        @JvmStatic fun onPlanClick(activity: MainActivity, view: View) = activity.onPlanClick()
+        @JvmStatic fun onGainClick(activity: MainActivity, view: View) = activity.onGainClick()
+        @JvmStatic fun onLibraryClick(activity: MainActivity, view: View) = activity.onLibraryClick()
     }
 
     private lateinit var binding: ActivityMainBinding
@@ -168,14 +218,10 @@ class MainActivity : BaseActivity() {
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.window?.setLayout(ScreenUtils.dpToPx(this, 310f), ViewGroup.LayoutParams.WRAP_CONTENT)
             dlgB.btnConfirm.setOnClickListener {
+                // Consent is saved first, so the isAgreed checks in the calls below pass.
+                PrivacyConsent.agree()
                 dialog.dismiss()
-                // App-wide setup and the update check run only once consent is given.
-                // startAfterConsent starts NetworkMonitor before refreshState is called.
-                App.instance.initAfterConsent()
-                AppLifecycleObserver.checkAppUpdate(this)
-                startAfterConsent()
-                NetworkMonitor.notifyConsentEdge()
-                onShow()
+                afterConsent()
             }
             dlgB.btnCancel.setOnClickListener {
                 dialog.dismiss()
@@ -261,7 +307,7 @@ class MainActivity : BaseActivity() {
                     // Runs only when the server reports no coupon. Each of the three outcomes
                     // either returns or fills code, deadline and isValid for the checks below.
                     when (val auto = tryAutoActivation()) {
-                        is Callback.ok -> {
+                        is OkResult -> {
                             LoginStorage.putString("aCode", auto.code)
                             Tracker.track("自动激活", "核销成功")
                             if (GlobalData.isLevelMissing) {
@@ -274,7 +320,7 @@ class MainActivity : BaseActivity() {
                             code = auto.code; dl = auto.deadline
                             isValid = true
                         }
-                        is Callback.error -> {
+                        is FallbackCallbackHolder -> {
                             notActivated = true
                             // Marks the account unactivated first so a tap on a VIP entry during
                             // the 2 s wait also opens the input dialog.
@@ -282,7 +328,7 @@ class MainActivity : BaseActivity() {
                             vipModal.showInputDialog()
                             return@launch
                         }
-                        is Callback.abort -> { setLoadFailed(true); return@launch }
+                        is DefaultCallbackHolder -> { setLoadFailed(true); return@launch }
                     }
                 }
 
@@ -301,7 +347,7 @@ class MainActivity : BaseActivity() {
                     showVipModal(); return@launch
                 }
 
-                val tk = LoginStorage.loadLoginInfo().token()
+                val tk = LoginStorage.loadLoginInfo().token
                 if (!tk.isNullOrEmpty()) { loadBookData() }
                 else { delay(500); goPage("game/book/index", "选择教材", track = false, bookFrom = "home-auto"); finish() }
             } catch (e: CancellationException) { throw e }
@@ -369,21 +415,7 @@ class MainActivity : BaseActivity() {
 
     private fun setupImmersive() {
         val root = binding.root
-        applySystemBarInsets(root) { bar ->
-            binding.llMainBody.setPadding(
-                binding.llMainBody.paddingLeft,
-                bar.top,
-                binding.llMainBody.paddingRight,
-                bar.bottom
-            )
-            // 调整 retryBar 顶部
-            val lp = binding.llRetryBar.layoutParams as? FrameLayout.LayoutParams
-            lp?.let {
-                // Keeps the retry bar 10 dp below the status bar inset.
-                it.topMargin = ScreenUtils.dpToPx(this, 10f) + bar.top
-                binding.llRetryBar.layoutParams = it
-            }
-        }
+        applySystemBarInsets(root) { bar -> onInsetsApplied(this, bar) }
     }
 
     // ======================== 点击绑定 ========================
@@ -477,12 +509,9 @@ class MainActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle("去挑战")
             .setMessage("请先完成首次挑战，完成后可生成适合的学习计划")
-            .setNegativeButton("取消") { _, _ -> Tracker.trackClick("首页-去挑战-取消") }
-            .setOnCancelListener { Tracker.trackClick("首页-去挑战-取消") }
-            .setPositiveButton("开始挑战") { _, _ ->
-                Tracker.trackClick("首页-去挑战-单词强化")
-                goPage("game/index", "单词强化", track = false)
-            }
+            .setNegativeButton("取消", MainDialogClickListener())
+            .setOnCancelListener(MainCancelListener())
+            .setPositiveButton("开始挑战", BaseDialogClickListener(this, 0))
             .show()
     }
 
@@ -494,6 +523,16 @@ class MainActivity : BaseActivity() {
     }
 
     // ======================== 业务方法 ========================
+
+    private fun afterConsent() {
+        // App-wide setup and the update check run only once consent is given.
+        // startAfterConsent starts NetworkMonitor before refreshState is called.
+        App.instance.initAfterConsent()
+        AppLifecycleObserver.checkAppUpdate(this)
+        startAfterConsent()
+        NetworkMonitor.notifyConsentEdge()
+        onShow()
+    }
 
     private fun startAfterConsent() {
         NetworkMonitor.start(this)
@@ -516,15 +555,15 @@ class MainActivity : BaseActivity() {
     private suspend fun tryAutoActivation(): Callback {
         return try {
             val result = ((RequestClient.request(this, true) { autoActivation(JsonObject()) } as JsonElement?) as? JsonObject)?.asJsonObject
-                ?: return Callback.error
+                ?: return FallbackCallbackHolder.INSTANCE
             val state = str(result, "state")
-            if (state != "success" && state != "ok") return Callback.error
+            if (state != "success" && state != "ok") return FallbackCallbackHolder.INSTANCE
             val code = str(result, "code")
-            if (code.isEmpty()) return Callback.error
-            Callback.ok(code, str(result, "deadline"))
+            if (code.isEmpty()) return FallbackCallbackHolder.INSTANCE
+            OkResult(code, str(result, "deadline"))
         } catch (e: CancellationException) { throw e } catch (e: Exception) {
             e.message
-            Callback.abort
+            DefaultCallbackHolder.INSTANCE
         }
     }
 }

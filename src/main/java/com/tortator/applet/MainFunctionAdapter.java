@@ -1,6 +1,5 @@
 package com.tortator.applet;
 
-import callbacks.ActionCallback;
 import com.evdator.english.applet.data.page.DataDetailActivity;
 import com.evdator.english.applet.data.page.DataIntroductionActivity;
 import com.evdator.english.applet.data.page.DataListActivity;
@@ -21,11 +20,13 @@ import com.evdator.english.applet.game.questionnaire.QuestionnaireActivity;
 import com.evdator.english.applet.player.VideoModalDialog;
 import com.evdator.english.applet.search.SearchListActivity;
 import com.evdator.english.applet.subindex.SubIndexActivity;
-import app.compat.ActionScope;
-import units.UnitValue;
+import androidx.core.graphics.Insets;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** Single-argument callback that dispatches by kind to a static handler on the held target. */
-public final class MainFunctionAdapter implements ActionCallback {
+public final class MainFunctionAdapter implements Function1<Object, Object> {
     /**
      * Chooses both the handler and the casts applied to target and argument, so it must agree with
      * their runtime types.
@@ -53,50 +54,50 @@ public final class MainFunctionAdapter implements ActionCallback {
         // SubIndexActivity.applySystemBarPadding.
         switch (kind) {
             case 0:
-                return MainActivity.onInsetsApplied((MainActivity) target, (ActionScope) argument);
+                return MainActivity.onInsetsApplied((MainActivity) target, (Insets) argument);
             case 1:
-                return DataDetailActivity.applyBarInsets((DataDetailActivity) target, (ActionScope) argument);
+                return DataDetailActivity.applyBarInsets((DataDetailActivity) target, (Insets) argument);
             case 2:
-                return DataIntroductionActivity.applySystemBarInsets((DataIntroductionActivity) target, (ActionScope) argument);
+                return DataIntroductionActivity.applySystemBarInsets((DataIntroductionActivity) target, (Insets) argument);
             case 3:
-                return DataListActivity.applyBarInsets((DataListActivity) target, (ActionScope) argument);
+                return DataListActivity.applyBarInsets((DataListActivity) target, (Insets) argument);
             case 4:
                 // Here target is a binding, not an activity, and argument must be a non-null
                 // Float; null fails on unboxing.
                 return FeedbackActivity.updateCounterAlpha((DialogMediaPreviewBinding) target, ((Float) argument).floatValue());
             case 5:
-                return GainActivity.applySystemBarInsets((GainActivity) target, (ActionScope) argument);
+                return GainActivity.applySystemBarInsets((GainActivity) target, (Insets) argument);
             case 6:
-                return BookDetailActivity.onApplyInsets((BookDetailActivity) target, (ActionScope) argument);
+                return BookDetailActivity.onApplyInsets((BookDetailActivity) target, (Insets) argument);
             case 7:
-                return BookIndexActivity.onSystemBarsInset((BookIndexActivity) target, (ActionScope) argument);
+                return BookIndexActivity.onSystemBarsInset((BookIndexActivity) target, (Insets) argument);
             case 8:
-                return BookListActivity.onSystemBarInsets((BookListActivity) target, (ActionScope) argument);
+                return BookListActivity.onSystemBarInsets((BookListActivity) target, (Insets) argument);
             case 9:
-                return WordTableActivity.applyImmersiveInsets((WordTableActivity) target, (ActionScope) argument);
+                return WordTableActivity.applyImmersiveInsets((WordTableActivity) target, (Insets) argument);
             case 10:
-                return LevelActivity.applyImmersiveInsets((LevelActivity) target, (ActionScope) argument);
+                return LevelActivity.applyImmersiveInsets((LevelActivity) target, (Insets) argument);
             case 11:
                 // The handler's result is not used; UnitValue.INSTANCE is returned so invoke still
                 // yields a value.
-                GamePropHub.useProp((GamePropHub) target, (PropItem) argument);
-                return UnitValue.INSTANCE;
+                ((GamePropHub) target).useProp((PropItem) argument);
+                return Unit.INSTANCE;
             case 12:
                 SubtitleBlockView.notifyHistoryClick((SubtitleBlockView) target, (SubtitleLine) argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 VideoAdapter.historyClick((VideoAdapter) target, (SubtitleLine) argument);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
-                return QuestionnaireActivity.applyImmersiveInsets((QuestionnaireActivity) target, (ActionScope) argument);
+                return QuestionnaireActivity.applyImmersiveInsets((QuestionnaireActivity) target, (Insets) argument);
             case 15:
                 // The argument is unboxed, so it must be a non-null Boolean.
-                VideoModalDialog.setFullscreen((VideoModalDialog) target, ((Boolean) argument).booleanValue());
-                return UnitValue.INSTANCE;
+                ((VideoModalDialog) target).setFullscreen(((Boolean) argument).booleanValue());
+                return Unit.INSTANCE;
             case 16:
-                return SearchListActivity.applyInsets((SearchListActivity) target, (ActionScope) argument);
+                return SearchListActivity.applyInsets((SearchListActivity) target, (Insets) argument);
             default:
-                return SubIndexActivity.applySystemBarPadding((SubIndexActivity) target, (ActionScope) argument);
+                return SubIndexActivity.applySystemBarPadding((SubIndexActivity) target, (Insets) argument);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.tortator.applet;
 
 import android.content.Intent;
 
-import callbacks.ClickCallback;
 import com.evdator.english.applet.protocol.ProtocolActivity;
 import com.evdator.english.applet.protocol.UserAgreementActivity;
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /** No-argument callback holding a {@link MainActivity}, dispatching by kind. */
-public final class MainSupplierAdapter implements ClickCallback {
+public final class MainSupplierAdapter implements Function0<Object> {
     public final int kind;
 
     public final MainActivity activity;
@@ -19,7 +19,7 @@ public final class MainSupplierAdapter implements ClickCallback {
     }
 
     @Override
-    public Object call() {
+    public Object invoke() {
         // Kinds 0 and 1 return the handler's result; 2 opens UserAgreementActivity; any other
         // value opens ProtocolActivity.
         switch (kind) {
@@ -30,10 +30,10 @@ public final class MainSupplierAdapter implements ClickCallback {
             case 2:
                 // The held activity is both the Intent's context and the caller of startActivity.
                 activity.startActivity(new Intent(activity, UserAgreementActivity.class));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 activity.startActivity(new Intent(activity, ProtocolActivity.class));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

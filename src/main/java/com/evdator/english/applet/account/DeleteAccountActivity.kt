@@ -16,7 +16,7 @@ import com.evdator.english.applet.core.NavBar
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.SlsLogger
 import com.evdator.english.applet.core.UniToastHelper
-import com.evdator.english.applet.core.UniToast
+import com.evdator.english.applet.core.Icon
 import com.evdator.english.applet.databinding.ActivityDeleteAccountBinding
 import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.net.RequestClient
@@ -88,7 +88,7 @@ class DeleteAccountActivity : BaseActivity() {
                 // 清理登录状态
                 LoginStorage.clear()
 
-                UniToastHelper.show(this@DeleteAccountActivity, "注销成功", 1500L, UniToast.Icon.SUCCESS)
+                UniToastHelper.show(this@DeleteAccountActivity, "注销成功", 1500L, Icon.SUCCESS)
                 // Waits as long as the toast is shown (1500 ms) so the success message is seen
                 // before leaving.
                 delay(1500L)
@@ -151,7 +151,10 @@ class DeleteAccountActivity : BaseActivity() {
     }
 
     private fun setupImmersive() {
-        applyEdgeToEdge(binding.root) { v, insets ->
+        applyEdgeToEdge(binding.root) { v, insets -> onApplyInsets(v, insets) }
+    }
+
+    fun onApplyInsets(v: android.view.View, insets: WindowInsetsCompat) {
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
             val nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val statusBar = insets.getInsets(WindowInsetsCompat.Type.statusBars())
@@ -159,7 +162,6 @@ class DeleteAccountActivity : BaseActivity() {
             // the inputs stay above the keyboard.
             v.setPadding(0, 0, 0, maxOf(ime.bottom, nav.bottom))
             NavBar.applyTopInset(binding.navBar, statusBar.top)
-        }
     }
 
     private fun setupPadMargin() {

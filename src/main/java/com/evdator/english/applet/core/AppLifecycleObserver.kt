@@ -3,6 +3,7 @@ package com.evdator.english.applet.core
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import com.tortator.applet.MainActivity
 import com.evdator.english.applet.net.Tracker
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -29,7 +30,7 @@ object AppLifecycleObserver : Application.ActivityLifecycleCallbacks {
     )
 
     /** 由 MainActivity 调用，触发应用更新检查 */
-    fun checkAppUpdate(activity: Activity) {
+    fun checkAppUpdate(activity: MainActivity) {
         // Runs only after privacy consent. AppUpdater itself still allows just one check per
         // process.
         if (!PrivacyConsent.isAgreed()) return

@@ -9,6 +9,7 @@ object AudioPlayerPool {
     private val pool = mutableListOf<MediaPlayer>()
 
     /** 停止并释放池内所有 MediaPlayer，然后清空池 */
+    @JvmStatic
     fun releaseAll() {
         pool.forEach { mp ->
             runCatching { mp.stop(); mp.release() }
@@ -20,6 +21,7 @@ object AudioPlayerPool {
      * Prefers an idle player, then grows up to MAX, and only then stops and reuses the first one,
      * cutting off its sound.
      */
+    @JvmStatic
     fun acquirePlayer(): MediaPlayer {
         for (mp in pool) if (!mp.isPlaying) return mp
         if (pool.size < MAX) { val mp = MediaPlayer(); pool.add(mp); return mp }
@@ -27,6 +29,7 @@ object AudioPlayerPool {
         val mp = pool[0]; runCatching { mp.stop() }; return mp
     }
 
+    @JvmStatic
     fun playUrl(url: String) {
         val mp = acquirePlayer()
         try {
@@ -37,6 +40,7 @@ object AudioPlayerPool {
         } catch (_: Exception) { }
     }
 
+    @JvmStatic
     fun playAsset(context: Context, pathName: String) {
         // Covers both http and https URLs.
         if (pathName.startsWith("http")) { playUrl(pathName); return }
@@ -58,6 +62,7 @@ object AudioPlayerPool {
      * 清除所有播放器的准备监听器并重置播放器。
      * 不清除池内 MediaPlayer，之后可直接复用。
      */
+    @JvmStatic
     fun resetAll() {
         for (mp in pool) {
             runCatching {

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import callbacks.ClickCallback
 import com.tortator.applet.MainActivity
 import com.tortator.applet.MainSupplierAdapter
 import com.evdator.english.applet.data.page.DataListActivity
@@ -49,13 +48,13 @@ class ClickHandler : View.OnClickListener {
     /**
      * Fixes kind 10. Note that the argument order differs from the primary constructor.
      */
-    constructor(target: PropModalDialog, payload: ClickCallback) : this(payload, 10, target)
+    constructor(target: PropModalDialog, payload: () -> Unit) : this(payload, 10, target)
 
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
                 // With a null callback, target must be a BaseActivity, which is then finished.
-                val l = payload as ClickCallback?
+                @Suppress("UNCHECKED_CAST") val l = payload as (() -> Unit)?
                 if (l != null) l.invoke() else (target as BaseActivity).finishByUser()
             }
             1 -> DataListActivity.onTabClicked(payload as DataListActivity, target as String, view)
@@ -63,9 +62,9 @@ class ClickHandler : View.OnClickListener {
                 (target as JsonObject).get("id").let { if (it == null || it is JsonNull) "" else it.asString ?: "" }
             )
             3 -> (payload as VideoListActivity).videoModal.showItem(target as JsonObject)
-            4 -> FeedbackActivity.onTagClick(payload as FeedbackActivity, target as String, view)
+            4 -> (payload as FeedbackActivity).addTag(target as String)
             // Here payload is the Dialog and target the activity, the reverse of most kinds.
-            5 -> FeedbackActivity.confirmTip(payload as Dialog, target as FeedbackActivity, view)
+            5 -> { (payload as Dialog).dismiss(); (target as FeedbackActivity).finish() }
             6 -> GainActivity.onItemClick(payload as GainActivity, target as String, view)
             7 -> (payload as BookDetailActivity).goGameKnowledge(target as JsonObject)
             8 -> BookIndexActivity.onTabClick(payload as BookIndexActivity, target as String, view)
@@ -75,7 +74,7 @@ class ClickHandler : View.OnClickListener {
             // The dialog is dismissed before the callback runs.
             10 -> {
                 (target as PropModalDialog).dismissDialog()
-                (payload as ClickCallback).invoke()
+                @Suppress("UNCHECKED_CAST") (payload as () -> Unit).invoke()
             }
             // Expands the text to full length, then removes the trigger's listener so this runs
             // once.
@@ -92,14 +91,14 @@ class ClickHandler : View.OnClickListener {
             12 -> (target as BlankModePlugin).let { bm ->
                 BookIndexActivity.start(payload as GameActivity, bm.host.eduStage, "game", bm.type)
             }
-            13 -> (payload as PropBarView).onPropClick(target as PropItem, null)
-            14 -> SubtitleStackView.onHistoryItemClick(payload as SubtitleStackView, target as LinearLayout, view)
+            13 -> (payload as PropBarView).usePropModel(target as PropItem, null)
+            14 -> (payload as SubtitleStackView).onHistoryItemClick(target as LinearLayout, view)
             15 -> XgPlayerView.setMode(payload as XgPlayerView, target as String)
             // Consent is saved before call(), so isAgreed is already true inside it.
             16 -> {
                 PrivacyConsent.agree()
                 (payload as Dialog).dismiss()
-                (target as MainSupplierAdapter).call()
+                (target as MainSupplierAdapter).invoke()
             }
             // finishAffinity also finishes the activities below MainActivity in its task.
             17 -> {

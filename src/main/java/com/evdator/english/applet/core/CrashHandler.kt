@@ -12,7 +12,7 @@ internal class CrashHandler(private val delegate: Thread.UncaughtExceptionHandle
                 )
             )
             fields.putAll(SlsLogger.getUserInfoFields())
-            SlsLogger.sendLog(fields, "ERROR", realTime = false)
+            SlsLogger.sendLog(fields, "ERROR", isStage = false)
         } catch (e: Throwable) {
             // 日志上报失败不能阻断系统崩溃流程
         }

@@ -20,6 +20,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     @Override
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Uses the captured view, not the one passed to the callback.
-        com.bumptech.glide.d_2.w(this.view, this.ratio, this.container);
+        ScreenUtils.fitWidthRatio(this.view, this.ratio, this.container);
     }
 }

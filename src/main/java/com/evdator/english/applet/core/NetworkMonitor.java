@@ -1,7 +1,8 @@
 package com.evdator.english.applet.core;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
+
+import com.tortator.applet.MainActivity;
 
 import kotlin.Unit;
 
@@ -107,7 +108,7 @@ public final class NetworkMonitor {
         NetworkMonitorTasks.reportOffline(scope);
     }
 
-    public static void start(Activity activity) {
+    public static void start(MainActivity activity) {
         if (started) {
             return;
         }

@@ -2,7 +2,7 @@ package com.evdator.english.applet.core;
 
 import android.content.SharedPreferences;
 
-import android.app.Application;
+import com.tortator.applet.App;
 
 import kotlin.Lazy;
 
@@ -21,7 +21,7 @@ public final class RemoteSwitch {
     /**
      * Must run before anything reads sp, which stays null until then; mode 0 is MODE_PRIVATE.
      */
-    public static void init(Application application) {
+    public static void init(App application) {
         sp = application.getApplicationContext().getSharedPreferences(SP_NAME, 0);
     }
 }

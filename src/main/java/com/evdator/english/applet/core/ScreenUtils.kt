@@ -3,6 +3,7 @@ package com.evdator.english.applet.core
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * Screen size and density helpers.
@@ -23,6 +24,22 @@ object ScreenUtils {
     /** dp to px without rounding, for drawing sizes. */
     @JvmStatic
     fun dpToPxF(view: View, dp: Float): Float = dp * view.resources.displayMetrics.density
+
+    /**
+     * Sizes [view] to the container's width and that width × [ratio] as its height; does nothing
+     * while the container is unmeasured or when the size is already right (no relayout loop).
+     */
+    @JvmStatic
+    fun fitWidthRatio(view: View, ratio: Float, container: ViewGroup) {
+        val w = container.width
+        if (w <= 0) return
+        val h = (w * ratio).toInt()
+        val lp = view.layoutParams ?: return
+        if (lp.width == w && lp.height == h) return
+        lp.width = w
+        lp.height = h
+        view.layoutParams = lp
+    }
 
     /**
      * True for 3:4 portrait screens (width/height ratio of about 0.75).

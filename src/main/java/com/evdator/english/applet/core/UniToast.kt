@@ -15,18 +15,6 @@ import com.tortator.applet.DrawableResources
  */
 class UniToast(context: Context) : LinearLayout(context) {
 
-    /**
-     * Toast 提示的图标类型。
-     */
-    enum class Icon {
-        /** 不显示图标。 */
-        NONE,
-        /** 显示成功图标。 */
-        SUCCESS,
-        /** 显示错误图标。 */
-        ERROR
-    }
-
     private val density = context.resources.displayMetrics.density
     private val iconView = ImageView(context)
     private val messageView = TextView(context).apply {
@@ -52,7 +40,7 @@ class UniToast(context: Context) : LinearLayout(context) {
 
     fun bind(message: String, icon: Icon) {
         messageView.text = message
-        // With an icon the card is a fixed square-ish block; without one it wraps the text.
+        // With an icon the card gets a minimum width; without one it wraps the text.
         when (icon) {
             Icon.SUCCESS -> iconView.setImageResource(DrawableResources.ic_toast_success)
             Icon.ERROR -> iconView.setImageResource(DrawableResources.ic_toast_error)

@@ -27,7 +27,7 @@ object UniToastHelper {
         activity: Activity,
         message: String,
         durationMs: Long = DEFAULT_DURATION_MS,
-        icon: UniToast.Icon = UniToast.Icon.NONE
+        icon: Icon = Icon.NONE
     ) {
         if (activity.isFinishing || activity.isDestroyed) return
         dismiss()

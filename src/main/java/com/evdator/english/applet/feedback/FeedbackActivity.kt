@@ -70,7 +70,7 @@ class FeedbackActivity : BaseActivity() {
 
     override fun capMainWidthOnWideScreen(): Boolean = true
 
-    private val media = mutableListOf<FeedbackMedia>()
+    val media = mutableListOf<FeedbackMedia>()
 
     private val pickMedia =
         registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
@@ -118,7 +118,10 @@ class FeedbackActivity : BaseActivity() {
 
     /** 边到边：状态栏/导航栏占位 + 底部工具栏 / IME 工具栏联动。 */
     private fun setupImmersive() {
-        applyEdgeToEdge(binding.root) { _, insets ->
+        applyEdgeToEdge(binding.root) { v, insets -> applyImmersiveInsets(v, insets) }
+    }
+
+    fun applyImmersiveInsets(v: View, insets: WindowInsetsCompat) {
             val sb = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
 
@@ -141,7 +144,6 @@ class FeedbackActivity : BaseActivity() {
             )
             // Scrolls to the end only while the keyboard is showing, so the input stays visible.
             syncBottomInset(scrollToEnd = ime.bottom > 0)
-        }
     }
 
     /** 底栏显隐 → 写入内容 ScrollView 的底部 padding；需要时滚动到底部。 */
@@ -226,7 +228,7 @@ class FeedbackActivity : BaseActivity() {
 
     // ── 媒体（图片/视频） ──
 
-    private fun renderMedia() {
+    fun renderMedia() {
         val container = binding.llMedia
         // Rebuilt in full after every change to media.
         container.removeAllViews()
@@ -530,7 +532,7 @@ class FeedbackActivity : BaseActivity() {
 
     // ── 媒体预览 ──
 
-    private fun openPreview(startIndex: Int) {
+    fun openPreview(startIndex: Int) {
         // indexOf returns -1 for an item no longer in media.
         if (startIndex !in media.indices) return
         // A snapshot; later changes to media do not reach an open preview.
@@ -576,11 +578,7 @@ class FeedbackActivity : BaseActivity() {
                 else adapter.getZoomView(current)?.isZoomed() != true
             }
             onDismiss = { dialog.dismiss() }
-            onDragProgress = { progress ->
-                val a = 1f - progress
-                pb.tvCounter.alpha = a
-                pb.ivClose.alpha = a
-            }
+            onDragProgress = { progress -> updateCounterAlpha(pb, progress) }
         }
 
         // Pushes the counter and close button below the status bar.
@@ -616,6 +614,15 @@ class FeedbackActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "FeedbackActivity"
+
+        /** While dragging the preview down, the counter and close button fade out. */
+        @JvmStatic
+        fun updateCounterAlpha(pb: DialogMediaPreviewBinding, progress: Float): Any {
+                val a = 1f - progress
+                pb.tvCounter.alpha = a
+                pb.ivClose.alpha = a
+            return Unit
+        }
         /**
          * The screenshot, when present, counts toward this limit.
          */

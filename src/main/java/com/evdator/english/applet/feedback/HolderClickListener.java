@@ -20,11 +20,13 @@ public final class HolderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                FeedbackActivity.onMediaThumbClick(this.activity, this.media, view);
+                this.activity.openPreview(this.activity.getMedia().indexOf(this.media));
                 break;
             // Any id other than 0 removes the item instead of opening it.
             default:
-                FeedbackActivity.removeMediaItem(this.activity, this.media, view);
+                this.activity.getMedia().remove(this.media);
+                if (this.media.getLocalFile() != null) this.media.getLocalFile().delete();
+                this.activity.renderMedia();
                 break;
         }
     }

@@ -15,7 +15,7 @@ import kotlin.Pair;
 /**
  * The meaning of source, payload and owner depends on id, and the casts below enforce it.
  */
-public final class PreviewOrPrefetchSupplier implements callbacks.ClickCallback {
+public final class PreviewOrPrefetchSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int id;
     public final Object source;
     public final Serializable payload;
@@ -28,13 +28,19 @@ public final class PreviewOrPrefetchSupplier implements callbacks.ClickCallback 
         this.owner = obj2;
     }
 
-    @Override // callbacks.ClickCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.id) {
             case 0:
                 // id 0: source is the preview binding, owner the adapter, payload the list of
                 // preview items.
-                return FeedbackActivity.canDragPreview((DialogMediaPreviewBinding) this.source, (MediaPreviewAdapter) this.owner, (ArrayList) this.payload);
+                // The preview's canDrag: videos always, images only when not zoomed.
+                int current = ((DialogMediaPreviewBinding) this.source).vpPreview.getCurrentItem();
+                ArrayList<?> items = (ArrayList<?>) this.payload;
+                MediaPreviewItem item = current >= 0 && current < items.size() ? (MediaPreviewItem) items.get(current) : null;
+                if (item != null && item.isVideo()) return true;
+                com.evdator.english.applet.widget.ZoomImageView zoom = ((MediaPreviewAdapter) this.owner).getZoomView(current);
+                return zoom == null || !zoom.isZoomed();
             default:
                 // Any other id: source is the vendor name and payload the ret code, both Strings,
                 // and owner the OneKeyLoginManager.
@@ -45,10 +51,10 @@ public final class PreviewOrPrefetchSupplier implements callbacks.ClickCallback 
                 LoginListener loginListener = OneKeyLoginManager.getCallback(oneKeyLoginManager);
                 String string = OneKeyLoginManager.getActivity(oneKeyLoginManager).getString(AppStrings.onekey_toast_timeout);
                 String str = (String) this.payload;
-                ((EnvBlockHandler) loginListener).showFallback(string, HashUtils.HashCombiner.combine("prefetch:", str));
+                ((EnvBlockHandler) loginListener).showFallback(string, "prefetch:" + str);
                 // The fallback is shown with the timeout text and a value built from "prefetch:"
                 // and the ret code.
-                return runtime.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -32,7 +32,7 @@ class DayStarStripView(
 ) : View(context, attrs) {
 
     /** Scroll [offset] in px; drawing subtracts it so every day slides. */
-    private var offset = 0f
+    var offset = 0f
 
     /** Selection anchor = distance from the LEFT edge to the selected day's center =
      *  view width minus [PEEK_DP] minus half a big star. */
@@ -78,11 +78,11 @@ class DayStarStripView(
     /** Star drawables, one per level, loaded on first use. */
     private val stars = arrayOfNulls<Drawable>(STAR_LEVELS.size)
 
-    private val days = arrayListOf<Day>()
+    val days = arrayListOf<Day>()
 
     /** Runs the snap tween (driven by [computeScroll]); also used by the gesture listener. */
-    private val scroller = Scroller(context, DecelerateInterpolator())
-    private var animTarget = 0f     // snap destination; reached when the tween ends
+    val scroller = Scroller(context, DecelerateInterpolator())
+    var animTarget = 0f     // snap destination; reached when the tween ends
     var animating = false     // true while a tween is running
         private set
     private var scrollBase = 0f     // scroller-x at tween start + base == absolute offset
@@ -92,10 +92,10 @@ class DayStarStripView(
     private var downY = 0f
     private var dragging = false
     private var horizontal = false   // true once the gesture moved horizontally past the slop
-    private var flung = false    // a fling owns the release; the tap/snap path skips it
+    var isFlung = false    // a fling owns the release; the tap/snap path skips it
     private val gesture = GestureDetector(context, DayStripGestureListener(this))
 
-    private fun findDayAt(x: Float): Int? {
+    fun findDayAt(x: Float): Int? {
         val (a, b) = getVisibleRange()
         for (i in a..b) {
             val scale = computeScale(offset, i)
@@ -107,7 +107,7 @@ class DayStarStripView(
     }
 
     /** Sets [offset] clamped between the first and the last current day, and redraws. */
-    private fun setOffset(v: Float) {
+    fun applyOffset(v: Float) {
         offset = if (days.isNotEmpty()) v.coerceIn(offsetForIndex(0), offsetForIndex(maxScrollIndex)) else v
         invalidate()
     }
@@ -128,6 +128,11 @@ class DayStarStripView(
             notifySelection()   // re-fire after the tween so the selected day isn't skipped
         }
     }
+
+    fun startDragging() { dragging = true }
+    fun resetScrollBase() { scrollBase = 0f }
+    fun startAnimating() { animating = true }
+    fun findLastPastDay(): Int = maxScrollIndex
 
     fun stopScroll() {
         if (!animating) return
@@ -165,13 +170,13 @@ class DayStarStripView(
             // With offset = offsetForIndex(i), day i lands exactly on anchorX, and its own scale
             // is 1.
             val centerX = (i + 0.5f) * cellPx - offset + computeNeighborShift(offset, i)
-            val alpha = if (day.isFuture) FUTURE_ALPHA else 1f
+            val alpha = if (day.future) FUTURE_ALPHA else 1f
 
             // Label brightens/dims as the day moves toward/away from the selected slot (never off).
             labelPaint.alpha = ((0.75f + 0.25f * scale) * (255 * alpha)).roundToInt()
             canvas.drawText(day.label, centerX, starCy - starWPx / 2f - labelGapPx - fm.descent, labelPaint)
             // Today label above the date, fading in as today grows.
-            if (day.isToday && scale > 0f) {
+            if (day.today && scale > 0f) {
                 labelPaint.alpha = (255 * alpha * scale).roundToInt()
                 canvas.drawText(
                     todayText,
@@ -198,7 +203,7 @@ class DayStarStripView(
                 // Scale 0.8 gives (0.8 - 0.6) / 0.4 = 0.5, so alpha 128 and shadow alpha 32 for a
                 // current day; a future day multiplies that by 0.4.
                 val lift = (scale - SCORE_FADE_FROM) / (1f - SCORE_FADE_FROM) * alpha
-                val doneStr = day.done.toString()
+                val doneStr = day.study.toString()
                 val totalStr = "/${day.total}"
                 val doneW = scoreBigPaint.measureText(doneStr)
                 val x = centerX - (doneW + scoreSmallPaint.measureText(totalStr)) / 2f
@@ -262,7 +267,7 @@ class DayStarStripView(
         gesture.onTouchEvent(event)   // drag/fling (+tap), see DayStripGestureListener
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
             // No fling started => settle: snap the nearest day to the anchor (spring-back).
-            if (dragging && !flung && !animating && days.isNotEmpty()) {
+            if (dragging && !isFlung && !animating && days.isNotEmpty()) {
                 val target = snapToNearest(offset)
                 // Already on a day: skip the tween but still report the selection.
                 if (abs(target - offset) < 1f) notifySelection() else animateTo(target, SNAP_MS)
@@ -275,7 +280,7 @@ class DayStarStripView(
     }
 
     /** Last current (non-future) day index — the scroll limit. Rescanned on each use. */
-    val maxScrollIndex: Int get() = days.indexOfLast { !it.isFuture }.coerceAtLeast(0)
+    val maxScrollIndex: Int get() = days.indexOfLast { !it.future }.coerceAtLeast(0)
 
     /** Absolute offset that puts day [i] on the anchor. */
     fun offsetForIndex(i: Int): Float = (i + 0.5f) * cellPx - anchorX

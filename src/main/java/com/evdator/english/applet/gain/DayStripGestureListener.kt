@@ -2,7 +2,7 @@ package com.evdator.english.applet.gain
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import com.bumptech.glide.c_2
+import kotlin.math.roundToInt
 
 class DayStripGestureListener(
   private val view: DayStarStripView,
@@ -25,13 +25,13 @@ class DayStripGestureListener(
     // Velocity is negated because the offset moves against the finger; the range stops at the last
     // past day, so a fling never lands on a future day.
     view.scroller.fling(
-        c_2.N(view.offset), 0,
-        c_2.N(-velocityX), 0,
-        c_2.N(view.offsetForIndex(0)), c_2.N(view.offsetForIndex(view.findLastPastDay())),
+        (view.offset).roundToInt(), 0,
+        (-velocityX).roundToInt(), 0,
+        (view.offsetForIndex(0)).roundToInt(), (view.offsetForIndex(view.findLastPastDay())).roundToInt(),
         0, 0,
     )
     // The end point is moved to the nearest day so the fling always settles on one.
-    view.scroller.finalX = c_2.N(view.snapToNearest(view.scroller.finalX.toFloat()))
+    view.scroller.finalX = (view.snapToNearest(view.scroller.finalX.toFloat())).roundToInt()
     view.animTarget = view.scroller.finalX.toFloat()
     view.startAnimating()
     view.postInvalidateOnAnimation()

@@ -1,7 +1,10 @@
 package com.evdator.english.applet.gain;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Receives the day strip's selection and its request for earlier days.
  */
 public interface GainCallback {
+    void onDaySelected(String date);
+
+    void onNearStart();
 }

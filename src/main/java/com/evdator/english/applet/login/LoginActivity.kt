@@ -25,7 +25,7 @@ import com.tortator.applet.R
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.SlsLogger
-import com.evdator.english.applet.core.UniToast
+import com.evdator.english.applet.core.Icon
 import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.databinding.ActivityLoginBinding
 import com.evdator.english.applet.databinding.DialogProtocolBinding
@@ -94,6 +94,16 @@ class LoginActivity : BaseActivity() {
         @JvmStatic
         fun startLogin(activity: android.app.Activity, redirect: Class<*>?) =
             com.evdator.english.applet.login.startLogin(activity, redirect)
+
+        /** setupImmersive 的 inset 回调：根布局底部留出导航栏 / 键盘高度。 */
+        @JvmStatic
+        fun applyWindowInsets(view: View, windowInsets: WindowInsetsCompat) {
+            // 底部 inset = max(navigation, keyboard)：键盘弹起时把表单上顶，
+            // 键盘未弹时键盘高度为 0 恢复导航栏 inset。
+            val ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
+            val bars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            view.setPadding(0, 0, 0, maxOf(ime.bottom, bars.bottom))
+        }
     }
 
     private var protocolModalFrom = ""
@@ -326,13 +336,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun setupImmersive() { // 沉浸式 edge-to-edge
         val root = binding.root
-        applyEdgeToEdge(root) { view, windowInsets ->
-            // 底部 inset = max(navigation, keyboard)：键盘弹起时把表单上顶，
-            // 键盘未弹时键盘高度为 0 恢复导航栏 inset。
-            val ime = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
-            val bars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            view.setPadding(0, 0, 0, maxOf(ime.bottom, bars.bottom))
-        }
+        applyEdgeToEdge(root) { view, windowInsets -> applyWindowInsets(view, windowInsets) }
     }
 
     /**
@@ -504,14 +508,14 @@ class LoginActivity : BaseActivity() {
     private suspend fun onLoginSuccess(obj: JsonObject?, trackDesc: String, mobile: String?): Boolean {
         val status = obj?.get("status")?.takeUnless { it is JsonNull }?.asString
         if (status != "unlock") {
-            UniToastHelper.show(this, "账户被锁定，如有疑问请联系客服", 5000L, UniToast.Icon.ERROR)
+            UniToastHelper.show(this, "账户被锁定，如有疑问请联系客服", 5000L, Icon.ERROR)
             SlsLogger.enqueueLog(mapOf("message" to "lock"), "WARN")
             return false
         }
         LoginStorage.saveLoginInfo(obj!!)
         Tracker.track("打开APP", trackDesc)
         if (mobile == "13000000000") LoginStorage.putString("MAESTRO_E2E_AUTO", "0")
-        UniToastHelper.show(this, "登录成功", 1500L, UniToast.Icon.SUCCESS)
+        UniToastHelper.show(this, "登录成功", 1500L, Icon.SUCCESS)
         delay(1500)
         goRedirect()
         return true

@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.core.view.WindowInsetsCompat;
 
-public final class LoginWindowInsetsHandler implements L1.p_2 {
-    @Override // L1.p_2
-    public final Object e(Object view, Object windowInsets) {
+public final class LoginWindowInsetsHandler implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object view, Object windowInsets) {
         // Both arguments arrive untyped and must be a View and a WindowInsetsCompat, or the casts
         // throw.
-        return LoginActivity.applyWindowInsets((View) view, (WindowInsetsCompat) windowInsets);
+        LoginActivity.applyWindowInsets((View) view, (WindowInsetsCompat) windowInsets);
+        return kotlin.Unit.INSTANCE;
     }
 }

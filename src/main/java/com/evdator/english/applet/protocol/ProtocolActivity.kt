@@ -15,6 +15,7 @@ import com.tortator.applet.ColorIds
 import com.evdator.english.applet.core.NetworkMonitor
 import com.evdator.english.applet.core.PrivacyConsent
 import com.evdator.english.applet.core.ScreenUtils
+import com.evdator.english.applet.core.ViewClickListener
 
 import login.LoginStorage
 
@@ -608,7 +609,7 @@ class ProtocolActivity : ProtocolTextActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ScreenUtils.dpToPx(this@ProtocolActivity, 44f)
             ).apply { topMargin = ScreenUtils.dpToPx(this@ProtocolActivity, 20f) }
-            setOnClickListener { view -> onRevokeClick(this@ProtocolActivity, view) }
+            setOnClickListener(ViewClickListener(14, this@ProtocolActivity))
         }
         container.addView(revoke)
         // The tip sits directly under the button. Its 20dp bottom margin is the last spacing in

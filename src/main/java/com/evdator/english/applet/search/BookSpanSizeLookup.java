@@ -1,16 +1,16 @@
 package com.evdator.english.applet.search;
 
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class BookSpanSizeLookup extends w_2 {
+public final class BookSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SearchListActivity activity;
 
     public BookSpanSizeLookup(SearchListActivity activity) {
         this.activity = activity;
     }
 
-    @Override // androidx.recyclerview.widget.w_2
-    public final int f(int position) {
+    @Override
+    public final int getSpanSize(int position) {
         return position == this.activity.books.size() ? 4 : 1;
     }
 }

@@ -4,13 +4,12 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.view.View
 import androidx.dynamicanimation.animation.FloatPropertyCompat
 import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.dynamicanimation.animation.SpringForce
-import com.bumptech.glide.d_2
+import com.evdator.english.applet.core.ScreenUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -32,7 +31,7 @@ class DotsIndicatorView(
     public override fun onDraw(canvas: Canvas) {
         // One page or none draws nothing, matching the view being hidden in setCount.
         if (count <= 1) return
-        val r = b_2.u(this, DOT_DP) / 2f
+        val r = ScreenUtils.dpToPxF(this, DOT_DP) / 2f
         val pitch = dotPitchPx(count)
         // Centres the row: with 3 dots, startX is width/2 minus one pitch.
         val startX = width / 2f - pitch * (count - 1) / 2f
@@ -46,15 +45,15 @@ class DotsIndicatorView(
     fun setCount(n: Int) {
         count = n
         visibility = if (n > 1) VISIBLE else INVISIBLE
-        spring?.a()
-        pos = d_2.j(pos, 0f, max(0, n - 1).toFloat())
+        spring?.cancel()
+        pos = pos.coerceIn(0f, max(0, n - 1).toFloat())
         invalidate()
     }
 
     /** [fraction] 为小数页位置，按 count 取模后使用。 */
     fun setPosition(fraction: Float) {
         if (count <= 0) return
-        spring?.a() // 停掉可能的归位动画
+        spring?.cancel() // 停掉可能的归位动画
         val m = fraction % count
         // Wraps into 0..count, then maps anything past count-0.5 to a negative value. With count
         // 5, 4.7 becomes -0.3, so the white dot slides in from left of the first dot.
@@ -65,8 +64,8 @@ class DotsIndicatorView(
     /** 由弹簧动画收回到整数页 [index]，带轻微过冲。 */
     fun settleTo(index: Int) {
         if (count <= 0) return
-        val target = d_2.k(index, 0, count - 1).toFloat()
-        spring?.a()
+        val target = index.coerceIn(0, count - 1).toFloat()
+        spring?.cancel()
         // 选跨零的最短路径，避免在头尾之间切换时从 0 长距离滑过去
         pos = when {
             // With count 5, pos 4 and target 0, pos becomes -1, so the spring moves one step
@@ -91,12 +90,12 @@ class DotsIndicatorView(
     }
 
     private fun dotPitchPx(count: Int): Float {
-        if (count <= 1) return b_2.u(this, PITCH_DP)
+        if (count <= 1) return ScreenUtils.dpToPxF(this, PITCH_DP)
         val avail = (width - paddingLeft - paddingRight).toFloat()
-        val fit = if (avail > 0f) avail / count else b_2.u(this, PITCH_DP)
+        val fit = if (avail > 0f) avail / count else ScreenUtils.dpToPxF(this, PITCH_DP)
         // Uses the smaller of the preferred pitch and an even share of the width, but never less
         // than one dot plus the minimum gap.
-        return min(b_2.u(this, PITCH_DP), fit).coerceAtLeast(b_2.u(this, DOT_DP) + b_2.u(this, MIN_GAP_DP))
+        return min(ScreenUtils.dpToPxF(this, PITCH_DP), fit).coerceAtLeast(ScreenUtils.dpToPxF(this, DOT_DP) + ScreenUtils.dpToPxF(this, MIN_GAP_DP))
     }
 
     companion object {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Outline
 import android.os.Build
-import android.support.v4.media.session.b_2
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -13,10 +12,11 @@ import android.view.ViewOutlineProvider
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.recyclerview.widget.D_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.evdator.english.applet.core.ScreenUtils
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.pow
@@ -46,16 +46,19 @@ class HotSeriesCarousel(
         private const val CENTER_ANIM_MS = 400
         // 真实条目的重复次数，用于循环滚动
         private const val LOOP_TIMES = 400
+
+        @JvmStatic
+        fun handleCardClick(c: HotSeriesCarousel, card: FrameLayout, index: Int) = c.handleCardClick(card, index)
     }
 
-    private val cardPx = b_2.t(this, CARD_DP)
+    private val cardPx = ScreenUtils.dpToPx(this, CARD_DP)
     // 负的左右边距让相邻卡片按 pitch 间距重叠
-    private val sideMargin = -(cardPx - b_2.t(this, PITCH_DP)) / 2
+    private val sideMargin = -(cardPx - ScreenUtils.dpToPx(this, PITCH_DP)) / 2
     private val pitchPx = cardPx + sideMargin * 2
 
     private val items = mutableListOf<SearchItem>()
 
-    private val snapHelper = D_2()
+    private val snapHelper = LinearSnapHelper()
 
     var onCenterCardClick: ((SearchItem) -> Unit)? = null
 
@@ -75,32 +78,32 @@ class HotSeriesCarousel(
         clipChildren = false
         overScrollMode = OVER_SCROLL_NEVER
         itemAnimator = null
-        setPadding(0, b_2.t(this, 8f), 0, b_2.t(this, 8f))
+        setPadding(0, ScreenUtils.dpToPx(this, 8f), 0, ScreenUtils.dpToPx(this, 8f))
 
-        snapHelper.a(this)
+        snapHelper.attachToRecyclerView(this)
 
-        k(HotSeriesScrollListener(this))
+        addOnScrollListener(HotSeriesScrollListener(this))
     }
 
     // 卡片已在中心（误差 2dp 内）就回调点击，否则先滚到中心
-    private fun handleCardClick(card: FrameLayout, index: Int) {
+    fun handleCardClick(card: FrameLayout, index: Int) {
         val lm = layoutManager ?: return
-        val dx = snapHelper.b(lm, card)[0]
-        if (abs(dx) <= b_2.t(this, 2f)) {
+        val dx = snapHelper.calculateDistanceToFinalSnap(lm, card)!![0]
+        if (abs(dx) <= ScreenUtils.dpToPx(this, 2f)) {
             // items may have been replaced since this card was bound, so the index can be out of
             // range.
             val item = items.getOrNull(index) ?: return
             onCenterCardClick?.invoke(item)
         } else {
-            s0(dx, 0, DecelerateInterpolator(), CENTER_ANIM_MS, false)
+            smoothScrollBy(dx, 0, DecelerateInterpolator(), CENTER_ANIM_MS)
         }
     }
 
     // 中心索引变了就回调给外层
     fun updateCenterIndex() {
         val lm = layoutManager ?: return
-        val center = snapHelper.d(lm) ?: return
-        val pos = RecyclerView.P(center)
+        val center = snapHelper.findSnapView(lm) ?: return
+        val pos = getChildAdapterPosition(center)
         // Skip when the centred child has no adapter position.
         if (pos == NO_POSITION) return
         val size = items.size
@@ -121,7 +124,7 @@ class HotSeriesCarousel(
         if (items.isEmpty()) return
         // 条目不少于 3 个时从循环区间的中段开始，两侧都能滚动
         val initial = if (items.size < 3) 0 else (items.size * (LOOP_TIMES / 2))
-        q0(initial)
+        scrollToPosition(initial)
         // Posted so the new layout exists before the centred child is looked up.
         post { updateCenterIndex() }
     }
@@ -150,7 +153,7 @@ class HotSeriesCarousel(
             child.scaleY = s
 
             // 越靠近中心 translationZ 越高（10dp 到 2dp）
-            child.translationZ = b_2.t(this, 10f - 8f * min(adx, 1f)).toFloat()
+            child.translationZ = ScreenUtils.dpToPx(this, 10f - 8f * min(adx, 1f)).toFloat()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 阴影 alpha：靠近中心 0x1F，其余 0x0D
@@ -171,7 +174,7 @@ class HotSeriesCarousel(
         // 小数页位置 = 最近卡片的真实下标减去它的偏移，再取模到 0..size
         val size = items.size
         if (size > 0 && nearest != null) {
-            val p = RecyclerView.P(nearest)
+            val p = getChildAdapterPosition(nearest)
             if (p != NO_POSITION) {
                 // The double modulo keeps the result in 0..size for negative input. With size 5,
                 // p%size 0 and nearestOffset 0.4, -0.4 becomes 4.6. With p%size 2 and
@@ -186,7 +189,7 @@ class HotSeriesCarousel(
         super.onSizeChanged(w, h, oldw, oldh)
         // 左右 padding 控制中心对齐
         val sidePad = ((w - pitchPx) / 2).let { pad -> if (pad < 0) 0 else pad }
-        setPadding(sidePad, b_2.t(this, 8f), sidePad, b_2.t(this, 8f))
+        setPadding(sidePad, ScreenUtils.dpToPx(this, 8f), sidePad, ScreenUtils.dpToPx(this, 8f))
     }
 
     // ---- ViewHolder & Adapter ----
@@ -215,7 +218,7 @@ class HotSeriesCarousel(
                 image.clipToOutline = true
                 image.outlineProvider = object : ViewOutlineProvider() {
                     override fun getOutline(view: View, outline: Outline) {
-                        outline.setRoundRect(0, 0, view.width, view.height, b_2.u(host, RADIUS_DP))
+                        outline.setRoundRect(0, 0, view.width, view.height, ScreenUtils.dpToPxF(host, RADIUS_DP))
                     }
                 }
             }
@@ -233,8 +236,8 @@ class HotSeriesCarousel(
         }
     }
 
-    private class HotSeriesViewHolder(
-        private val card: FrameLayout,
+    class HotSeriesViewHolder(
+        val card: FrameLayout,
         private val imageView: ImageView,
         private val host: HotSeriesCarousel
     ) : RecyclerView.ViewHolder(card) {

@@ -1,12 +1,12 @@
 package com.evdator.english.applet.search;
 
-import app.compat.ActionScope;
-import callbacks.ActionCallback;
+import androidx.core.graphics.Insets;
+import kotlin.Unit;
 
 /**
  * One callback class serves three handlers, chosen by the type fixed at construction.
  */
-public final class SearchActivityCallback implements ActionCallback {
+public final class SearchActivityCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int type;
     public final SearchActivity activity;
 
@@ -15,18 +15,21 @@ public final class SearchActivityCallback implements ActionCallback {
         this.activity = searchActivity;
     }
 
-    @Override // callbacks.ActionCallback
+    @Override
     public final Object invoke(Object obj) {
         // Each branch casts the argument to its own type, so a mismatched argument throws
         // ClassCastException.
         switch (this.type) {
             case 0:
-                return SearchActivity.onSeriesScrolled(this.activity, ((Float) obj).floatValue());
+                SearchActivity.onSeriesScrolled(this.activity, ((Float) obj).floatValue());
+                return Unit.INSTANCE;
             case 1:
-                return SearchActivity.onSeriesClicked(this.activity, (SearchItem) obj);
+                SearchActivity.onSeriesClicked(this.activity, (SearchItem) obj);
+                return Unit.INSTANCE;
             // Any type other than 0 or 1 lands here.
             default:
-                return SearchActivity.onImmersiveInsets(this.activity, (ActionScope) obj);
+                SearchActivity.onImmersiveInsets(this.activity, (Insets) obj);
+                return Unit.INSTANCE;
         }
     }
 }

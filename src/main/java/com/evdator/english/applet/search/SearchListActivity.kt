@@ -1,9 +1,9 @@
 package com.evdator.english.applet.search
 
+import com.evdator.english.applet.core.NavBar
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -36,12 +36,15 @@ class SearchListActivity : BaseActivity() {
          * Page size sent as "size"; a page shorter than this ends paging.
          */
         private const val SIZE = 28
+
+        @JvmStatic fun onBackButtonClick(act: SearchListActivity, v: View) = act.finish()
+        @JvmStatic fun applyInsets(act: SearchListActivity, bars: androidx.core.graphics.Insets): Any = act.applyBars(bars)
     }
 
     private lateinit var binding: ActivitySearchListBinding
     lateinit var adapter: SearchListAdapter
     lateinit var videoModal: VideoModalDialog
-    val books = mutableListOf<JsonObject>()
+    @JvmField val books = mutableListOf<JsonObject>()
     var offset = 0
     var loading = false
     var isEnd = false
@@ -67,7 +70,7 @@ class SearchListActivity : BaseActivity() {
         videoModal = VideoModalDialog(this, null)
 
         setupImmersive()
-        com.bumptech.glide.c_2.R(this, binding.navBar, false, false, null, null, 30)
+        NavBar.setup(this, binding.navBar)
 
         binding.btnModify.setOnClickListener {
             finish()
@@ -95,12 +98,16 @@ class SearchListActivity : BaseActivity() {
     }
 
     private fun setupImmersive() {
-        applySystemBarInsets(binding.root) { bars ->
-            val top = bars.statusBarHeight
-            com.bumptech.glide.c_2.d(binding.navBar, top)
+        applySystemBarInsets(binding.root) { bars -> applyBars(bars) }
+    }
+
+    private fun applyBars(bars: androidx.core.graphics.Insets) {
+        run {
+            val top = bars.top
+            NavBar.applyTopInset(binding.navBar, top)
             binding.llBody.setPadding(0, ScreenUtils.dpToPx(this, 40f) + top, 0, 0)
             binding.rvBooks.updatePadding(
-                bottom = bars.bottomInsetForScroll
+                bottom = bars.bottom
             )
         }
     }
@@ -109,7 +116,7 @@ class SearchListActivity : BaseActivity() {
         // Missing or unparsable saved tags count as no tags.
         val tags = try {
             val saved = LoginStorage.getString("searchTags")
-            b_2.d0(saved ?: "[]").asJsonArray
+            com.google.gson.JsonParser.parseString(saved ?: "[]").asJsonArray
         } catch (e: Throwable) {
             JsonArray()
         }
@@ -136,18 +143,18 @@ class SearchListActivity : BaseActivity() {
                 setTextColor(Color.WHITE)
                 gravity = Gravity.CENTER
                 setBackgroundResource(R.drawable.bg_tag_purple)
-                elevation = b_2.t(this, 3f).toFloat()
+                elevation = ScreenUtils.dpToPx(this, 3f).toFloat()
                 // The shadow color setters exist only from API 28.
                 if (Build.VERSION.SDK_INT >= 28) {
                     outlineAmbientShadowColor = 0x4D761DFF.toInt()
                     outlineSpotShadowColor = 0x4D761DFF.toInt()
                 }
-                setPadding(b_2.t(this, 11.5f), 0, b_2.t(this, 11.5f), 0)
+                setPadding(ScreenUtils.dpToPx(this, 11.5f), 0, ScreenUtils.dpToPx(this, 11.5f), 0)
             }
             val lp = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                b_2.s(this, 30f)).apply {
-                setMarginEnd(b_2.s(this@SearchListActivity, 10f))
+                ScreenUtils.dpToPx(this, 30f)).apply {
+                setMarginEnd(ScreenUtils.dpToPx(this@SearchListActivity, 10f))
             }
             binding.llTags.addView(tv, lp)
         }
@@ -166,7 +173,7 @@ class SearchListActivity : BaseActivity() {
 
     private fun addGridSpacing() {
         val spacingPx = ScreenUtils.dpToPx(this, 9.5f)
-        binding.rvBooks.addItemDecoration(GridSpacingDecoration(spacingPx))
+        binding.rvBooks.addItemDecoration(com.evdator.english.applet.data.page.ItemGapDecoration(spacingPx))
     }
 
     fun getBooks(off: Int) {
@@ -189,7 +196,7 @@ class SearchListActivity : BaseActivity() {
                 // Add the saved filter values, skipping null ones
                 try {
                     val savedFilters = LoginStorage.getString("searchDataParams") ?: "{}"
-                    val json = b_2.d0(savedFilters).asJsonObject
+                    val json = com.google.gson.JsonParser.parseString(savedFilters).asJsonObject
                     for ((key, value) in json.entrySet()) {
                         // A filter that is an object or array makes asString throw, which ends the
                         // loop; the request still goes out with the filters added so far.
@@ -210,9 +217,9 @@ class SearchListActivity : BaseActivity() {
                         val book = i.asJsonObject
                         // A missing cover becomes an empty string before it is resized to 158×200.
                         val cover = book.get("coverUrl")?.takeUnless { it is JsonNull }?.asString ?: ""
-                        book.addProperty("coverUrl", StringUtils.resizeImage(158, 200, cover))
+                        book.addProperty("coverUrl", StringUtils.thumbnailUrl(158, 200, cover))
                         val video = book.get("videoUrl")?.takeUnless { it is JsonNull }?.asString ?: ""
-                        book.addProperty("videoUrl", StringUtils.resolveUrl(video))
+                        book.addProperty("videoUrl", StringUtils.toHttps(video))
                         books.add(book)
                     }
                     offset = off

@@ -7,8 +7,8 @@ internal class ServerTimeLoader(
     private val activity: SubIndexActivity
 ) {
     /**
-     * `it` is the ApiService that RequestClient.request hands to the block.
+     * `this` is the ApiService that RequestClient.request hands to the block.
      */
     suspend operator fun invoke() =
-        RequestClient.request(activity) { ServerTimeFetcher()(it) }
+        RequestClient.request(activity) { ServerTimeFetcher()(this) }
 }

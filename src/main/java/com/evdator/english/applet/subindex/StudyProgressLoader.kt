@@ -7,8 +7,8 @@ internal class StudyProgressLoader(
     private val activity: SubIndexActivity
 ) {
     /**
-     * `it` is the ApiService that RequestClient.request hands to the block.
+     * `this` is the ApiService that RequestClient.request hands to the block.
      */
     suspend operator fun invoke() =
-        RequestClient.request(activity) { StudyProgressFetcher()(it) }
+        RequestClient.request(activity) { StudyProgressFetcher()(this) }
 }

@@ -279,7 +279,6 @@ class VipModalDialog(activity: MainActivity) {
             b.btnCancel.setOnClickListener { hideSendTip() }
 
             postTextGradient(b.btnCancel, true)
-            updateRefundButton()
         } else {
             // 已过期态
             postTextGradient(b.tvPromo, false)
@@ -292,6 +291,8 @@ class VipModalDialog(activity: MainActivity) {
         }
 
         dlg.show()
+        // Only a showing dialog gets the refund button, so this runs after show().
+        updateRefundButton()
     }
 
     /**
@@ -443,7 +444,7 @@ class VipModalDialog(activity: MainActivity) {
 
     // ── openVipPage ──
     fun openVipPage() {
-        GlobalData.open(activity, activity.lifecycleScope)
+        GlobalData.openFeedback(activity, activity.lifecycleScope)
     }
 
     // ── loadRegulations — 已同意隐私且尚未加载时加载 ──

@@ -3,6 +3,7 @@ package com.evdator.english.applet.vip;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.evdator.english.applet.game.play.PlayDialogAction;
 
 /**
  * Keeps the dialog's input value in step with the text box and refreshes the button after each
@@ -12,7 +13,7 @@ public final class VipTextWatcher implements TextWatcher {
     final VipModalDialog dialog;
     final kotlin.jvm.functions.Function0<?> updateBtn;
 
-    public VipTextWatcher(VipModalDialog vipModalDialog, kotlin.jvm.functions.Function0<?> runnable) {
+    public VipTextWatcher(VipModalDialog vipModalDialog, PlayDialogAction runnable) {
         this.dialog = vipModalDialog;
         this.updateBtn = runnable;
     }

@@ -1,7 +1,7 @@
 package com.evdator.english.applet.data.page
 
-import android.support.v4.media.session.b_2
 
+import com.evdator.english.applet.core.ScreenUtils
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
@@ -50,9 +50,9 @@ class DataDetailAdapter(
             ellipsize = android.text.TextUtils.TruncateAt.END
             // The lineHeight setter needs API 28. Older devices keep the default line spacing.
             if (android.os.Build.VERSION.SDK_INT >= 28) {
-                lineHeight = b_2.t(this, 24f)
+                lineHeight = ScreenUtils.dpToPx(this, 24f)
             }
-            setPadding(b_2.t(this, 20f), b_2.t(this, 63f), b_2.t(this, 20f), b_2.t(this, 26.5f))
+            setPadding(ScreenUtils.dpToPx(this, 20f), ScreenUtils.dpToPx(this, 63f), ScreenUtils.dpToPx(this, 20f), ScreenUtils.dpToPx(this, 26.5f))
             // The gradient runs from transparent at the top to opaque black at the bottom,
             // darkening only the area behind the caption.
             background = android.graphics.drawable.GradientDrawable(
@@ -62,7 +62,7 @@ class DataDetailAdapter(
         }
         // The caption box is anchored to the bottom of each full-size page.
         root.addView(tv, android.widget.FrameLayout.LayoutParams(
-            android.widget.FrameLayout.LayoutParams.MATCH_PARENT, b_2.s(activity, 128f),
+            android.widget.FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(activity, 128f),
             android.view.Gravity.BOTTOM
         ))
         root.setOnClickListener(DataDetailClickListener(activity, 3))

@@ -1,19 +1,19 @@
 package com.evdator.english.applet.data.page
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.evdator.english.applet.core.NavBar
+import com.evdator.english.applet.core.ScreenUtils
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
 import com.tortator.applet.R
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.databinding.ActivityDataIntroductionBinding
 import com.evdator.english.applet.login.LoginActivity
 import com.google.gson.JsonObject
 import login.LoginStorage
-import y0.u_2
 
 class DataIntroductionActivity : BaseActivity() {
 
@@ -28,7 +28,7 @@ class DataIntroductionActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // 未登录不进入内容页，转去登录页
-        if (!LoginStorage.isLoggedIn) {
+        if (!LoginStorage.isLoggedIn()) {
             LoginActivity.startLogin(this, DataIntroductionActivity::class.java)
             // Returning here leaves binding uninitialized, so none of the code below may run for a
             // logged-out user.
@@ -38,19 +38,16 @@ class DataIntroductionActivity : BaseActivity() {
         binding = ActivityDataIntroductionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // 导航栏下移到系统栏顶部之下，内容区上下避开系统栏
-        applySystemBarInsets(binding.root) { bars ->
-            c_2.d(binding.navBar, bars.top)
-            binding.svContent.setPadding(0, bars.top, 0, bars.bottom)
-        }
+        applySystemBarInsets(binding.root) { bars -> applyBars(bars) }
 
-        c_2.R(this, binding.navBar)
+        NavBar.setup(this, binding.navBar)
 
         // 解析资料图文（englishDataBook：imgAttachmentList 图片序列 + aboutList 说明词），
         // 逐项竖排（图在上、说明在下）
         val book = runCatching {
             // A missing stored value falls back to "{}", and any exception yields an empty object
             // instead of crashing.
-            b_2.d0(LoginStorage.getString("englishDataBook") ?: "{}").asJsonObject
+            com.google.gson.JsonParser.parseString(LoginStorage.getString("englishDataBook") ?: "{}").asJsonObject
         }.getOrDefault(JsonObject())
         // Without an image list the page shows only the nav bar, and captions are never shown on
         // their own.
@@ -63,7 +60,7 @@ class DataIntroductionActivity : BaseActivity() {
                     adjustViewBounds = true
                     scaleType = ImageView.ScaleType.FIT_XY
                     Glide.with(this@DataIntroductionActivity).load(element.asString)
-                        .transform(u_2(b_2.s(this@DataIntroductionActivity, 10f)))
+                        .transform(RoundedCorners(ScreenUtils.dpToPx(this@DataIntroductionActivity, 10f)))
                         .into(this)
                 },
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -75,11 +72,20 @@ class DataIntroductionActivity : BaseActivity() {
                     text = if (intros != null && index < intros.size()) intros[index].asString else ""
                     textSize = 14f
                     setTextColor(getColor(R.color.black))
-                    setPadding(0, b_2.t(this, 15f), 0, b_2.t(this, 15f))
+                    setPadding(0, ScreenUtils.dpToPx(this, 15f), 0, ScreenUtils.dpToPx(this, 15f))
                 },
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             )
         }
     }
 
+    private fun applyBars(bars: androidx.core.graphics.Insets) {
+            NavBar.applyTopInset(binding.navBar, bars.top)
+            binding.svContent.setPadding(0, bars.top, 0, bars.bottom)
+    }
+
+    companion object {
+        @JvmStatic
+        fun applySystemBarInsets(act: DataIntroductionActivity, bars: androidx.core.graphics.Insets): Any = act.applyBars(bars)
+    }
 }

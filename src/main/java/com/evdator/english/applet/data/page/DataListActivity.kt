@@ -1,5 +1,6 @@
 package com.evdator.english.applet.data.page
 
+import com.evdator.english.applet.core.NavBar
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
@@ -13,7 +14,6 @@ import android.widget.TextView
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.c_2
 import com.tortator.applet.R
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.LoadingDialog
@@ -44,7 +44,7 @@ class DataListActivity : BaseActivity() {
     var offset = 0
     var isEnd = false
     var loading = false
-    val books: MutableList<JsonObject> = mutableListOf()
+    @JvmField val books: MutableList<JsonObject> = mutableListOf()
 
     private val tabDefs = listOf("" to "全部", "yes" to "已学习", "no" to "未学习")
 
@@ -73,15 +73,19 @@ class DataListActivity : BaseActivity() {
         tabKey = intent.getStringExtra("tabKey") ?: "yes"
 
         setupImmersive()
-        c_2.R(this, binding.navBar, false, false, null, null, 30)
+        NavBar.setup(this, binding.navBar)
         renderTabs()
         setupList()
         getBooks(0)
     }
 
     private fun setupImmersive() {
-        binding.root.applySystemBarInsets { bars ->
-            c_2.d(binding.navBar, bars.top)
+        applySystemBarInsets(binding.root) { bars -> applyBars(bars) }
+    }
+
+    private fun applyBars(bars: androidx.core.graphics.Insets) {
+        run {
+            NavBar.applyTopInset(binding.navBar, bars.top)
             binding.llBody.setPadding(0, ScreenUtils.dpToPx(this@DataListActivity, 25f) + bars.top, 0, 0)
             binding.rvBooks.updatePadding(bottom = bars.bottom)
         }
@@ -209,6 +213,9 @@ class DataListActivity : BaseActivity() {
          * Page size, also used to detect the last page.
          */
         private const val SIZE = 28
+
+        @JvmStatic fun onTabClicked(act: DataListActivity, key: String, v: View) = act.tabChg(key)
+        @JvmStatic fun applyBarInsets(act: DataListActivity, bars: androidx.core.graphics.Insets): Any = act.applyBars(bars)
     }
 
     override fun trackPageName(): String = "资料列表页"

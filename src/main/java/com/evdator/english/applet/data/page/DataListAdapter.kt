@@ -1,6 +1,9 @@
 package com.evdator.english.applet.data.page
 
-import android.support.v4.media.session.b_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.evdator.english.applet.core.ScreenUtils
 import android.view.Gravity
 import android.widget.TextView
 
@@ -13,8 +16,6 @@ import com.evdator.english.applet.core.LoadingFooterView
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
-import y0.g_2
-import y0.u_2
 
 class DataListAdapter(
     private val activity: DataListActivity
@@ -44,14 +45,13 @@ class DataListAdapter(
         // Assumes every entry in books is a JsonObject.
         val item = activity.books.get(position) as JsonObject
         
-        val iv = holder.itemView.findViewById<android.widget.ImageView>(R.id.ivCover)
-        val tv = holder.itemView.findViewById<TextView>(R.id.tvName)
-        
+        val iv = holder.itemView.findViewById<android.widget.ImageView>(R.id.ivCover)!!
+        val tv = holder.itemView.findViewById<TextView>(R.id.tvName)!!
         // Load Cover
         val coverUrl = item.get("coverUrl")?.let { if(it is JsonNull) null else it }?.asString ?: ""
         // A missing or JSON-null coverUrl becomes an empty string, which is still passed to Glide.
         Glide.with(iv).load(coverUrl)
-            .transform(g_2(), u_2(b_2.s(activity, 10f)))
+            .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 10f)))
             .into(iv)
 
         // Load Name
@@ -71,16 +71,16 @@ class DataListAdapter(
             return SimpleViewHolder(footer)
         }
         // Every book cell has the same fixed height, and only the bottom margin separates rows.
-        val defCellH = b_2.s(activity, 100f)
+        val defCellH = ScreenUtils.dpToPx(activity, 100f)
         val root = android.widget.FrameLayout(parent.context).apply {
             layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT, defCellH
-            ).apply { bottomMargin = b_2.s(activity, 9.5f) }
-            elevation = b_2.s(activity, 3f).toFloat()
+            ).apply { bottomMargin = ScreenUtils.dpToPx(activity, 9.5f) }
+            elevation = ScreenUtils.dpToPx(activity, 3f).toFloat()
             // The shadow colour setters need API 28. Older devices keep the default shadow.
             if (android.os.Build.VERSION.SDK_INT >= 28) {
-                outlineAmbientShadowColor = com.bumptech.glide.d_2.m(activity, R.color.shadow_periwinkle)
-                outlineSpotShadowColor = com.bumptech.glide.d_2.m(activity, R.color.shadow_periwinkle)
+                outlineAmbientShadowColor = ContextCompat.getColor(activity, R.color.shadow_periwinkle)
+                outlineSpotShadowColor = ContextCompat.getColor(activity, R.color.shadow_periwinkle)
             }
         }
         val iv = android.widget.ImageView(parent.context).apply {
@@ -95,24 +95,24 @@ class DataListAdapter(
         val tv = android.widget.TextView(parent.context).apply textView@{
             id = R.id.tvName
             textSize = 12f
-            setTextColor(com.bumptech.glide.d_2.l(R.color.text_primary, this))
+            setTextColor(ContextCompat.getColor(this.context, R.color.text_primary))
             setSingleLine(true)
             ellipsize = android.text.TextUtils.TruncateAt.END
             gravity = Gravity.CENTER_VERTICAL
-            setPadding(b_2.t(this, 5.5f), b_2.t(this, 5.5f), b_2.t(this, 5.5f), b_2.t(this, 5.5f))
+            setPadding(ScreenUtils.dpToPx(this, 5.5f), ScreenUtils.dpToPx(this, 5.5f), ScreenUtils.dpToPx(this, 5.5f), ScreenUtils.dpToPx(this, 5.5f))
             background = android.graphics.drawable.GradientDrawable().apply {
                 setColor(android.graphics.Color.parseColor("#99FFFFFF"))
                 // Radii come in pairs: top-left, top-right, bottom-right, bottom-left. Only the
                 // bottom corners are rounded, matching the label at the cell's bottom edge.
                 cornerRadii = floatArrayOf(
                     0f, 0f, 0f, 0f,
-                    b_2.t(this@textView, 10f).toFloat(), b_2.t(this@textView, 10f).toFloat(),
-                    b_2.t(this@textView, 10f).toFloat(), b_2.t(this@textView, 10f).toFloat()
+                    ScreenUtils.dpToPx(this@textView, 10f).toFloat(), ScreenUtils.dpToPx(this@textView, 10f).toFloat(),
+                    ScreenUtils.dpToPx(this@textView, 10f).toFloat(), ScreenUtils.dpToPx(this@textView, 10f).toFloat()
                 )
             }
         }
         root.addView(tv, android.widget.FrameLayout.LayoutParams(
-            android.widget.FrameLayout.LayoutParams.MATCH_PARENT, b_2.s(activity, 23f),
+            android.widget.FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(activity, 23f),
             android.view.Gravity.BOTTOM
         ))
         return SimpleViewHolder(root)

@@ -1,21 +1,21 @@
 package com.evdator.english.applet.data.page;
 
-public final  class DotsPageChangeListener extends l0.i
+public final  class DotsPageChangeListener extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 {
 
     @Override
-    public final void c(int position) {
-        // Reads the size of imgs.a on every call, so the dot count follows later changes to that
+    public final void onPageSelected(int position) {
+        // Reads the size of imgs on every call, so the dot count follows later changes to that
         // collection.
-        this.activity.renderDots(this.imgs.a.size(), position);
+        this.activity.renderDots(this.imgs.size(), position);
     }
 
-    public DotsPageChangeListener(DataDetailActivity activity, com.google.gson.g_2 imgs) {
+    public DotsPageChangeListener(DataDetailActivity activity, com.google.gson.JsonArray imgs) {
         this.activity = activity;
         this.imgs = imgs;
     }
 
     final DataDetailActivity activity;
-    final com.google.gson.g_2 imgs;
+    final com.google.gson.JsonArray imgs;
 
 }

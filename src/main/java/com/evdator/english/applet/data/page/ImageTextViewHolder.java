@@ -4,13 +4,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps one item's image and text views so callers reach them through the getters instead of
  * looking them up again.
  */
-public final  class ImageTextViewHolder extends n0_2
+public final  class ImageTextViewHolder extends RecyclerView.ViewHolder
 {
     public final ImageView getImageView() {
         return this.imageView;

@@ -8,7 +8,7 @@ class ItemGapDecoration(private val gap: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(
         outRect: Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        val pos = RecyclerView.P(view)
+        val pos = parent.getChildAdapterPosition(view)
         if (pos < 0) {
             return
         }

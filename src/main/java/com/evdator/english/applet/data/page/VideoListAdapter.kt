@@ -1,5 +1,8 @@
 package com.evdator.english.applet.data.page
 
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.TextView
@@ -13,8 +16,6 @@ import com.evdator.english.applet.core.LoadingFooterView
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
-import y0.g_2
-import y0.u_2
 
 class VideoListAdapter(
     private val activity: VideoListActivity
@@ -57,12 +58,11 @@ class VideoListAdapter(
         }
         val item = activity.books.get(position) as JsonObject
 
-        val iv = holder.itemView.findViewById<android.widget.ImageView>(R.id.ivCover)
-        val tv = holder.itemView.findViewById<TextView>(R.id.tvName)
-
+        val iv = holder.itemView.findViewById<android.widget.ImageView>(R.id.ivCover)!!
+        val tv = holder.itemView.findViewById<TextView>(R.id.tvName)!!
         // Load Cover
         Glide.with(iv).load(getJsonString(item, "coverUrl"))
-            .transform(g_2(), u_2(activity.gridPx(10f)))
+            .transform(CenterCrop(), RoundedCorners(activity.gridPx(10f)))
             .into(iv)
 
         // Load Name (use videoName, fall back to seriesName if empty)
@@ -90,8 +90,8 @@ class VideoListAdapter(
             ).apply { bottomMargin = if (activity.gapPx > 0) activity.gapPx else activity.gridPx(9.5f) }
             elevation = activity.gridPx(3f).toFloat()
             if (android.os.Build.VERSION.SDK_INT >= 28) {
-                outlineAmbientShadowColor = com.bumptech.glide.d_2.m(activity, R.color.shadow_periwinkle)
-                outlineSpotShadowColor = com.bumptech.glide.d_2.m(activity, R.color.shadow_periwinkle)
+                outlineAmbientShadowColor = ContextCompat.getColor(activity, R.color.shadow_periwinkle)
+                outlineSpotShadowColor = ContextCompat.getColor(activity, R.color.shadow_periwinkle)
             }
         }
         val iv = android.widget.ImageView(parent.context).apply {
@@ -107,7 +107,7 @@ class VideoListAdapter(
             // The size is given in raw pixels because gridPx already returns pixels. Using sp here
             // would scale it a second time.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.gridPx(12f).toFloat())
-            setTextColor(com.bumptech.glide.d_2.l(R.color.text_primary, this))
+            setTextColor(ContextCompat.getColor(this.context, R.color.text_primary))
             setSingleLine(true)
             ellipsize = android.text.TextUtils.TruncateAt.END
             gravity = Gravity.CENTER_VERTICAL

@@ -10,7 +10,7 @@ class VideoListItemDecoration(
     override fun getItemOffsets(
         outRect: Rect, view: android.view.View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        val pos = RecyclerView.P(view)
+        val pos = parent.getChildAdapterPosition(view)
         if (pos < 0) return
         val adapter = parent.getAdapter()
         // Type 0 is TYPE_BOOK, so the footer gets no offset.

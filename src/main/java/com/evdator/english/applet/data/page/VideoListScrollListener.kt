@@ -10,9 +10,9 @@ class VideoListScrollListener(
     override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
         if (dy <= 0 || activity.isEnd || activity.loading) return
         val lastVisible = glm.findLastVisibleItemPosition()
-        // The threshold is glm.b rather than the fixed four used by the data list. The offset
+        // The threshold is the span count rather than the fixed four used by the data list. The offset
         // still advances by 28.
-        if (lastVisible >= activity.books.size - glm.b) {
+        if (lastVisible >= activity.books.size - glm.spanCount) {
             activity.getBooks(activity.offset + 28)
         }
     }

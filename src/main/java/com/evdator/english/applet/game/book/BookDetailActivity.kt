@@ -17,6 +17,7 @@ import com.tortator.applet.MainActivity
 import com.tortator.applet.R
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.core.NavBar
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.StringUtils
 import com.evdator.english.applet.databinding.ActivityBookDetailBinding
@@ -45,6 +46,13 @@ class BookDetailActivity : BaseActivity() {
          */
         private const val SIZE = 10
         private const val TAG = "BookDetailActivity"
+
+        @JvmStatic fun onBackClick(act: BookDetailActivity, v: View) = act.finish()
+        @JvmStatic fun onSetupDoneClick(act: BookDetailActivity, v: View) = act.onSetupDone()
+        @JvmStatic fun onWordTableClick(act: BookDetailActivity, v: View) =
+            act.startActivity(Intent(act, WordTableActivity::class.java))
+        @JvmStatic fun onTabClick(act: BookDetailActivity, index: Int, v: View) = act.onTabTap(index)
+        @JvmStatic fun onApplyInsets(act: BookDetailActivity, bars: androidx.core.graphics.Insets): Any = act.applyBars(bars)
     }
 
     private lateinit var binding: ActivityBookDetailBinding
@@ -94,7 +102,7 @@ class BookDetailActivity : BaseActivity() {
         // Returning here leaves binding uninitialised. Nothing below may run for a logged-out
         // user.
         if (!LoginStorage.isLoggedIn()) {
-            LoginActivity.requireLogin(this, BookDetailActivity::class.java)
+            LoginActivity.startLogin(this, BookDetailActivity::class.java)
             return
         }
 
@@ -110,7 +118,7 @@ class BookDetailActivity : BaseActivity() {
 
         setupImmersive()
 
-        com.bumptech.glide.c_2.R(this, binding.navBar)
+        NavBar.setup(this, binding.navBar)
 
         binding.btnChgBook.setOnClickListener { finish() }
         binding.btnStart.setOnClickListener { onSetupDone() }
@@ -133,7 +141,7 @@ class BookDetailActivity : BaseActivity() {
         LoadingDialog.show(this, "数据加载中")
         lifecycleScope.launch {
             try {
-                val data = RequestClient.request(this@BookDetailActivity) { it.bookDataList() }
+                val data = RequestClient.request(this@BookDetailActivity) { bookDataList() }
                 curBook =
                     data as? JsonObject ?: JsonObject()
             } catch (_: Exception) {
@@ -157,14 +165,14 @@ class BookDetailActivity : BaseActivity() {
         LoadingDialog.show(this, "数据加载中")
         val bookId = str(curBook, "id")
         val seriesId = str(curBook, "seriesId")
-        val gradeInfo = GameRepository.gradeScope(curGrade(), bookId, seriesId)
+        val gradeInfo = GameRepository.buildFilter(curGrade(), bookId, seriesId)
         lifecycleScope.launch {
             var loadMore = false
             try {
                 val data = RequestClient.request(this@BookDetailActivity) {
-                    it.gameTopicList(
+                    gameTopicList(
                         "knowledge", "knowledge", "all", SIZE,
-                        gradeInfo.gradeBookId, gradeInfo.seriesId, gradeInfo.grade, off, scope
+                        gradeInfo.gradeBookId, gradeInfo.series, gradeInfo.grade, off, scope
                     )
                 }
                 val arr = data as? JsonArray ?: JsonArray()
@@ -185,7 +193,7 @@ class BookDetailActivity : BaseActivity() {
                         english.addProperty("title", Regex("\\s+").replace(text, ""))
                         english.addProperty(
                             "coverUrl",
-                            StringUtils.resizeImageUrl(225, 225, str(english, "coverUrl"))
+                            StringUtils.thumbnailUrl(225, 225, str(english, "coverUrl"))
                         )
                         val percent = item["percent"]
                         if (percent != null && !percent.isJsonNull) {
@@ -239,7 +247,7 @@ class BookDetailActivity : BaseActivity() {
                     val detail = runCatching {
                         val id = str(item, "id")
                         val seriesId = str(item, "seriesId")
-                        GameRepository.fetchTopicDetail(
+                        GameRepository.topicDetail(
                             this@BookDetailActivity, "knowledge", id, gradeBookId, "all",
                             if (seriesId.isNotEmpty()) seriesId else null, true
                         )
@@ -291,18 +299,22 @@ class BookDetailActivity : BaseActivity() {
 
     private fun setupImmersive() {
         // 按系统栏留出导航栏、正文与底部按钮的间距
-        applySystemBarInsets(binding.root) { bars ->
-            (binding.flNavBar.layoutParams as FrameLayout.LayoutParams).topMargin = bars.b
+        applySystemBarInsets(binding.root) { bars -> applyBars(bars) }
+    }
+
+    private fun applyBars(bars: androidx.core.graphics.Insets) {
+        run {
+            (binding.flNavBar.layoutParams as FrameLayout.LayoutParams).topMargin = bars.top
             binding.flNavBar.requestLayout()
-            binding.llBody.setPadding(0, ScreenUtils.dpToPx(this, 50f) + bars.b, 0, 0)
+            binding.llBody.setPadding(0, ScreenUtils.dpToPx(this, 50f) + bars.top, 0, 0)
             (binding.llBottom.layoutParams as FrameLayout.LayoutParams).bottomMargin =
-                ScreenUtils.dpToPx(this, 18.5f) + bars.d
+                ScreenUtils.dpToPx(this, 18.5f) + bars.bottom
             binding.llBottom.requestLayout()
             binding.rvList.setPadding(
                 binding.rvList.paddingLeft,
                 binding.rvList.paddingTop,
                 binding.rvList.paddingRight,
-                ScreenUtils.dpToPx(this, 75f) + bars.d// 底部按钮高度+间距，避免遮盖
+                ScreenUtils.dpToPx(this, 75f) + bars.bottom// 底部按钮高度+间距，避免遮盖
             )
         }
     }
@@ -310,7 +322,7 @@ class BookDetailActivity : BaseActivity() {
     // ── 滚动触底加载更多 ─────────────────────────────────────────────────────
 
     private fun setupReachBottom() {
-        binding.rvList.addOnScrollListener(ReachBottomListener(this))
+        binding.rvList.addOnScrollListener(BookDetailScrollListener(this))
     }
 
     // ── tabs ────────────────────────────────────────────────────────────────
@@ -326,23 +338,25 @@ class BookDetailActivity : BaseActivity() {
                 setTypeface(null, Typeface.BOLD)
                 gravity = Gravity.CENTER
                 setSingleLine(true)
-                setOnClickListener {
-                    // Tapping the current tab does nothing, which avoids reloading the same list.
-                    if (scopeParam == i) return@setOnClickListener
-                    scopeParam = i
-                    offset = 0
-                    isEnd = false
-                    renderTabState()
-                    getQuestionList(scopeParam, 0)// 重置列表 + offset
-                }
+                setOnClickListener(BookNavClickListener(this@BookDetailActivity, i, 0))
             }
             binding.llTabs.addView(tv, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                android.support.v4.media.session.b_2.s(this, 25.5f)))
+                ScreenUtils.dpToPx(this, 25.5f)))
         }
         addSpacer(1f)
 
         renderTabState()
+    }
+
+    private fun onTabTap(i: Int) {
+        // Tapping the current tab does nothing, which avoids reloading the same list.
+        if (scopeParam == i) return
+        scopeParam = i
+        offset = 0
+        isEnd = false
+        renderTabState()
+        getQuestionList(scopeParam, 0)// 重置列表 + offset
     }
 
     private fun addSpacer(weight: Float) {
@@ -363,8 +377,8 @@ class BookDetailActivity : BaseActivity() {
             tv.setBackgroundResource(
                 if (isCur) R.drawable.bg_book_tab_cur else R.drawable.bg_book_tab)
             tv.setPadding(
-                android.support.v4.media.session.b_2.s(this, 12.5f), 0,
-                android.support.v4.media.session.b_2.s(this, 12.5f), 0)
+                ScreenUtils.dpToPx(this, 12.5f), 0,
+                ScreenUtils.dpToPx(this, 12.5f), 0)
             tv.setTextColor(if (isCur) Color.WHITE else Color.parseColor("#80000000"))
             pos++
         }
@@ -373,7 +387,7 @@ class BookDetailActivity : BaseActivity() {
     // ── 设置完成 ─────────────────────────────────────────────────────────────
 
     private fun onSetupDone() {
-        Tracker.track("教材详情-设置完成")
+        Tracker.trackClick("教材详情-设置完成")
         when (fromPage) {
             "game" -> {
                 val intent = Intent(this, GameActivity::class.java)
@@ -387,7 +401,7 @@ class BookDetailActivity : BaseActivity() {
             }
             "home", "invalid" -> {
                 // Listeners are notified of the book change before returning to the caller.
-                BookSource.notifyChanged()
+                BookSource.emitDone()
                 finish()
             }
             else -> {

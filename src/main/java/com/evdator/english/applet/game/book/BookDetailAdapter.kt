@@ -1,10 +1,11 @@
 package com.evdator.english.applet.game.book
 
+import androidx.core.content.ContextCompat
+import com.evdator.english.applet.core.ScreenUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.media.session.b_2
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -18,16 +19,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
 import com.tortator.applet.R
-import com.evdator.english.applet.core.PlayEntry
+import com.evdator.english.applet.core.ClickHandler
 import com.evdator.english.applet.core.StringUtils
 import com.evdator.english.applet.data.page.SimpleViewHolder
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 
-import transform.CropTransformation
-import transform.RoundedCornersTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Rows come straight from activity.dataList, and bind casts each one to JsonObject, so any entry
@@ -53,15 +53,15 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
                 setTextColor(android.graphics.Color.parseColor(textColorHex))
                 gravity = Gravity.CENTER
                 isSingleLine = true
-                setPadding(b_2.t(this, 8f), 0, b_2.t(this, 8f), 0)
+                setPadding(ScreenUtils.dpToPx(this, 8f), 0, ScreenUtils.dpToPx(this, 8f), 0)
                 background = GradientDrawable().also {
                     it.setColor(android.graphics.Color.parseColor(bgColorHex))
-                    it.cornerRadius = b_2.t(this, 10.5f).toFloat()
+                    it.cornerRadius = ScreenUtils.dpToPx(this, 10.5f).toFloat()
                 }
             }
             llTags.addView(tag, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
-                b_2.s(activity, 20.5f)
+                ScreenUtils.dpToPx(activity, 20.5f)
             ))
         }
     }
@@ -85,7 +85,7 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).also {
-                it.bottomMargin = b_2.t(this, 19f)
+                it.bottomMargin = ScreenUtils.dpToPx(this, 19f)
             }
         }
 
@@ -96,7 +96,7 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
             scaleType = ImageView.ScaleType.FIT_CENTER
             val shape = GradientDrawable().also {
                 it.setColor(android.graphics.Color.parseColor("#A9A9A9"))
-                it.cornerRadius = b_2.t(this, 9.5f).toFloat()
+                it.cornerRadius = ScreenUtils.dpToPx(this, 9.5f).toFloat()
             }
             background = shape
             // Makes the rounded background clip the image so the cover corners are rounded too.
@@ -115,16 +115,16 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
             setTextColor(android.graphics.Color.WHITE)
             setTypeface(null, Typeface.BOLD)
             gravity = Gravity.CENTER
-            setPadding(b_2.t(this, 7f), 0, b_2.t(this, 7f), 0)
+            setPadding(ScreenUtils.dpToPx(this, 7f), 0, ScreenUtils.dpToPx(this, 7f), 0)
             // 设置左上角和右下角圆角半径
             val shape = GradientDrawable().also {
                 it.setColor(android.graphics.Color.parseColor("#52BF8D"))
                 // The pairs run top-left, top-right, bottom-right, bottom-left, so only the
                 // top-left and bottom-right corners are rounded.
                 it.cornerRadii = floatArrayOf(
-                    b_2.t(this, 9.5f).toFloat(), b_2.t(this, 9.5f).toFloat(),  // 左上
+                    ScreenUtils.dpToPx(this, 9.5f).toFloat(), ScreenUtils.dpToPx(this, 9.5f).toFloat(),  // 左上
                     0f, 0f,                                                      // 右上
-                    b_2.t(this, 9.5f).toFloat(), b_2.t(this, 9.5f).toFloat(),  // 右下
+                    ScreenUtils.dpToPx(this, 9.5f).toFloat(), ScreenUtils.dpToPx(this, 9.5f).toFloat(),  // 右下
                     0f, 0f                                                       // 左下
                 )
             }
@@ -132,7 +132,7 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
         }
         val lpSub = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.WRAP_CONTENT,
-            b_2.s(activity, 20.5f),
+            ScreenUtils.dpToPx(activity, 20.5f),
             Gravity.TOP or Gravity.START
         )
 
@@ -141,10 +141,10 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
 
         // 为封面加入itemView，设置 LinearLayout 的 LayoutParams
         itemView.addView(flCover, LinearLayout.LayoutParams(
-            b_2.s(activity, 112.5f),
-            b_2.s(activity, 112.5f)
+            ScreenUtils.dpToPx(activity, 112.5f),
+            ScreenUtils.dpToPx(activity, 112.5f)
         ).apply {
-            marginEnd = b_2.s(activity, 13f)
+            marginEnd = ScreenUtils.dpToPx(activity, 13f)
         })
 
         // Step 3: 创建信息展示视图
@@ -171,13 +171,12 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
         // If englishData is missing, an empty object is used so the str lookups below still run.
         val data = item.getAsJsonObject("englishData") ?: JsonObject()
 
-        val ivCover = holder.itemView.findViewById<ImageView>(R.id.ivCover)
-        val tvSub = holder.itemView.findViewById<TextView>(R.id.tvSub)
-        val llInfo = holder.itemView.findViewById<LinearLayout>(R.id.tvName)
-
+        val ivCover = holder.itemView.findViewById<ImageView>(R.id.ivCover)!!
+        val tvSub = holder.itemView.findViewById<TextView>(R.id.tvSub)!!
+        val llInfo = holder.itemView.findViewById<LinearLayout>(R.id.tvName)!!
         // 渲染封面图片
         Glide.with(ivCover).load(activity.str(data, "coverUrl"))
-            .transform(CropTransformation(), RoundedCornersTransformation(b_2.s(activity, 9.5f))).into(ivCover)
+            .transform(CenterCrop(), RoundedCorners(ScreenUtils.dpToPx(activity, 9.5f))).into(ivCover)
 
         // 教材同步率
         val percent = data.get("percent")?.takeUnless { it is JsonNull }?.asLong
@@ -195,13 +194,13 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
             text = activity.str(data, "title")
             textSize = 19f
             setTypeface(null, Typeface.BOLD)
-            setTextColor(d_2.l(R.color.text_primary, this))
+            setTextColor(ContextCompat.getColor(this.context, R.color.text_primary))
             isSingleLine = true
             ellipsize = TextUtils.TruncateAt.END
         }.also {
             llInfo.addView(it, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
-            ).apply { bottomMargin = b_2.s(activity, 13f) })
+            ).apply { bottomMargin = ScreenUtils.dpToPx(activity, 13f) })
         }
 
         // 年级教材信息展示
@@ -217,7 +216,7 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
         }.also {
             llInfo.addView(it, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
-            ).apply { bottomMargin = b_2.s(activity, 35f) })
+            ).apply { bottomMargin = ScreenUtils.dpToPx(activity, 35f) })
         }
 
         // 添加 HorizontalScrollView 用于展示标签
@@ -245,6 +244,6 @@ class BookDetailAdapter(private val activity: BookDetailActivity) : RecyclerView
         }
 
         // 点击事件
-        holder.itemView.setOnClickListener(PlayEntry(activity, 7, item))
+        holder.itemView.setOnClickListener(ClickHandler(activity, 7, item))
     }
 }

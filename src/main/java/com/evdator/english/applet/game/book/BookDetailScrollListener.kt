@@ -10,9 +10,9 @@ class BookDetailScrollListener(private val activity: BookDetailActivity) : Recyc
         if (dy > 0 && !activity.isEnd && !activity.loading) {
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
             if (layoutManager.findLastVisibleItemPosition() >= activity.dataList.size - 1) {
-                // The offset moves forward by 10 per request, for example 0, 10, 20.
-                activity.offset += 10
-                activity.getQuestionList(activity.scopeParam, activity.offset)
+                // The offset moves forward by 10 per request, for example 0, 10, 20; getQuestionList
+                // stores it only once the page has loaded, so a failed page is asked for again.
+                activity.getQuestionList(activity.scopeParam, activity.offset + 10)
             }
         }
     }

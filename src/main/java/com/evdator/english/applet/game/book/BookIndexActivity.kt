@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.session.b_2
 import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -15,10 +14,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.bumptech.glide.c_2
 import com.tortator.applet.ColorIds
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.core.NavBar
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.databinding.ActivityBookIndexBinding
 import com.evdator.english.applet.login.LoginActivity
@@ -55,9 +54,27 @@ class BookIndexActivity : BaseActivity() {
             "高中" to Pair("#1A735EFF", "#735EFF"),
             "大学" to Pair("#1A16B171", "#16B171"),
         )
+
+        @JvmStatic
+        fun start(activity: android.app.Activity, eduStage: String, from: String, gameType: String) =
+            BookIndexNavigator.start(activity, eduStage, from, gameType)
+
+        @JvmStatic fun onSearchClick(act: BookIndexActivity, v: View) = act.doSearch()
+        @JvmStatic
+        fun onClearClick(act: BookIndexActivity, v: View) {
+            act.binding.etKeyword.text?.clear()
+            act.binding.etKeyword.requestFocus()
+            act.doSearch()
+        }
+        @JvmStatic fun onTabClick(act: BookIndexActivity, key: String, v: View) = act.tabTap(key)
+        @JvmStatic fun onSystemBarsInset(act: BookIndexActivity, bars: androidx.core.graphics.Insets): Any = act.applyBars(bars)
+        @JvmStatic fun onSeriesClick(act: BookIndexActivity, series: JsonObject, cate: JsonObject, v: View) = act.goBookList(series, cate)
+        @JvmStatic
+        fun onEditorAction(act: BookIndexActivity, v: TextView, actionId: Int, event: android.view.KeyEvent?): Boolean =
+            (actionId == EditorInfo.IME_ACTION_SEARCH).also { if (it) act.doSearch() }
     }
 
-    private lateinit var binding: ActivityBookIndexBinding
+    lateinit var binding: ActivityBookIndexBinding
 
     private var eduStage: String = ""
     private var fromPage: String = ""
@@ -89,14 +106,14 @@ class BookIndexActivity : BaseActivity() {
         // CREATED.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                BookSource.done.collect {
+                BookSource.getDone().collect {
                     finish()
                 }
             }
         }
 
         setupImmersive()
-        c_2.R(this, binding.navBar, false, true, "选择教材")
+        NavBar.setup(this, binding.navBar, false, true, "选择教材")
 
         binding.btnSearch.setOnClickListener { doSearch() }
 
@@ -119,8 +136,12 @@ class BookIndexActivity : BaseActivity() {
     }
 
     private fun setupImmersive() {
-        applySystemBarInsets(binding.root) { bars ->
-            c_2.d(binding.navBar, bars.top)
+        applySystemBarInsets(binding.root) { bars -> applyBars(bars) }
+    }
+
+    private fun applyBars(bars: androidx.core.graphics.Insets) {
+        run {
+            NavBar.applyTopInset(binding.navBar, bars.top)
             // Body starts below the overlaid nav bar. For example, a 24px status bar plus 40dp at
             // density 2.75 (110px) gives a top padding of 134px.
             val navBarHeight = ScreenUtils.dpToPx(this, 40f)
@@ -135,8 +156,8 @@ class BookIndexActivity : BaseActivity() {
 
         lifecycleScope.launch {
             try {
-                val result: JsonElement? = RequestClient.request(this@BookIndexActivity) { api ->
-                    api.bookSeriesGroup(eduStage, keyword)
+                val result: JsonElement? = RequestClient.request(this@BookIndexActivity) {
+                    bookSeriesGroup(eduStage, keyword)
                 }
                 // A null or non-array result renders as an empty list, which shows the empty hint.
                 renderSeries((result as? JsonArray) ?: JsonArray())
@@ -172,7 +193,7 @@ class BookIndexActivity : BaseActivity() {
                 FlexboxLayout.LayoutParams.WRAP_CONTENT,
                 FlexboxLayout.LayoutParams.WRAP_CONTENT,
             ).apply {
-                marginEnd = b_2.s(this@BookIndexActivity, 6f)
+                marginEnd = ScreenUtils.dpToPx(this@BookIndexActivity, 6f)
             })
 
             val childContainer = FlexboxLayout(this).apply {
@@ -196,21 +217,21 @@ class BookIndexActivity : BaseActivity() {
                         gravity = Gravity.CENTER
                         isSingleLine = true
                         setPadding(
-                            b_2.t(this, 10.5f), 0,
-                            b_2.t(this, 10.5f), 0
+                            ScreenUtils.dpToPx(this, 10.5f), 0,
+                            ScreenUtils.dpToPx(this, 10.5f), 0
                         )
                         background = android.graphics.drawable.GradientDrawable().also { drawable ->
                             drawable.setColor(Color.parseColor(bgColor))
-                            drawable.cornerRadius = b_2.t(this, 7.5f).toFloat()
+                            drawable.cornerRadius = ScreenUtils.dpToPx(this, 7.5f).toFloat()
                         }
                         setOnClickListener { goBookList(series, cate) }
                     }
                     childContainer.addView(tvSeries, FlexboxLayout.LayoutParams(
                         FlexboxLayout.LayoutParams.WRAP_CONTENT,
-                        b_2.s(this@BookIndexActivity, 23.5f),
+                        ScreenUtils.dpToPx(this@BookIndexActivity, 23.5f),
                     ).apply {
-                        marginEnd = b_2.s(this@BookIndexActivity, 4.5f)
-                        bottomMargin = b_2.s(this@BookIndexActivity, 4.5f)
+                        marginEnd = ScreenUtils.dpToPx(this@BookIndexActivity, 4.5f)
+                        bottomMargin = ScreenUtils.dpToPx(this@BookIndexActivity, 4.5f)
                     })
                 }
             }
@@ -222,16 +243,16 @@ class BookIndexActivity : BaseActivity() {
                 // The negative end and bottom margins cancel the 4.5 margin that the last chip in
                 // each line leaves on its end and bottom side, so the chip block's outer edge
                 // lines up with the category name.
-                marginEnd = -b_2.s(this@BookIndexActivity, 4.5f)
-                bottomMargin = -b_2.s(this@BookIndexActivity, 4.5f)
+                marginEnd = -ScreenUtils.dpToPx(this@BookIndexActivity, 4.5f)
+                bottomMargin = -ScreenUtils.dpToPx(this@BookIndexActivity, 4.5f)
             })
 
             binding.llSeries.addView(cateRow, FlexboxLayout.LayoutParams(
                 FlexboxLayout.LayoutParams.WRAP_CONTENT,
                 FlexboxLayout.LayoutParams.WRAP_CONTENT,
             ).apply {
-                marginEnd = b_2.s(this@BookIndexActivity, 16.5f)
-                bottomMargin = b_2.s(this@BookIndexActivity, 14f)
+                marginEnd = ScreenUtils.dpToPx(this@BookIndexActivity, 16.5f)
+                bottomMargin = ScreenUtils.dpToPx(this@BookIndexActivity, 14f)
             })
         }
     }
@@ -246,7 +267,7 @@ class BookIndexActivity : BaseActivity() {
 
         // Stored before starting BookListActivity, so the selection is saved by the time the next
         // screen starts.
-        LoginStorage.PutString2("selectSeries", selectData.toString())
+        LoginStorage.putString2("selectSeries", selectData.toString())
 
         val listId = series.str("id")
 

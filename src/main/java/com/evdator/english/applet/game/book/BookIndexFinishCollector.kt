@@ -1,10 +1,9 @@
 package com.evdator.english.applet.game.book
 
-import common.UnitValue
 import kotlinx.coroutines.flow.FlowCollector
 
-class BookIndexFinishCollector(private val activity: BookIndexActivity) : FlowCollector<UnitValue> {
-    override suspend fun emit(value: UnitValue) {
+class BookIndexFinishCollector(private val activity: BookIndexActivity) : FlowCollector<Unit> {
+    override suspend fun emit(value: Unit) {
         // Any emitted value closes the activity. The value itself is ignored.
         activity.finish()
     }

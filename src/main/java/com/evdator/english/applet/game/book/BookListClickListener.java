@@ -3,7 +3,7 @@ package com.evdator.english.applet.game.book;
 import android.view.KeyEvent;
 
 /**
- * Kind 0 expects a BookListActivity target with data of type j. Other kinds expect a
+ * Kind 0 expects a BookListActivity target with data of type JsonObject. Other kinds expect a
  * HotSeriesCarousel with a HotSeriesViewHolder, so the pair must match kind.
  */
 public final class BookListClickListener implements android.view.View.OnClickListener {
@@ -24,12 +24,12 @@ public final class BookListClickListener implements android.view.View.OnClickLis
         switch (kind) {
             case 0: {
                 int position = this.position;
-                BookListActivity.onBookCellClick((BookListActivity) target, (com.google.gson.j) data, position, view);
+                BookListActivity.onBookCellClick((BookListActivity) target, (com.google.gson.JsonObject) data, position, view);
                 return;
             }
             default: {
                 // The card root is read at click time rather than captured at construction.
-                android.widget.FrameLayout layout = ((com.evdator.english.applet.search.HotSeriesViewHolder) data).getRoot();
+                android.widget.FrameLayout layout = ((com.evdator.english.applet.search.HotSeriesCarousel.HotSeriesViewHolder) data).getCard();
                 com.evdator.english.applet.search.HotSeriesCarousel.handleCardClick((com.evdator.english.applet.search.HotSeriesCarousel) target, layout, position);
                 return;
             }

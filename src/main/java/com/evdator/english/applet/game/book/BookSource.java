@@ -1,11 +1,11 @@
 package com.evdator.english.applet.game.book;
 
 import kotlinx.coroutines.channels.BufferOverflow;
-import units.UnitValue;
+import kotlin.Unit;
 
 /**
  * Holds the source labels as constants. Sending on _done happens only inside emitDone, while
- * readers get it through getDone as type d_2.
+ * readers get it through getDone as a SharedFlow.
  */
 public final class BookSource {
     public static final BookSource INSTANCE = new BookSource();
@@ -15,14 +15,14 @@ public final class BookSource {
     public static final String FROM_HOME_AUTO = "home-auto";
     public static final String FROM_INVALID = "invalid";
     // No replay, one buffered signal.
-    private static final kotlinx.coroutines.flow.b_2 _done = kotlinx.coroutines.flow.g_2.a(0, 1, BufferOverflow.SUSPEND);
-    private static final kotlinx.coroutines.flow.d_2 done = _done;
+    private static final kotlinx.coroutines.flow.MutableSharedFlow<Unit> _done = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
+    private static final kotlinx.coroutines.flow.SharedFlow<Unit> done = _done;
 
     public static void emitDone() {
-        _done.c(UnitValue.INSTANCE);
+        _done.tryEmit(Unit.INSTANCE);
     }
 
-    public static kotlinx.coroutines.flow.d_2 getDone() {
+    public static kotlinx.coroutines.flow.SharedFlow<Unit> getDone() {
         return done;
     }
 }

@@ -1,22 +1,22 @@
 package com.evdator.english.applet.game.book
 
+import com.evdator.english.applet.core.NavBar
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import login.LoginStorage
-import com.bumptech.glide.c_2
 import com.tortator.applet.R
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.databinding.ActivityWordTableBinding
-import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.GameLauncher
 import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.net.RequestClient
 import com.evdator.english.applet.word.WordModalDialog
+import com.evdator.english.applet.word.WordPairParser
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
@@ -34,6 +34,10 @@ class WordTableActivity : BaseActivity() {
     private const val TAG = "WordTableActivity"
     private const val TYPE_UNIT = 0
     private const val TYPE_WORD = 1
+
+    @JvmStatic fun openKnowledgeGame(act: WordTableActivity, v: View) = GameLauncher.startGame(act, "knowledge")
+    @JvmStatic fun formatDefinitionPair(p: Pair<*, *>): String = "${p.first} ${p.second}"
+    @JvmStatic fun applyImmersiveInsets(act: WordTableActivity, insets: androidx.core.graphics.Insets): Any = act.applyBars(insets)
   }
 
   internal val rows = mutableListOf<Any>()
@@ -59,7 +63,7 @@ class WordTableActivity : BaseActivity() {
     setupImmersive()
 
     // 标题栏
-    c_2.R(this, binding.navBar, true, false, null, null, 28)
+    NavBar.setup(this, binding.navBar, true)
 
     binding.btnStart.setOnClickListener { GameLauncher.startGame(this, "knowledge") }
 
@@ -95,8 +99,8 @@ class WordTableActivity : BaseActivity() {
         rows.add(
           WordRow(item).apply {
             // Flags are per unit group; a one-word unit is both first and last.
-            isFirst = idx == 0
-            isLast = idx == words.size - 1
+            first = idx == 0
+            last = idx == words.size - 1
           }
         )
       }
@@ -112,7 +116,7 @@ class WordTableActivity : BaseActivity() {
     if (def.isNotEmpty()) return def
     val pairSource = str(item, "partSpeech").trim()
     if (pairSource.isEmpty()) return ""
-    val pairs = WordModalDialog.parsePairs(pairSource)
+    val pairs = WordPairParser.parsePairs(pairSource)
     // Each pair becomes its own line, e.g. pairs ("n.", "apple") and ("v.", "eat") give "n.
     // apple\nv. eat".
     return if (pairs.isNotEmpty()) pairs.joinToString("\n") { (k, v) -> "$k $v" } else pairSource
@@ -148,7 +152,7 @@ class WordTableActivity : BaseActivity() {
     LoadingDialog.show(this, "数据加载中")
     lifecycleScope.launch {
       val wordList = try {
-        val raw = RequestClient.request(this@WordTableActivity) { it.bookDataList() }
+        val raw = RequestClient.request(this@WordTableActivity) { bookDataList() }
         // 响应：{"wordList": [...]}
         ((raw as? JsonObject)?.get("wordList") as? JsonArray) ?: JsonArray()
       } catch (e: Exception) {
@@ -172,7 +176,11 @@ class WordTableActivity : BaseActivity() {
     //  - 顶部 NavBar：避开状态栏
     //  - 列表区域：顶部让出「状态栏 + 50dp」；底部让出「导航栏 + 75dp」
     //  - 右下开始按钮：底部 18.5dp 外加导航栏高度
-    applySystemBarInsets(binding.root) { insets ->
+    applySystemBarInsets(binding.root) { insets -> applyBars(insets) }
+  }
+
+  private fun applyBars(insets: androidx.core.graphics.Insets) {
+    run {
       val statusTop = insets.top
       val bottomInset = insets.bottom
 

@@ -1,8 +1,9 @@
 package com.evdator.english.applet.game.book
 
+import androidx.core.content.ContextCompat
+import com.evdator.english.applet.core.ScreenUtils
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.media.session.b_2
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -11,9 +12,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.d_2
 import com.tortator.applet.R
-import com.evdator.english.applet.core.PlayEntry
+import com.evdator.english.applet.core.ClickHandler
 import com.evdator.english.applet.data.page.SimpleViewHolder
 
 /**
@@ -38,20 +38,20 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
         return if (viewType == TYPE_HEADER) {
             val tv = TextView(parent.context).apply {
                 textSize = 13f
-                setTextColor(d_2.l(R.color.text_tertiary, this))
+                setTextColor(ContextCompat.getColor(this.context, R.color.text_tertiary))
                 layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT
                 ).also {
-                    it.topMargin = b_2.t(this, 15f)
-                    it.bottomMargin = b_2.t(this, 7.5f)
-                    it.marginStart = b_2.t(this, 3f)
+                    it.topMargin = ScreenUtils.dpToPx(this, 15f)
+                    it.bottomMargin = ScreenUtils.dpToPx(this, 7.5f)
+                    it.marginStart = ScreenUtils.dpToPx(this, 3f)
                 }
             }
             SimpleViewHolder(tv)
         } else {
             val container = LinearLayout(parent.context).apply {
                 orientation = LinearLayout.VERTICAL
-                setPadding(b_2.t(this, 15f), 0, b_2.t(this, 15f), b_2.t(this, 12f))
+                setPadding(ScreenUtils.dpToPx(this, 15f), 0, ScreenUtils.dpToPx(this, 15f), ScreenUtils.dpToPx(this, 12f))
                 layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT
                 )
@@ -61,7 +61,7 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
             }
             container.addView(divider, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                b_2.s(activity, 0.5f).let { if (it < 1) 1 else it }
+                ScreenUtils.dpToPx(activity, 0.5f).let { if (it < 1) 1 else it }
             ))
 
             val headerRow = LinearLayout(parent.context).apply {
@@ -70,7 +70,7 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
             val tvWord = TextView(parent.context).apply {
                 textSize = 17f
                 setTypeface(null, Typeface.BOLD)
-                setTextColor(d_2.l(R.color.text_primary, this))
+                setTextColor(ContextCompat.getColor(this.context, R.color.text_primary))
                 isSingleLine = true
             }
             headerRow.addView(tvWord, LinearLayout.LayoutParams(
@@ -80,7 +80,7 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
 
             val tvPhonetic = TextView(parent.context).apply {
                 textSize = 11.5f
-                setTextColor(d_2.l(R.color.text_tertiary, this))
+                setTextColor(ContextCompat.getColor(this.context, R.color.text_tertiary))
                 isSingleLine = true
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -91,25 +91,25 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 1f
             ).apply {
-                marginStart = b_2.s(activity, 7.5f)
+                marginStart = ScreenUtils.dpToPx(activity, 7.5f)
             })
             container.addView(headerRow, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = b_2.s(activity, 12f)
+                topMargin = ScreenUtils.dpToPx(activity, 12f)
             })
 
             val tvDefinition = TextView(parent.context).apply {
                 textSize = 13f
-                setTextColor(d_2.l(R.color.text_secondary, this))
-                setLineSpacing(b_2.t(this, 3f).toFloat(), 1f)
+                setTextColor(ContextCompat.getColor(this.context, R.color.text_secondary))
+                setLineSpacing(ScreenUtils.dpToPx(this, 3f).toFloat(), 1f)
             }
             container.addView(tvDefinition, LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = b_2.s(activity, 6f)
+                topMargin = ScreenUtils.dpToPx(activity, 6f)
             })
             // The holder keeps direct references to the child views, so bind can reach them
             // without id lookups.
@@ -128,7 +128,7 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
         val holder = holder as WordViewHolder
 
         // 基础项
-        val pageDp = b_2.s(activity, 8f).toFloat()
+        val pageDp = ScreenUtils.dpToPx(activity, 8f).toFloat()
         val bgDrawable = GradientDrawable().apply {
             setColor(android.graphics.Color.parseColor("#F5F6F8"))
             // A first row rounds its top corners and a last row rounds its bottom ones, so the
@@ -154,11 +154,11 @@ class WordTableAdapter(private val activity: WordTableActivity) : RecyclerView.A
 
         // 释义处理
         val defs = activity.definitionText(obj)
-        holder.tvDefinition.apply {
+        holder.tvDefs.apply {
             // An empty definition is hidden so that its top margin does not leave a gap.
             visibility = if (defs.isEmpty()) View.GONE else View.VISIBLE
             text = defs
         }
-        holder.itemView.setOnClickListener(PlayEntry(activity, 9, obj))
+        holder.itemView.setOnClickListener(ClickHandler(activity, 9, obj))
     }
 }

@@ -1,12 +1,12 @@
 package com.evdator.english.applet.game.book;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the row divider and three text views as fields fixed at construction, along with its
  * WordTableAdapter. Getters hand back these same instances every time.
  */
-public final class WordViewHolder extends n0_2 {
+public final class WordViewHolder extends RecyclerView.ViewHolder {
     final WordTableAdapter adapter;
     private final android.view.View divider;
     private final android.widget.TextView tvWord;

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * 一关一箱主弹窗：开箱弹窗（[showOpen]）与宝箱提示（[showInitTip]）。
  */
 class BoxModalDialog(
-    activity: AppCompatActivity,
+    activity: GameActivity,
     internal val onNext: (() -> Unit)?,
     internal val onAllCompleted: (() -> Unit)?,
     internal val onCompleteRating: (() -> Unit)?,
@@ -56,6 +56,13 @@ class BoxModalDialog(
             useHelper.activity.lifecycleScope.launch {
                 openBoxSequence(useHelper, propId, typeRef, nameRef, countView, idRef, iconView, container)
             }
+        }
+
+        /** 缩小淡出后（FrameFadeRunnable）向下滑出，并关闭这层弹窗。 */
+        @JvmStatic
+        fun slideDown(layout: FrameLayout, dlg: BoxModalDialog) {
+            layout.animate().translationY(layout.height.toFloat()).alpha(0f).setDuration(MASK_FADE)
+                .withEndAction { dlg.dismissIfShowing(layout) }.start()
         }
 
         /** 使用升级道具（[usePropFlow]）：升级后 [show] 改标题和宝箱图，再 [next]。 */

@@ -57,34 +57,48 @@ class GameActivity : BaseActivity(), GameHost {
      * Main.immediate runs launched work at once when already on the main thread, and the
      * SupervisorJob keeps one failed child from cancelling the other page coroutines.
      */
-    override val scope = CoroutineScope(pageJob + Dispatchers.Main.immediate)
-    override val handler = Handler(Looper.getMainLooper())
-    override val videoCtl = VideoController(this)
+    private val pageScope = CoroutineScope(pageJob + Dispatchers.Main.immediate)
+    override fun getScope() = pageScope
+    private val mainHandler = Handler(Looper.getMainLooper())
+    override fun getHandler() = mainHandler
+    private val videoController = VideoController(this)
+    override fun getVideoCtl() = videoController
 
     /** 共享游戏控制条外槽。 */
-    override val slots: GameSlots by lazy { GameSlots(binding) }
+    private val gameSlots: GameSlots by lazy { GameSlots(binding) }
+    override fun getSlots() = gameSlots
     /** 启动参数（一次解析，全类复用）。 */
-    override val args: GameArgs by lazy { createArgs(this) }
+    private val gameArgs: GameArgs by lazy { createArgs(this) }
+    override fun getArgs() = gameArgs
     private lateinit var binding: ActivityGameBinding
 
     //========状态===========
-    override var eduStage = "elementary"
-    override var playbackRate = 1f
-    override var cnSrt = false
-    override var userForcedEn = false
-    override var cnSrtPurchased = false
+    private var stage = "elementary"
+    override fun getEduStage() = stage
+    override fun setEduStage(str: String) { stage = str }
+    private var rate = 1f
+    override fun getPlaybackRate() = rate
+    override fun setPlaybackRate(rate: Float) { this.rate = rate }
+    private var cnOn = false
+    override fun getCnSrt() = cnOn
+    override fun setCnSrt(z: Boolean) { cnOn = z }
+    private var forcedEn = false
+    override fun getUserForcedEn() = forcedEn
+    override fun setUserForcedEn(z: Boolean) { forcedEn = z }
+    private var cnPurchased = false
+    override fun getCnSrtPurchased() = cnPurchased
+    override fun setCnSrtPurchased(z: Boolean) { cnPurchased = z }
 
     private lateinit var flow: GameVideoFlow
     private lateinit var dialogs: GameDialogHub
     private lateinit var props: GamePropHub
 
-    override val activity: GameActivity get() = this
+    override fun getActivity(): GameActivity = this
 
     /**
      * This is false until flow exists, which is the case after the login redirect in onCreate.
      */
-    override val isLeaving: Boolean
-        get() = ::flow.isInitialized && flow.isLeaving
+    override fun isLeaving(): Boolean = ::flow.isInitialized && flow.isLeaving
 
     private var wordCardWasPlaying = false
     /** 暂停弹词卡时记下的播放中视频 id, 恢复时据此判断当前视频未变. */
@@ -155,6 +169,7 @@ class GameActivity : BaseActivity(), GameHost {
             }
         }
     }
+    private val GameSlots.controlBar get() = getControlBar()
     //========懒初始化===========
     private val rewardGate: DailyRewardGate by lazy { DailyRewardGate(this, null) }
 
@@ -224,7 +239,7 @@ class GameActivity : BaseActivity(), GameHost {
     /** 解绑播放器。 */
     fun releasePlayer() { flow.unbindPlayer() }
 
-    override fun onResume() { super.onResume(); if (::plugin.isInitialized && !isLeaving) plugin.start2() }
+    override fun onResume() { super.onResume(); if (::plugin.isInitialized && !isLeaving) plugin.start() }
     override fun onPause() {
         super.onPause()
         // When finishing, the page is torn down fully. Otherwise only flow and plugin are paused.
@@ -265,7 +280,7 @@ class GameActivity : BaseActivity(), GameHost {
         playbackRate = rate
         videoCtl.setPlaybackRate(rate)
         slots.getPropBar().playbackRate = rate
-        slots.getControlBar().setSpeed(rate)
+        slots.controlBar.setSpeed(rate)
         resetSubtitleProps()
     }
 
@@ -276,8 +291,8 @@ class GameActivity : BaseActivity(), GameHost {
         // Low-score videos force the subtitle mode and clear the cost flag. Other videos keep the
         // cost flag.
         val forcedLow = (curVideo()?.isLowScore() == true)
-        slots.getControlBar().setSubtitleMode(forcedLow)
-        slots.getControlBar().setSubtitleCost(!forcedLow)
+        slots.controlBar.setSubtitleMode(forcedLow)
+        slots.controlBar.setSubtitleCost(!forcedLow)
     }
 
     override fun playPropFly(iconRes: Int, from: View?) {
@@ -294,7 +309,7 @@ class GameActivity : BaseActivity(), GameHost {
     //========委派===========
     /** 绑定底部控制条的回调与初始状态。 */
     private fun setupControlBar() {
-        slots.getControlBar().apply {
+        slots.controlBar.apply {
             onSpeedPick = { speed -> pickSpeed(this@GameActivity, speed) }
             onSubtitlePick = { jp -> applySubtitleSwitch(this@GameActivity, jp) }
             onSubtitleScale = { en -> applySubtitleMode(en) }
@@ -359,18 +374,23 @@ class GameActivity : BaseActivity(), GameHost {
         }
 
         /** 新手引导点击：隐藏浮层并记为已读。 */
-        private fun hideSwiperTip(v: View) {
+        @JvmStatic
+        fun hideSwiperTip(v: View) {
             v.visibility = View.GONE; LoginStorage.putString("showSwiperTip", "false")
         }
 
         /** 按系统栏 inset 给内容区补顶部、给底部槽补底部内边距。 */
-        private fun applyInsets(a: GameActivity, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        fun applyInsets(a: GameActivity, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
             val sys = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Only top and bottom padding are applied. Left and right are always reset to 0.
             a.binding.llBody.setPadding(0, sys.top, 0, 0)
             a.binding.bottomSlot.setPadding(0, 0, 0, sys.bottom)
             return insets
         }
+
+        /** 字幕单词点击（供 Java 分发器调用）。 */
+        @JvmStatic
+        fun handleSubtitleLink(a: GameActivity, v: SubtitleView, url: String): Any = a.handleSubtitleLink(v, url)
 
         /** ticker 回调：按视频弹出提示对话框。 */
         private fun showVideoDialog(a: GameActivity, perVideo: PlayItemData) = a.dialogs.showNarratorTip(perVideo)

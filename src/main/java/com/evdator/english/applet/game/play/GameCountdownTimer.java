@@ -15,26 +15,26 @@ public final class GameCountdownTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        GameQuestionDialog.setRemainMs(0L, this.dialog);
+        this.dialog.setRemainMs(0L);
         GameQuestionDialog gameQuestionDialog = this.dialog;
-        GameQuestionDialog.updateTimeProgress(0L, gameQuestionDialog);
-        GameQuestionDialog.markTimeout(gameQuestionDialog);
-        kotlinx.coroutines.x_2.m(com.bumptech.glide.c_2.w(GameQuestionDialog.getActivity(this.dialog)), null, null, new GameQuestionDialog$restartTimer$1$onFinish$1(this.dialog, null), 3);
+        gameQuestionDialog.updateTimeProgress(0L);
+        gameQuestionDialog.markTimeout();
+        this.dialog.restartTimerOnFinishLater();
     }
 
     @Override // android.os.CountDownTimer
     public final void onTick(long millisUntilFinished) {
-        GameQuestionDialog.setRemainMs(millisUntilFinished, this.dialog);
-        GameQuestionDialog.updateTimeProgress(millisUntilFinished, this.dialog);
+        this.dialog.setRemainMs(millisUntilFinished);
+        this.dialog.updateTimeProgress(millisUntilFinished);
         // Plays the last-five-seconds cue once. The first tick at or below 5000 ms sets the flag,
         // and every later tick returns here.
-        if (GameQuestionDialog.isLast5Played(this.dialog) || millisUntilFinished > 5000) {
+        if (this.dialog.isLast5Played() || millisUntilFinished > 5000) {
             return;
         }
-        GameQuestionDialog.markLast5Played(this.dialog);
+        this.dialog.markLast5Played();
         AudioPlayerPool audioPlayerPool = AudioPlayerPool.INSTANCE;
         GameQuestionDialog gameQuestionDialog = this.dialog;
         audioPlayerPool.getClass();
-        AudioPlayerPool.playAsset(GameQuestionDialog.getActivity(gameQuestionDialog), "answer/last5");
+        AudioPlayerPool.playAsset(gameQuestionDialog.getActivity(), "answer/last5");
     }
 }

@@ -20,7 +20,7 @@ public final /* synthetic */ class GameKeyListener implements DialogInterface.On
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         switch (this.variant) {
             case 0:
-                return GameQuestionDialog.onBackKey((GameQuestionDialog) this.target, keyCode, event);
+                return ((GameQuestionDialog) this.target).onBackKey(keyCode, event);
             default:
                 return com.evdator.english.applet.vip.VipModalDialog.onBackKey((com.evdator.english.applet.vip.VipModalDialog) this.target, keyCode, event);
         }

@@ -15,13 +15,13 @@ public final class GameLayoutListener implements View.OnLayoutChangeListener {
         // changes the layout.
         view.removeOnLayoutChangeListener(this);
         // Example: a 1000 px view at density 2.5 is 400 dp, and taking off 116 leaves 284 dp.
-        float density = GameQuestionDialog.getActivity(this.dialog).getResources().getDisplayMetrics().density;
+        float density = this.dialog.getActivity().getResources().getDisplayMetrics().density;
         // available height in dp, minus fixed paddings
         float heightDp = (((float) view.getHeight()) / density) - 6.0f - 110.0f;
         float rowFit = this.dialog.calcRowFit(heightDp);
         // The 0.01 tolerance skips re-rendering when the fit has changed only by float noise.
-        if (Math.abs(rowFit - GameQuestionDialog.getRowFit(this.dialog)) > 0.01f) {
-            GameQuestionDialog.setRowFit(this.dialog, rowFit);
+        if (Math.abs(rowFit - this.dialog.getRowFit()) > 0.01f) {
+            this.dialog.setRowFit(rowFit);
             this.dialog.renderWords();
         }
     }

@@ -5,7 +5,7 @@ package com.evdator.english.applet.game.play;
  * "allcompleted" or "completerating". 3 and 4 return the object they build, and any other value
  * settles.
  */
-public final /* synthetic */ class GameQuestionAction implements callbacks.ClickCallback {
+public final /* synthetic */ class GameQuestionAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final /* synthetic */ GameQuestionDialog dialog;
 
@@ -15,26 +15,26 @@ public final /* synthetic */ class GameQuestionAction implements callbacks.Click
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 this.dialog.showResult(null);
-                return runtime.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.dialog.showResult("allcompleted");
-                return runtime.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.dialog.showResult("completerating");
-                return runtime.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                return GameQuestionDialog.getWindow2(this.dialog);
+                return this.dialog.getWindow2();
             case 4:
-                return GameQuestionDialog.createPropModal(this.dialog);
+                return this.dialog.createPropModal();
             default: {
                 GameQuestionDialog dialog = this.dialog;
                 // The timeout flag is read when the click happens, not when the action was built.
-                dialog.settle(GameQuestionDialog.isTimeout(dialog));
-                return runtime.UnitValue.INSTANCE;
+                dialog.settle(dialog.isTimeout());
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evdator.english.applet.game.play
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -116,9 +117,9 @@ class GameQuestionDialog(
     internal var gameProgress = JsonObject()
 
     // 词列缩放系数 [0,1]：词多必须全显，按可用高度缩小。
-    private var rowFit = 1f
+    var rowFit = 1f
 
-    internal val propModal: PropModalDialog by lazy { PropModalDialog(gameHost.activity) }
+    internal val propModal: PropModalDialog by lazy { PropModalDialog(gameHost.getActivity()) }
     private val propEffects = PropEffectRegistry()
 
     init {
@@ -137,11 +138,11 @@ class GameQuestionDialog(
             for (e in host.answerWords) {
                 answered.add(getStringField(e.asJsonObject, "wordKey"))
             }
-            val candidates = host.enWords.filter { !it.isTip() && !answered.contains(it.getContextWordId()) }
+            val candidates = host.enWords.filter { !it.isTipped() && !answered.contains(it.getContextWordId()) }
             if (candidates.isNotEmpty()) {
                 val word = candidates[Random.nextInt(candidates.size)]
-                word.markTip()
-                host.gameHost.activity.lifecycleScope.launch {
+                word.markTipped()
+                host.gameHost.getActivity().lifecycleScope.launch {
                     host.renderWordCells()
                 }
             }
@@ -168,10 +169,10 @@ class GameQuestionDialog(
     /** 开始一小关：[segment] 为当前小关数据。 */
     fun showDialog(segment: JsonObject) {
         // 首次开始与再次开始播放不同提示音，记本地。
-        if (LoginStorage.getString("answer_start") == "true") {
-            AudioPlayerPool.playAsset(gameHost.activity, "answer/start2")
+        if (LoginStorage.loadLoginInfo("answer_start") == "true") {
+            AudioPlayerPool.play(gameHost.getActivity(), "answer/start2")
         } else {
-            AudioPlayerPool.playAsset(gameHost.activity, "answer/start")
+            AudioPlayerPool.play(gameHost.getActivity(), "answer/start")
             LoginStorage.putString2("answer_start", "true")
         }
 
@@ -187,7 +188,7 @@ class GameQuestionDialog(
         // count that settle saved, and fall back to 2 when it is missing or not a number.
         heart = if (getIntField(this.segment, "segmentIndex") == 0) {
             LoginStorage.putString2("heart", "2"); 2
-        } else LoginStorage.getString("heart")?.toIntOrNull() ?: 2
+        } else LoginStorage.loadLoginInfo("heart")?.toIntOrNull() ?: 2
 
         val words = this.segment.getAsJsonArray("words") ?: JsonArray()
         // Each column builds its own WordData objects from the same array. Setting state or
@@ -199,16 +200,16 @@ class GameQuestionDialog(
         // The previous dialog and its timer are closed before the binding is replaced. Otherwise
         // an old timer would keep ticking against the new views.
         dismissDialog()
-        b = DialogGameQuestionBinding.inflate(gameHost.activity.layoutInflater)
+        b = DialogGameQuestionBinding.inflate(gameHost.getActivity().layoutInflater)
         boxModal = BoxModalDialog(
-            gameHost.activity,
+            gameHost.getActivity(),
             { showResultOrFinish(null) },
             { showResultOrFinish("allcompleted") },
             { showResultOrFinish("completerating") },
             { hostWindow() },
         )
         // 全屏无标题主题
-        val dialog = Dialog(gameHost.activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
+        val dialog = Dialog(gameHost.getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
             setContentView(b.root)
             setCancelable(false)
             setOnKeyListener { _, keyCode, event -> onBackKey(keyCode, event) }
@@ -219,14 +220,14 @@ class GameQuestionDialog(
         setupPropBar(false)
 
         // 先按屏幕高度估算，svWords 布局完成后再按其实际高度校正。
-        val dm = gameHost.activity.resources.displayMetrics
+        val dm = gameHost.getActivity().resources.displayMetrics
         val heightDp = dm.heightPixels / dm.density
         // This is an estimate from the screen height. For example, 800dp gives 481.5dp of room.
         // Eight words need 7*19 + 8*45 = 493dp, so the fit is about 0.977.
         rowFit = calcRowFit(heightDp - FIXED_V_DP)
         b.svWords.let { sv ->
             if (sv.isLaidOut && !sv.isLayoutRequested) {
-                val d = gameHost.activity.resources.displayMetrics.density
+                val d = gameHost.getActivity().resources.displayMetrics.density
                 val avail = (sv.height / d - WORDS_PAD_TOP_DP - WORDS_PAD_BOTTOM_DP)
                 val f = calcRowFit(avail)
                 // Differences of 0.01 or less are ignored, so a near-equal measurement does not
@@ -244,7 +245,7 @@ class GameQuestionDialog(
                         // The listener removes itself, so the fit is corrected once, on the first
                         // layout pass.
                         v.removeOnLayoutChangeListener(this)
-                        val d = gameHost.activity.resources.displayMetrics.density
+                        val d = gameHost.getActivity().resources.displayMetrics.density
                         val f = calcRowFit(v.height / d - WORDS_PAD_TOP_DP - WORDS_PAD_BOTTOM_DP)
                         if (abs(f - rowFit) > 0.01f) {
                             rowFit = f
@@ -267,7 +268,7 @@ class GameQuestionDialog(
     }
 
     private fun doShow() {
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             updateTimeProgress(remainMs)
         }
     }
@@ -278,7 +279,7 @@ class GameQuestionDialog(
      * 根据可用高度(dp) 算一个缩放系数 [0,1]：词列 N 项自然高度
      * N*格高 + (N-1)*行距，超出可用高度就按比例缩小。
      */
-    private fun calcRowFit(availableDp: Float): Float {
+    fun calcRowFit(availableDp: Float): Float {
         // Both lists come from the same words array, so their sizes match. More than 3 words
         // switches to the compact sizes.
         val count = max(enWords.size, cnWords.size)
@@ -301,7 +302,7 @@ class GameQuestionDialog(
     }
 
     private fun renderWordColumn(cellH: Float, rowGap: Float, layout: LinearLayout, words: List<WordData>, isEn: Boolean) {
-        val activity = gameHost.activity
+        val activity = gameHost.getActivity()
         layout.removeAllViews()
         for (word in words) {
             // Identity comparison marks only the selected instance, not other words with equal
@@ -309,14 +310,14 @@ class GameQuestionDialog(
             val current = if (isEn) answerEn === word else answerCn === word
             // A right or wrong state takes precedence over the current-selection highlight.
             val bg = when {
-                word.getResult() == "right" -> R.drawable.bg_word_cell_right
-                word.getResult() == "wrong" -> R.drawable.bg_word_cell_wrong
+                word.getState() == "right" -> R.drawable.bg_word_cell_right
+                word.getState() == "wrong" -> R.drawable.bg_word_cell_wrong
                 current -> R.drawable.bg_word_cell_cur
                 else -> R.drawable.bg_word_cell
             }
             val textColor = Color.parseColor(if (word.isDisabled()) "#CCCCCC" else "#000000")
             val tv = TextView(activity)
-            tv.text = if (isEn) word.getEnglishText() else GameDataParser.firstMeaning(word.getChineseText())
+            tv.text = if (isEn) word.getEn() else GameDataParser.firstMeaning(word.getCn())
             tv.textSize = if (isEn) 21f else 16f
             tv.setTypeface(tv.typeface, Typeface.BOLD)
             tv.setTextColor(textColor)
@@ -324,13 +325,13 @@ class GameQuestionDialog(
             tv.setSingleLine(true)
             tv.ellipsize = TextUtils.TruncateAt.END
             if (!isEn) {
-                tv.setPadding(ScreenUtils.dpToPx(activity, 8f), 0, ScreenUtils.dpToPx(activity, 8f), 0)
+                tv.setPadding(activity.dpToPx(8f), 0, activity.dpToPx(8f), 0)
             }
             tv.setBackgroundResource(bg)
             tv.setOnClickListener { onWordTapped(word, isEn) }
-            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(activity, cellH))
+            val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.dpToPx(cellH))
             // The last cell has no bottom margin. words.last() is compared by identity.
-            params.bottomMargin = ScreenUtils.dpToPx(activity, if (word === words.last()) 0f else rowGap)
+            params.bottomMargin = activity.dpToPx(if (word === words.last()) 0f else rowGap)
             layout.addView(tv, params)
         }
     }
@@ -341,12 +342,12 @@ class GameQuestionDialog(
         // nothing in that case.
         val hc = max(heart, 0)
         for (i in 0 until hc) {
-            val iv = ImageView(gameHost.activity).apply {
+            val iv = ImageView(gameHost.getActivity()).apply {
                 setImageResource(R.drawable.ic_heart_small)
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            iv.layoutParams = LinearLayout.LayoutParams(ScreenUtils.dpToPx(gameHost.activity, 35f), ScreenUtils.dpToPx(gameHost.activity, 30f)).apply {
-                if (i > 0) marginStart = ScreenUtils.dpToPx(gameHost.activity, 13f)
+            iv.layoutParams = LinearLayout.LayoutParams(gameHost.getActivity().dpToPx(35f), gameHost.getActivity().dpToPx(30f)).apply {
+                if (i > 0) marginStart = gameHost.getActivity().dpToPx(13f)
             }
             b.llHearts.addView(iv)
         }
@@ -359,7 +360,7 @@ class GameQuestionDialog(
             b.ivAward.visibility = View.GONE
             b.tvAwardNum.visibility = View.VISIBLE
             b.tvAwardNum.text = readCount.toString()
-            b.tvAwardTitle.text = gameHost.activity.getString(R.string.gq_read_count)
+            b.tvAwardTitle.text = gameHost.getActivity().getString(R.string.gq_read_count)
             return
         }
         b.tvAwardNum.visibility = View.GONE
@@ -372,12 +373,12 @@ class GameQuestionDialog(
             val secondDone = gameProgress.get("second")?.takeIf { it !is JsonNull }?.asBoolean ?: false
             if (!secondDone && segmentIndex != 0) {
                 b.ivAward.setImageResource(R.drawable.ic_node_prop)
-                b.tvAwardTitle.text = gameHost.activity.getString(R.string.gq_award_this)
+                b.tvAwardTitle.text = gameHost.getActivity().getString(R.string.gq_award_this)
                 return
             }
             b.ivAward.setImageResource(R.drawable.ic_heart_award)
             b.tvAwardBadge.visibility = View.VISIBLE
-            b.tvAwardTitle.text = gameHost.activity.getString(R.string.gq_award_this)
+            b.tvAwardTitle.text = gameHost.getActivity().getString(R.string.gq_award_this)
         }
     }
 
@@ -393,7 +394,7 @@ class GameQuestionDialog(
 
     internal fun useProp(prop: PropItem) {
         if (propEffects.hasEffect(prop.type)) {
-            val activity = gameHost.activity
+            val activity = gameHost.getActivity()
             // The toast appears only for registered prop types and is shown before the effect
             // runs.
             UniToastHelper.show(activity, activity.getString(R.string.game_prop_used_fmt, prop.name, prop.count))
@@ -405,7 +406,7 @@ class GameQuestionDialog(
         // timeout only ever becomes true here. Only showDialog and restartRound clear it.
         timeout = expired || timeout
         setupPropBar(true)
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             renderWordCells()
         }
     }
@@ -432,7 +433,7 @@ class GameQuestionDialog(
         }.start()
     }
 
-    private fun updateTimeProgress(ms: Long) {
+    fun updateTimeProgress(ms: Long) {
         // The multiply runs in Long before toInt. Example: 12,000 of 30,000 gives 40.
         val percent = (ms * 100 / totalMs).toInt().coerceIn(0, 100)
         // Posting defers the width change until the parent has been laid out. Before that its
@@ -477,7 +478,7 @@ class GameQuestionDialog(
         // Taps are ignored on matched words, on all words after hearts run out, and after a
         // timeout.
         if (word.isDisabled() || timeout) return
-        AudioPlayerPool.playAsset(gameHost.activity, "answer/tap")
+        AudioPlayerPool.play(gameHost.getActivity(), "answer/tap")
         // A new tap replaces the earlier selection in the same column. A pair is judged only once
         // both columns have a selection.
         if (isEn) answerEn = word else answerCn = word
@@ -493,7 +494,7 @@ class GameQuestionDialog(
             val result = if (matched) "right" else "wrong"
             updateWordStates(a, result, enWords)
             updateWordStates(c, result, cnWords)
-            AudioPlayerPool.playAsset(gameHost.activity, "answer/$result")
+            AudioPlayerPool.play(gameHost.getActivity(), "answer/$result")
 
             // answerWords 的 state：1=一次选对 2=选错 3=选错后再选对 4=未作答
             val newState = when (result) { "right" -> 3; "wrong" -> 2; else -> 4 }
@@ -535,7 +536,7 @@ class GameQuestionDialog(
                 if (pairs == (segment.getAsJsonArray("words")?.size() ?: 0)) {         // 全部配上
                     timer?.cancel()
                     if (getIntField(segment, "segmentIndex") < 2) {
-                        AudioPlayerPool.playAsset(gameHost.activity, "answer/right/tip" + Random.nextInt())
+                        AudioPlayerPool.play(gameHost.getActivity(), "answer/right/tip" + Random.nextInt())
                     }
                     if (type == "mid") {
                         doRightOver()
@@ -561,38 +562,38 @@ class GameQuestionDialog(
         val targets = words.filter { it.getContextWordId() == key }
         for (word in targets) {
             if (state == "right") word.disable()
-            word.setResult(state)
+            word.setState(state)
         }
     }
 
     private fun hideMsgTipLater() {
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             delay(1_000L)
             b.llMsgTip.visibility = View.GONE
         }
     }
 
     private fun doRightOver() {
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             settle(false)
         }
     }
 
     private fun addSecondProp() {
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             settle(false)
         }
     }
 
     private fun getOneHeart() {
-        AudioPlayerPool.playAsset(gameHost.activity, "get/heart")
+        AudioPlayerPool.play(gameHost.getActivity(), "get/heart")
         heart++
         renderHearts()
         val modal = propModal
         val onClose: () -> Unit = {}
         modal.showDialog(customize = LifeRewardBuilder(modal) { modal.dismissDialog(); onClose() })
         modal.scheduleAutoClose(2000L) { onClose() }
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             delay(2000L)
             settle(false)
         }
@@ -603,25 +604,25 @@ class GameQuestionDialog(
         // to reset. The one-second revert below still runs for the wrong pair.
         if (heart <= 0) {
             timer?.cancel()
-            AudioPlayerPool.playAsset(gameHost.activity, "answer/wrong/tip" + Random.nextInt())
+            AudioPlayerPool.play(gameHost.getActivity(), "answer/wrong/tip" + Random.nextInt())
             (enWords + cnWords).forEach { it.disable() }
             renderWordCells()
-            gameHost.activity.lifecycleScope.launch {
+            gameHost.getActivity().lifecycleScope.launch {
                 showResetProp(false)
             }
         }
-        gameHost.activity.lifecycleScope.launch {
+        gameHost.getActivity().lifecycleScope.launch {
             delay(1_000L)
             // Only the wrong pair loses its "wrong" state. A matched word keeps "right" and stays
             // disabled.
-            en.setResult("")
-            cn.setResult("")
+            en.setState("")
+            cn.setState("")
             b.llMsgTip.visibility = View.GONE
             renderWordCells()
         }
     }
 
-    private fun onBackKey(keyCode: Int, event: KeyEvent): Boolean {
+    fun onBackKey(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode != KeyEvent.KEYCODE_BACK) return false
         // Back settles only on a key-up that was not cancelled, after a timeout or with no hearts
         // left, while no prop modal is open and no settle is running. The event is always
@@ -664,7 +665,7 @@ class GameQuestionDialog(
                 ?: cnWords.firstOrNull { it.getContextWordId() == key }
             // A seriesWordId in the word data is used first. Otherwise a numeric key is sent as a
             // number, and any other key as a string.
-            val seriesWordId = word?.getRaw()?.get("seriesWordId")?.takeIf { it !is JsonNull }
+            val seriesWordId = word?.getData()?.get("seriesWordId")?.takeIf { it !is JsonNull }
             val item = JsonObject()
             if (seriesWordId != null) {
                 item.add("seriesWordId", seriesWordId)
@@ -700,7 +701,7 @@ class GameQuestionDialog(
     }
 
     private fun saveAnswerParam(isOver: Boolean, segmentNo: Int, param: JsonObject, words: JsonArray) {
-        var progress = GameStorage.loadGameResult()
+        var progress = GameStorage.loadProgress()
         // Progress starts fresh for a different video, a different type, or the first segment.
         // Otherwise entries are appended to the stored wordList.
         if (getStringField(progress, "videoId") != getStringField(segment, "videoId")
@@ -722,13 +723,13 @@ class GameQuestionDialog(
                 addProperty("wordId", key)
                 addProperty("state", getIntField(o, "state"))
                 // Words not found in the English list are stored with empty en and partSpeech.
-                addProperty("en", if (word != null) word.getEnglishText() else "")
+                addProperty("en", if (word != null) word.getEn() else "")
                 addProperty("partSpeech", if (word != null) word.getPartSpeech() else "")
             })
         }
-        GameStorage.saveGameResult(progress)
+        GameStorage.saveProgress(progress)
         // UNDISPATCHED runs the coroutine at once inside this call until its first suspension.
-        gameHost.activity.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+        gameHost.getActivity().lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             // A timeout gives null and a failure gives no value; both become an empty object.
             answerResult = answerWithRetry(param)?.getOrNull() ?: JsonObject()
             if (isOver) {
@@ -753,12 +754,12 @@ class GameQuestionDialog(
                 if (attempt > 0) {
                     // The loading dialog appears only once a retry is needed.
                     if (!loadingShown) {
-                        LoadingDialog.show(gameHost.activity)
+                        LoadingDialog.show(gameHost.getActivity())
                         loadingShown = true
                     }
                     delay(ANSWER_RETRY_GAP_MS)
                 }
-                last = runCatching { GameRepository.answer(gameHost.activity, type, param).asObj() }
+                last = runCatching { GameRepository.answer(gameHost.getActivity(), type, param).asObj() }
                 if (last.isSuccess) break
             }
             last
@@ -774,14 +775,14 @@ class GameQuestionDialog(
     internal fun onResultNext(next: String?) {
         if (next == "completerating") {
             dismissDialog()
-            val activity = gameHost.activity
-            val intent = Intent(gameHost.activity, LevelActivity::class.java)
+            val activity = gameHost.getActivity()
+            val intent = Intent(gameHost.getActivity(), LevelActivity::class.java)
             intent.putExtra("get", "0")
             activity.startActivity(intent)
-            gameHost.activity.finish()
+            gameHost.getActivity().finish()
         } else if (next == "allcompleted") {
-            UniToastHelper.show(gameHost.activity, "恭喜已获得全部宝箱，明日可再挑战！", 2000L)
-            gameHost.activity.lifecycleScope.launch {
+            UniToastHelper.show(gameHost.getActivity(), "恭喜已获得全部宝箱，明日可再挑战！", 2000L)
+            gameHost.getActivity().lifecycleScope.launch {
                 delay(2000L)
                 showResultOrFinish(null)
             }
@@ -792,7 +793,7 @@ class GameQuestionDialog(
 
     /** 本局有作答记录且未展示过结果时展示结果页，否则直接收工。 */
     private fun showResultOrFinish(next: String?) {
-        val progress = GameStorage.loadGameResult()
+        val progress = GameStorage.loadProgress()
         // resultShown allows one result page per showDialog, and only when the stored progress has
         // the same type.
         if (!resultShown && getStringField(progress, "type") == type) {
@@ -824,7 +825,7 @@ class GameQuestionDialog(
 
     private fun hostWindow(): Window {
         // Without an open dialog, the activity window is used.
-        return dialog?.window ?: gameHost.activity.window
+        return dialog?.window ?: gameHost.getActivity().window
     }
 
     /** 重玩本关：heart=2，回传 rePlay。 */
@@ -849,13 +850,26 @@ class GameQuestionDialog(
 
     // ---------- 拆出的协程体（GameQuestionDialog*.kt）所用的名字 ----------
 
-    internal val activity get() = gameHost.activity
+    val activity get() = gameHost.getActivity()
+    private fun Activity.dpToPx(dp: Float) = ScreenUtils.dpToPx(this, dp)
+    private fun AudioPlayerPool.play(ctx: Activity, path: String) = playAsset(ctx, path)
+    private fun LoginStorage.loadLoginInfo(key: String) = getString(key)
+    private fun GameStorage.loadProgress() = loadGameResult()
+    private fun GameStorage.saveProgress(progress: JsonObject) = saveGameResult(progress)
     internal val binding get() = b
-    internal val isTimeout get() = timeout
+    val isTimeout get() = timeout
     internal val isSettling get() = settling
-    internal fun renderWords() = renderWordCells()
+    fun renderWords() = renderWordCells()
     internal fun clearSettling() { settling = false }
-    internal fun showResult(next: String?) = showResultOrFinish(next)
+    fun showResult(next: String?) = showResultOrFinish(next)
+    fun getWindow2() = hostWindow()
+    fun createPropModal() = propModal
+    // 倒计时（GameCountdownTimer）用
+    fun setRemainMs(ms: Long) { remainMs = ms }
+    fun markTimeout() { timeout = true }
+    fun isLast5Played() = last5Played
+    fun markLast5Played() { last5Played = true }
+    fun restartTimerOnFinishLater() { activity.lifecycleScope.launch { restartTimerOnFinish() } }
     internal fun applyResetTimeout(startTimer: Boolean) = showResetProp(startTimer)
 
     // ---------- 工具 ----------

@@ -3,7 +3,7 @@ package com.evdator.english.applet.game.play
 import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.core.AudioPlayerPool
 import com.evdator.english.applet.core.LoadingDialog
-import com.evdator.english.applet.core.UniToast
+import com.evdator.english.applet.core.Icon
 import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.prop.PropItem
@@ -28,7 +28,7 @@ internal suspend fun usePropFlow(
         AudioPlayerPool.playAsset(activity, "box/upgrade")
         onUpgraded(progress.getStr("boxName"), progress.getStr("boxType"))
         LoadingDialog.dismiss()
-        UniToastHelper.show(activity, "道具使用成功，已升级为${progress.getStr("boxName")}", 1500, UniToast.Icon.SUCCESS)
+        UniToastHelper.show(activity, "道具使用成功，已升级为${progress.getStr("boxName")}", 1500, Icon.SUCCESS)
         // This waits out the 1500 ms toast before onDone runs.
         delay(1500)
         onDone()

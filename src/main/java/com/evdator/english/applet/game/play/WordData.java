@@ -37,7 +37,7 @@ public final class WordData {
                 string = "";
             }
         }
-        return kotlin.text.g_2.A0(string).toString();
+        return kotlin.text.StringsKt.trim(string).toString();
     }
 
     public final boolean isDisabled() {
@@ -54,7 +54,7 @@ public final class WordData {
         if (element == null || (element instanceof JsonNull) || (string = element.getAsString()) == null) {
             string = "";
         }
-        return new Regex("[^a-zA-Z一-龥'-]").e(string, "");
+        return new Regex("[^a-zA-Z一-龥'-]").replace(string, "");
     }
 
     /**
@@ -111,4 +111,13 @@ public final class WordData {
     public final void setResult(String str) {
         this.result = str;
     }
+
+    // Names used by GameQuestionDialog for the members above.
+    public final boolean isTipped() { return isTip(); }
+    public final void markTipped() { markTip(); }
+    public final String getState() { return getResult(); }
+    public final void setState(String state) { setResult(state); }
+    public final String getEn() { return getEnglishText(); }
+    public final String getCn() { return getChineseText(); }
+    public final JsonObject getData() { return getRaw(); }
 }

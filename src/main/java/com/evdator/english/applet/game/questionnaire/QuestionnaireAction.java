@@ -3,10 +3,10 @@ package com.evdator.english.applet.game.questionnaire;
 import com.evdator.english.applet.game.book.BookIndexNavigator;
 
 /**
- * The action code picks the activity call, and every branch returns A1.d_2.a. Any code above 3
+ * The action code picks the activity call, and every branch returns Unit. Any code above 3
  * falls through to exchangeVip.
  */
-public final class QuestionnaireAction implements L1.a_2 {
+public final class QuestionnaireAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int action;
     public final QuestionnaireActivity activity;
 
@@ -15,26 +15,26 @@ public final class QuestionnaireAction implements L1.a_2 {
         this.activity = activity;
     }
 
-    @Override // L1.a_2
-    public final Object a() {
+    @Override
+    public final kotlin.Unit invoke() {
         switch (this.action) {
             case 0:
                 // Opens the book index with only the third argument set; the others are empty
                 // strings.
                 BookIndexNavigator.start(this.activity, "", "questionnaire", "");
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.activity.showCongratulationsModal();
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.activity.knowExpress();
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.activity.receiveOk();
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.activity.exchangeVip();
-                return A1.d_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -4,8 +4,6 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import p1.i;
-import p1.n_2;
 
 /**
  * One update listener serves three animations, chosen by mode. The target must be the type that
@@ -32,9 +30,9 @@ public final class QuestionnaireAnimationListener implements ValueAnimator.Anima
             default:
                 // Every mode other than 0 or 1 lands here. The animated value must be a Float, and
                 // it is passed straight to setAlpha.
-                n_2 alphaTarget = (i) this.target;
+                View alphaTarget = (View) this.target;
                 Object animatedValue = animation.getAnimatedValue();
-                alphaTarget.d.setAlpha(((Float) animatedValue).floatValue());
+                alphaTarget.setAlpha(((Float) animatedValue).floatValue());
                 break;
         }
     }

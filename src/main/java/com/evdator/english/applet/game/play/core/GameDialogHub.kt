@@ -1,6 +1,7 @@
 package com.evdator.english.applet.game.play.core
 
 import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.dialog.GameResultDialog
 import com.evdator.english.applet.game.play.dialog.WordPreviewDialog
 import com.evdator.english.applet.game.play.engine.PlayItemData
@@ -13,9 +14,10 @@ import com.evdator.english.applet.word.WordParam
  * and the level-result dialog.
  */
 class GameDialogHub(
-  private val host: GameHost,
+  host: GameActivity,
   internal val plugin: GameController
 ) {
+  private val host: GameHost = host
 
   /**
    * Each dialog is built on first use, so nothing is created until its first show.
@@ -85,9 +87,16 @@ class GameDialogHub(
 
   private fun createGameResultModal(): GameResultDialog {
     return GameResultDialog(host.activity, { s, next ->
-      // Special results go on at once; the others wait for the reward animation.
-      if (s != "completerating" && s != "allcompleted") host.afterAnimationReward(next) else next()
+      runAfterReward(this, s.orEmpty(), next)
     }, GameCallback(this, 0))
+  }
+
+  companion object {
+    @JvmStatic
+    fun runAfterReward(hub: GameDialogHub, s: String, next: () -> Unit) {
+      // Special results go on at once; the others wait for the reward animation.
+      if (s != "completerating" && s != "allcompleted") hub.host.afterAnimationReward(next) else next()
+    }
   }
 
   // ---------- word card ----------

@@ -2,6 +2,7 @@ package com.evdator.english.applet.game.play.core
 
 import com.tortator.applet.R
 import com.evdator.english.applet.core.LoadingDialog
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.prop.PropEffectRegistry
 import com.evdator.english.applet.game.play.prop.PropItem
 import com.evdator.english.applet.game.play.subtitle.SubtitleView
@@ -15,9 +16,10 @@ import kotlinx.coroutines.launch
  * important-word reveal) that the prop bar pushes back through this hub.
  */
 class GamePropHub(
-  internal val host: GameHost,
+  host: GameActivity,
   private val plugin: GameController,
 ) {
+  internal val host: GameHost = host
 
   private val effects = PropEffectRegistry()
 

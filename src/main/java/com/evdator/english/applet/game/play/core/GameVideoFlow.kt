@@ -4,12 +4,11 @@ import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.tortator.applet.R
-import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.core.GlobalData
 import com.evdator.english.applet.core.LoadingDialog
 import com.evdator.english.applet.core.SlsLogger
 import com.evdator.english.applet.core.StringUtils
-import com.evdator.english.applet.data.page.VideoListNavigator
+import com.evdator.english.applet.data.page.VideoListActivity
 import com.evdator.english.applet.databinding.ActivityGameBinding
 import com.evdator.english.applet.game.play.engine.GameDataParser
 import com.evdator.english.applet.game.play.engine.GameRepository
@@ -231,7 +230,7 @@ internal class GameVideoFlow(
         val mode = host.args.type
         // The cache is read only on reload, and an empty cached list counts as a miss.
         val cachedArray = if (isReload) GameStorage.loadBookBlankList().takeIf { it.size() > 0 } else null
-        val grade = plugin.bookGradeInfo()
+        val grade = plugin.bookGradeInfo
 
         val jsonArray: JsonArray = cachedArray ?: GameRepository.questionList(
             activity, mode,
@@ -376,7 +375,7 @@ internal class GameVideoFlow(
         // An end of zero or less, or Double.MAX_VALUE, means no bounded end, so nothing is
         // advanced early.
         if (end <= 0.0 || end == Double.MAX_VALUE) return
-        val lead = plugin.videoPlayConfig.pauseTolerance
+        val lead = plugin.playConfig.pauseTolerance
         // Hands over nearEndLead seconds early: with end 12.0 and lead 0.3, playVideo fires once
         // position reaches 11.7.
         if (host.videoCtl.getPositionSeconds() + lead >= end) {
@@ -549,7 +548,7 @@ internal class GameVideoFlow(
             reportPlayFailure("holderNull")
             return
         }
-        plugin.start2()
+        plugin.start()
         host.videoCtl.bind(view.videoStage.playerView, video.videoUrl, view.videoStage.resizeMode)
         // Remembered so unbindPlayer releases this view even after the page has changed.
         boundHolder = view
@@ -608,7 +607,7 @@ internal class GameVideoFlow(
     fun onSubtitleWordClick(view: SubtitleView, href: String) = onWordClick(view, href)
 
     fun openVideoListPage(id: String, name: String) {
-        VideoListNavigator.startVideoList(host.activity as BaseActivity, id, name)
+        VideoListActivity.start(host.activity, id, name)
     }
 
     fun leave() {

@@ -1,5 +1,6 @@
 package com.evdator.english.applet.game.play.core
 
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.engine.GameDataParser
 import com.evdator.english.applet.game.play.engine.PlayItemData
 
@@ -10,7 +11,7 @@ import com.evdator.english.applet.game.play.engine.PlayItemData
  *
  * @param host 游戏 Activity —— 读取视频/字幕当前值（curVideo、currentHolder、videoCtl）、渲染字幕（renderSubtitle）。
  */
-class SubtitlePlayer(host: GameHost) {
+class SubtitlePlayer(host: GameActivity) {
 
     /**
      * Stored as the GameHost view of the activity; only curVideo, currentHolder, videoCtl and

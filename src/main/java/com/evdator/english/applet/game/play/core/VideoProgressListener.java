@@ -76,7 +76,7 @@ public final class VideoProgressListener implements VideoCallbacks {
                 pairArr[0] = new Pair("message", "片段末尾越过视频时长");
                 pairArr[1] = new Pair("videoId", currentVideo.getId());
                 pairArr[2] = new Pair("duration", Double.valueOf(seconds));
-                pairArr[3] = new Pair("overIndexes", kotlin.collections.CollectionsKt.joinToString$default(arrayList2, ",", null, null, 0, null, null, 62, null));
+                pairArr[3] = new Pair("overIndexes", kotlin.collections.CollectionsKt.joinToString(arrayList2, ",", "", "", -1, "...", null));
                 pairArr[4] = new Pair("pageIndex", this.flow.getPlayerIndex());
                 slsLogger.getClass();
                 SlsLogger.logWarn(pairArr);

@@ -8,13 +8,14 @@ import com.evdator.english.applet.search.SearchActivity;
 
 import java.util.List;
 
-import callbacks.ActionCallback;
-import app.compat.ActionScope;
+import androidx.core.graphics.Insets;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 单参数回调：按 kind 把参数连同绑定的两个对象分发给对应的处理方法。
  */
-public final class DialogArgFunction implements ActionCallback {
+public final class DialogArgFunction implements Function1<Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -32,15 +33,16 @@ public final class DialogArgFunction implements ActionCallback {
         switch (kind) {
             case 0: {
                 // LinearLayout
-                ActionScope insets = (ActionScope) arg;
-                return GameResultDialog.applyInsets((LinearLayout) first, (GameResultDialog) second, insets);
+                Insets insets = (Insets) arg;
+                ((GameResultDialog) second).applyInsets((LinearLayout) first, insets);
+                return Unit.INSTANCE;
             }
 
             case 1: {
                 // VideoAdapter
                 String wordId = (String) arg;
                 VideoAdapter.wordClick((VideoAdapter) first, (SubtitleView) second, wordId);
-                return common.UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // Any kind other than 0 or 1 ends up here. arg must be a non-null Integer, because

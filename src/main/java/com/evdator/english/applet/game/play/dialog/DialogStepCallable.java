@@ -5,7 +5,7 @@ package com.evdator.english.applet.game.play.dialog;
  * Step 3 gives gateNext a new step-0 callable and does not act itself. Any other step gives
  * gateNext a step-1 callable.
  */
-public final class DialogStepCallable implements callbacks.ClickCallback {
+public final class DialogStepCallable implements kotlin.jvm.functions.Function0 {
     public final int step;
     public final GameResultDialog owner;
 
@@ -18,17 +18,17 @@ public final class DialogStepCallable implements callbacks.ClickCallback {
     public final Object invoke() {
         switch (this.step) {
             case 0:
-                GameResultDialog.openDataDetail(this.owner);
+                this.owner.openDataDetail();
 
-                return common.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 1:
-                GameResultDialog.finishAndGoNext(this.owner);
+                this.owner.finishAndGoNext();
 
-                return common.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
 
             case 2:
-                return GameResultDialog.createKpCard(this.owner);
+                return this.owner.getKpCard();
 
             case 3: {
 
@@ -36,7 +36,7 @@ public final class DialogStepCallable implements callbacks.ClickCallback {
 
                 (dialog = this.owner).gateNext(new DialogStepCallable(dialog, 0));
 
-                return common.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
@@ -45,7 +45,7 @@ public final class DialogStepCallable implements callbacks.ClickCallback {
 
                 (dialog = this.owner).gateNext(new DialogStepCallable(dialog, 1));
 
-                return common.UnitValue.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -56,6 +56,7 @@ class GameResultDialog(
     private var bottomCard: LinearLayout? = null
 
     // 知识点卡片
+    @get:JvmName("kpCardLazy")
     private val kpCard by lazy { KpCardDialog(activity) }
 
     // 防止连续点击
@@ -77,6 +78,18 @@ class GameResultDialog(
             gating = false
             onConfirm()
         }
+    }
+
+    /** 按系统栏 inset 给结算页补上下内边距。 */
+    fun applyInsets(container: LinearLayout, bars: Insets) {
+        container.setPadding(0, dp(TOP_GAP_DP) + bars.top, 0, 0)
+        bottomCard?.setPadding(dp(14F), 0, dp(14F), bars.bottom)
+    }
+
+    /** 放开 [gateNext] 的连点保护并继续。 */
+    fun releaseGate(onConfirm: () -> Unit) {
+        gating = false
+        onConfirm()
     }
 
     /**
@@ -394,10 +407,7 @@ class GameResultDialog(
         ).apply { gravity = Gravity.CENTER_HORIZONTAL })
 
         // Process insets
-        val applyInsets: (Insets) -> Unit = { bars ->
-            container.setPadding(0, dp(TOP_GAP_DP) + bars.top, 0, 0)
-            bottomCard?.setPadding(dp(14F), 0, dp(14F), bars.bottom)
-        }
+        val applyInsets: (Insets) -> Unit = { bars -> applyInsets(container, bars) }
         val rootInsets = ViewCompat.getRootWindowInsets(activity.window.decorView)
         // Before the decor view is attached there are no root insets, so zero insets are used
         // until the listener fires.
@@ -438,7 +448,7 @@ class GameResultDialog(
     /**
      * 完成结算并进入下一关
      */
-    private fun finishAndGoNext() {
+    fun finishAndGoNext() {
         // State is cleared before onGoNext runs so the next showResult starts fresh. After this,
         // openDataDetail would read from an empty object.
         gating = false
@@ -452,19 +462,19 @@ class GameResultDialog(
     }
 
     /** 打开资料详情页 */
-    private fun openDataDetail() {
+    fun openDataDetail() {
         DataDetailActivity.start(activity, paramObj.getStr("dataId"), source = "1")
     }
 
     /** 打开收获页对应 Tab */
-    private fun openGainTab(isOld: Boolean) {
+    fun openGainTab(isOld: Boolean) {
         activity.startActivity(Intent(activity, GainActivity::class.java).apply {
             putExtra("tab", if (isOld) "old" else "mistake")
         })
     }
 
     /** 显示单词释义弹窗 */
-    private fun showWordDetail(resultItem: JsonObject) {
+    fun showWordDetail(resultItem: JsonObject) {
         wordModal.show(WordParam(resultItem.getStr("en"), "gain"), null)
     }
 

@@ -18,17 +18,18 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import com.tortator.applet.R
 import com.evdator.english.applet.databinding.DialogKnowledgeModalBinding
-import androidx.appcompat.app.AppCompatActivity
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.engine.BlockMaskResult
 import com.evdator.english.applet.game.play.engine.QuestionItem
 import com.evdator.english.applet.game.play.engine.SubtitleText
+import com.evdator.english.applet.game.play.modes.ModeInvokeAdapter
 
 /**
  * 语法知识卡弹窗。
  *
  * 展示题干（挖空句）、答案、解析、知识卡片以及操作按钮（重播/继续）。
  */
-class KnowledgeModalDialog(private val activity: AppCompatActivity) {
+class KnowledgeModalDialog(private val activity: GameActivity) {
 
     private val skin = DialogSkin(activity)
 
@@ -86,7 +87,7 @@ class KnowledgeModalDialog(private val activity: AppCompatActivity) {
         sentence: String,
         q: QuestionItem,
         questionResult: Boolean,
-        clickListener: (Boolean) -> Any?
+        clickListener: ModeInvokeAdapter
     ) {
         val binding = DialogKnowledgeModalBinding.inflate(activity.layoutInflater)
         // This replaces any callback from an earlier showQuestion that was never finished, and

@@ -23,14 +23,14 @@ public final class ResultClickListener implements android.view.View.OnClickListe
             case 0: {
                 KpCardDialog kpCard;
 
-                (kpCard = this.owner.getKpCard()).show(this.data, KpCardDialog$Scene.RESULT);
+                (kpCard = this.owner.getKpCard()).show(this.data, KpCardDialog.Scene.CLOSE);
 
                 return;
             }
 
             default: {
 
-                GameResultDialog.showWordDetail(this.owner, this.data);
+                this.owner.showWordDetail(this.data);
 
                 return;
             }

@@ -17,6 +17,6 @@ public final class ToggleClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
 
-        GameResultDialog.openGainTab(this.owner, this.enabled);
+        this.owner.openGainTab(this.enabled);
     }
 }

@@ -54,7 +54,7 @@ object GameDataParser {
 
     /** options 中各项 key 字段的非空取值 */
     fun getNonEmptyOptions(json: JsonObject, key: String): ArrayList<String> =
-        (json.getArr("options")).jsonObjects().map { it.getStr(key) }.filterTo(ArrayList()) { it.isNotEmpty() }
+        json.getArr("options").jsonObjects().map { it.getStr(key) }.filterTo(ArrayList()) { it.isNotEmpty() }
 
     /**
      * SRT 文本 → 字幕行列表。
@@ -165,7 +165,7 @@ object GameDataParser {
                 if (segs.isNotEmpty()) {
                     // Uses only segments whose time range fully contains this line.
                     segs.filter { word.start >= it.getDouble("startSeconds", 0.0) && word.end <= it.getDouble("endSeconds", 0.0) }
-                        .flatMap { (it.getArr("words")).jsonObjects() }
+                        .flatMap { it.getArr("words").jsonObjects() }
                         .filter { it.getInt("indexPos", -1) == index }
                         .forEach { w ->
                             val loc = SubtitleText.locatePhrase(

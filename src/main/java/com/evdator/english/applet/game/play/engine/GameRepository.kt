@@ -4,6 +4,7 @@ import com.evdator.english.applet.core.asArr
 import com.evdator.english.applet.core.asObj
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.core.RewardLogger
 import com.evdator.english.applet.net.RequestClient
 import com.evdator.english.applet.net.Tracker
@@ -38,15 +39,19 @@ object GameRepository {
      * manual is passed for both flags of RequestClient.request.
      */
     suspend fun studyProgress(activity: AppCompatActivity, inMainGame: Boolean): JsonObject {
-        return (RequestClient.request(activity, inMainGame, inMainGame) {
+        return (
+            RequestClient.request(activity, inMainGame, inMainGame) {
                 StudyProgressCall()(this)
-            }).asObj()
+            }
+        ).asObj()
     }
 
     suspend fun gameProgress(activity: AppCompatActivity): JsonObject {
-        return (RequestClient.request(activity) {
+        return (
+            RequestClient.request(activity) {
                 GameProgressCall()(this)
-            }).asObj()
+            }
+        ).asObj()
     }
 
     suspend fun topicDetail(
@@ -58,12 +63,14 @@ object GameRepository {
         series: String?,
         manual: Boolean
     ): JsonObject {
-        return (RequestClient.request(activity, manual, manual) {
+        return (
+            RequestClient.request(activity, manual, manual) {
                 TopicDetailCall(
                     type, id, gradeBookId,
                     series, bookId
                 )(this)
-            }).asObj()
+            }
+        ).asObj()
     }
 
     suspend fun questionList(
@@ -79,14 +86,16 @@ object GameRepository {
     ): JsonArray {
         // The filter comes from grade, while the book id is sent on its own next to it.
         val body = QuestionListCall(type, bookId, size, buildFilter(grade, gradeBookId, series), offset, scope)
-        return (RequestClient.request(activity) {
+        return (
+            RequestClient.request(activity) {
                 body(this)
-            }).asArr()
+            }
+        ).asArr()
     }
 
 
     suspend fun questionSummary(
-        activity: Activity,
+        activity: GameActivity,
         type: String,
         series: String,
         gradeText: String,
@@ -96,15 +105,17 @@ object GameRepository {
         val gradeInt = gradeText.toIntOrNull() ?: 0
         val filter = buildFilter(gradeInt, gradeTextBookId, series)
         
-        return (RequestClient.request(activity) {
+        return (
+            RequestClient.request(activity) {
                 QuestionSummaryCall(
                     type,
                     filter
                 )(this)
-            }).asArr()
+            }
+        ).asArr()
     }
 
-    suspend fun saveTopicView(activity: Activity, topicId: String, type: String, moduleName: String) {
+    suspend fun saveTopicView(activity: GameActivity, topicId: String, type: String, moduleName: String) {
         val body = JsonObject().apply {
             addProperty("topicId", topicId)
             addProperty("type", type)
@@ -117,7 +128,7 @@ object GameRepository {
     }
 
     suspend fun answer(
-        activity: Activity,
+        activity: GameActivity,
         type: String,
         payload: JsonObject
     ): JsonElement? {
@@ -126,23 +137,29 @@ object GameRepository {
         }
     }
 
-    suspend fun bookGroup(activity: Activity, series: String): JsonArray {
-        return (RequestClient.request(activity) {
+    suspend fun bookGroup(activity: GameActivity, series: String): JsonArray {
+        return (
+            RequestClient.request(activity) {
                 BookGroupCall(series)(this)
-            }).asArr()
+            }
+        ).asArr()
     }
 
-    suspend fun bookSeriesList(activity: Activity, eduStage: String): JsonArray {
-        return (RequestClient.request(activity) {
+    suspend fun bookSeriesList(activity: GameActivity, eduStage: String): JsonArray {
+        return (
+            RequestClient.request(activity) {
                 BookSeriesListCall(eduStage)(this)
-            }).asArr()
+            }
+        ).asArr()
     }
 
 
     suspend fun bookDataList(activity: AppCompatActivity): JsonObject {
-        return (RequestClient.request(activity) {
+        return (
+            RequestClient.request(activity) {
                 BookDataListCall()(this)
-            }).asObj()
+            }
+        ).asObj()
     }
 
 
@@ -156,9 +173,11 @@ object GameRepository {
     }
 
     suspend fun propList(activity: AppCompatActivity, display: Int): JsonArray {
-        return (RequestClient.request(activity) {
+        return (
+            RequestClient.request(activity) {
                 PropListCall(display)(this)
-            }).asArr()
+            }
+        ).asArr()
     }
 
     suspend fun propUse(activity: AppCompatActivity, recordId: String, videoId: String, name: String, type: String): JsonElement? {
@@ -173,13 +192,15 @@ object GameRepository {
 
 
     suspend fun propListAll(activity: AppCompatActivity): JsonArray {
-        return (RequestClient.request(activity) {
+        return (
+            RequestClient.request(activity) {
                 PropListAllCall()(this)
-            }).asArr()
+            }
+        ).asArr()
     }
 
 
-    suspend fun propAdd(activity: Activity, videoId: String, boxType: String, boxName: String): JsonElement? {
+    suspend fun propAdd(activity: GameActivity, videoId: String, boxType: String, boxName: String): JsonElement? {
         val result = RequestClient.request(activity) {
             PropAddCall(videoId, boxType)(this)
         }

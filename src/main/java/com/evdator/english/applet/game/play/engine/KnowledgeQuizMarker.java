@@ -10,7 +10,7 @@ public final class KnowledgeQuizMarker {
 
     public static final KnowledgeQuizMarker INSTANCE = new KnowledgeQuizMarker();
 
-    public static final ArrayList buildMarkList(LocatedMatch match, SubtitleLine line, SubtitleHtml.MarkKind kind) {
+    public static final ArrayList<SubtitleMark> buildMarkList(LocatedMatch match, SubtitleLine line, SubtitleHtml.MarkKind kind) {
 
         // A fresh list is built on every call and seeded with the match's mark before any base
         // mark. The line's base marks are only read here.

@@ -16,6 +16,7 @@ import com.evdator.english.applet.core.toJsonObject
 import com.evdator.english.applet.databinding.ViewGameBottomBlankBinding
 import com.evdator.english.applet.databinding.ViewGameCorrectBannerBinding
 import com.evdator.english.applet.databinding.ViewGameTopBlankBinding
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.PropModalDialog
 import com.evdator.english.applet.game.play.core.BookGradeInfo
 import com.evdator.english.applet.game.play.core.GameController
@@ -51,9 +52,9 @@ abstract class GameModePlugin : GameController {
     lateinit var host: GameHost
         private set
 
-    override val type: String get() = "blank"
-    override val videoPlayConfig: VideoPlayConfig get() = VideoPlayConfig.getBlank()
-    override var segmentIndex: Int = 0
+    override fun getType(): String = "blank"
+    override fun getPlayConfig(): VideoPlayConfig = VideoPlayConfig.getBlank()
+    override fun getIndex(): Int = 0
 
     abstract var top: ViewGameTopBlankBinding
     abstract var bottom: ViewGameBottomBlankBinding
@@ -94,6 +95,7 @@ abstract class GameModePlugin : GameController {
     var blankCount = 0
     var answerParamWords = JsonArray()
     var answerVideoId = ""
+    @JvmField
     var activeSub: SubtitleLine? = null
     private var activeCn: SubtitleLine? = null
     /** 本视频内答错过的词，再答对时记为 3（先错后对）。 */
@@ -103,7 +105,7 @@ abstract class GameModePlugin : GameController {
     fun getActiveCn(): SubtitleLine? = activeCn
 
     // ── GameController ──
-    override fun attach(host: GameHost) {
+    override fun attach(host: GameActivity) {
         this.host = host
     }
 
@@ -115,14 +117,21 @@ abstract class GameModePlugin : GameController {
         top.tvBookAll.setOnClickListener(ModeClickListener(1, this))
         bottom.tipBar.onDisableProp = { ModeInvokeAdapter(0, this).invoke(it) }
         bottom.tipBar.onRendered = { refreshTipBar() }
+        bottom.tipBar.types = listOf("tip")
+    }
+
+    /** In answering mode the control bar's subtitle button is the tip prop. */
+    override fun onSubtitleClick() {
+        if (activeSub != null) bottom.tipBar.useTipProp(null)
     }
 
     override fun onInit() {
         desired_ = LoginStorage.getString("listeningParam").toJsonObject()
+        bottom.tipBar.initData()
         onInit(host.scope)
     }
 
-    override fun bookGradeInfo(): BookGradeInfo =
+    override fun getBookGradeInfo(): BookGradeInfo =
         BookGradeInfo(getBookId(), series.getStr("id").ifEmpty { "all" }, gradeFilter(), grade)
 
     /** 空列表页展示用的教材信息。 */
@@ -139,8 +148,19 @@ abstract class GameModePlugin : GameController {
 
     override fun createState(frame: SubtitledVideo): GameState {
         val active = activeSub
-        // While a question waits for an answer the subtitle stays as it is.
-        if (active != null) return PlayingState.INSTANCE
+        if (active != null) {
+            val w = active.word
+            // Playback went on while the question is still open and every option is used up (the
+            // wrong-answer word card was closed): ask again with fresh options.
+            if (w != null && !w.isResult && w.opt.isNotEmpty() && w.opt.all { it.isDisabled } && frame.en === active) {
+                w.opt.forEach { it.isDisabled = false; it.state = "" }
+                host.videoCtl.pause()
+                showOptions(active)
+                return PausedState.INSTANCE
+            }
+            // While a question waits for an answer the subtitle stays as it is.
+            return PlayingState.INSTANCE
+        }
         val en = frame.en
         val word = en?.word
         val end = if ((en?.pauseEnd ?: 0.0) > 0.0) en!!.pauseEnd else en?.end ?: 0.0
@@ -400,19 +420,6 @@ abstract class GameModePlugin : GameController {
         endAnswering()
         host.videoCtl.seekTo(if (sub.replayStart > 0.0) sub.replayStart else sub.start)
         host.play()
-    }
-
-    /** 弹窗关闭后按该句的作答结果续播或重播。 */
-    fun resume(lineIndex: Int) {
-        val v = host.curVideo() ?: return
-        val sub = activeSub?.takeIf { it.index == lineIndex } ?: return
-        val word = sub.word
-        if (word != null && word.opt.any { it.state == "right" }) {
-            visitWord(word)
-            pauseVideo(v, sub)
-        } else {
-            replayActiveSub()
-        }
     }
 
     fun showCorrectBanner() {

@@ -13,7 +13,7 @@ import com.evdator.english.applet.core.jsonObjects
 import com.evdator.english.applet.game.play.core.GameStorage
 import com.evdator.english.applet.game.play.dialog.KnowledgeModalDialog
 import com.evdator.english.applet.game.play.engine.GameDataParser
-import com.evdator.english.applet.game.play.engine.KnowledgePoint
+import com.evdator.english.applet.game.play.engine.RawJsonHolder
 import com.evdator.english.applet.game.play.engine.KnowledgeQuizMarker
 import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.engine.QuestionItem
@@ -50,13 +50,14 @@ class KnowledgeModePlugin : BlankModePlugin() {
     /** Continuation waiting for the modal; resumed with false when cancelled. */
     private var pending: CancellableContinuation<Boolean>? = null
 
-    override val type: String = "knowledge"
+    override fun getType(): String = "knowledge"
 
     /** Same-source bookId echoed on the answer submit. */
     internal var quizBookIdUsed: String = ""
 
+    @get:JvmName("kModalLazy")
     private val kModal: KnowledgeModalDialog by lazy {
-            ModeActionAdapter(0, this).invoke() as KnowledgeModalDialog
+            KnowledgeModalDialog(host.activity)
     }
     fun getKModal() = kModal
 
@@ -170,7 +171,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
         // Knowledge points → saved into the session result
         item.kpItems.clear()
         item.kpItems.addAll(
-            json.getArr("kpList").jsonObjects().map { KnowledgePoint(it) }.filter { it.kp.isNotEmpty() }.map { it.raw })
+            json.getArr("kpList").jsonObjects().map { RawJsonHolder(it) }.filter { it.kp.isNotEmpty() }.map { it.raw })
         recordResultSession(item)
         // persist to the whole-session result
         val result = GameStorage.loadGameResult()

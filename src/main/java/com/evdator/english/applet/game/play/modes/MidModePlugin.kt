@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /** mid 模式 */
 class MidModePlugin : SegmentLikePlugin() {
-    override val type: String = "mid"
+    override fun getType(): String = "mid"
     override val videoPlayConfig: VideoPlayConfig = VideoPlayConfig.getMid()
 
     private lateinit var top: ViewGameTopMidBinding

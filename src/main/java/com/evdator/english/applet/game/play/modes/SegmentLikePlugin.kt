@@ -5,6 +5,7 @@ import com.evdator.english.applet.core.getInt
 import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.core.toJsonObject
 import com.evdator.english.applet.game.play.BoxModalDialog
+import com.evdator.english.applet.game.play.GameActivity
 import com.evdator.english.applet.game.play.GameQuestionDialog
 import com.evdator.english.applet.game.play.core.BookGradeInfo
 import com.evdator.english.applet.game.play.core.GameController
@@ -17,6 +18,7 @@ import com.evdator.english.applet.game.play.core.SubtitledVideo
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.prop.PropSkin
+import com.evdator.english.applet.game.play.video.VideoPlayConfig
 import com.evdator.english.applet.net.RequestClient.BizException
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -39,7 +41,7 @@ abstract class SegmentLikePlugin : GameController {
     var gameProgress: JsonObject = JsonObject()
 
     /** 切换段落时刷新道具栏。 */
-    override var segmentIndex: Int = 0
+    var segmentIndex: Int = 0
         set(value) {
             // Assigning the same index returns early, so the prop bar refreshes only on a real
             // change.
@@ -47,6 +49,11 @@ abstract class SegmentLikePlugin : GameController {
             field = value
             host.slots.getPropBar().initData()
         }
+    override fun getIndex(): Int = segmentIndex
+
+    abstract val videoPlayConfig: VideoPlayConfig
+    override fun getPlayConfig(): VideoPlayConfig = videoPlayConfig
+
     var secondProps = JsonArray()
     private var gradeBookId = ""
     private var gradeId = 0
@@ -120,7 +127,7 @@ abstract class SegmentLikePlugin : GameController {
     }
 
     // ── GameController 公共 ──
-    override fun attach(host: GameHost) {
+    override fun attach(host: GameActivity) {
         this.host = host
     }
 
@@ -188,6 +195,13 @@ abstract class SegmentLikePlugin : GameController {
         boxModal = BoxModalDialog(activity, {}, {}, {}, { activity.window })
     }
 
+    override fun prepare() {
+    }
+
+    override fun getGson(): JsonObject {
+        return JsonObject()
+    }
+
     override fun onStartHook() {
 
     }
@@ -202,7 +216,7 @@ abstract class SegmentLikePlugin : GameController {
         return false
     }
 
-    override fun bookGradeInfo(): BookGradeInfo {
+    override fun getBookGradeInfo(): BookGradeInfo {
         return BookGradeInfo("all", seriesId.ifEmpty { "all" }, gradeBookId, gradeId)
     }
 

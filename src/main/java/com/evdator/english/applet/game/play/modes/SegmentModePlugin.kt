@@ -21,7 +21,7 @@ import login.LoginStorage
  * 分段模式。
  */
 class SegmentModePlugin : SegmentLikePlugin() {
-    override val type = "segment"
+    override fun getType() = "segment"
     override val videoPlayConfig: VideoPlayConfig = VideoPlayConfig.getSegment()
 
     override fun bindSlots2(slots: GameSlots) {

@@ -7,6 +7,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
@@ -230,9 +231,7 @@ class SubtitleStackView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             bottom.addView(text, params)
             text.enterHistoryMode()
             // 点击历史条：按其位置取对应旧句回调
-            text.setOnClickListener { v ->
-                history.getOrNull(bottom.indexOfChild(v))?.let { onHistoryClick?.invoke(it.first) }
-            }
+            text.setOnClickListener { v -> onHistoryItemClick(bottom, v) }
         }
 
         // 2）条数过多：从尾部删除
@@ -240,6 +239,11 @@ class SubtitleStackView(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
         // 刷新每条 View
         history.forEachIndexed { i, sub -> (bottom.getChildAt(i) as SubtitleView).updateSubtitles(sub.first, sub.second, lastCnSrt, lastScale) }
+    }
+
+    /** 点击历史条：按其位置取对应旧句回调 */
+    fun onHistoryItemClick(bottom: LinearLayout, v: View) {
+        history.getOrNull(bottom.indexOfChild(v))?.let { onHistoryClick?.invoke(it.first) }
     }
 
     /** 当前句的字幕 View */

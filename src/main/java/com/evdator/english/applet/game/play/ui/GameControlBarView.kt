@@ -210,6 +210,13 @@ class GameControlBarView(
     }
 
     fun dismissBubbles() { bubble.dismiss(); subBubble.dismiss() }
+
+    /** 回到空闲态（换页时）：退出答题模式、收起气泡、显示为未播放。 */
+    fun reset() {
+        setAnswering(false)
+        dismissBubbles()
+        setPlaying(false)
+    }
     fun getSpeedColumn(): LinearLayout = binding.colSpeed
     fun getSubtitleColumn(): LinearLayout = binding.colSubtitle
 

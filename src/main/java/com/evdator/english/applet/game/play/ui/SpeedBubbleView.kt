@@ -2,6 +2,7 @@ package com.evdator.english.applet.game.play.ui
 
 import android.content.Context
 import android.graphics.Color
+import android.os.SystemClock
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -41,7 +42,13 @@ class SpeedBubbleView(context: Context) : LinearLayout(context) {
             .forEachIndexed { i, row -> row.setOnClickListener { onRateOptionClick(options[i].first) } }
     }
 
-    val isPopupShowing: Boolean get() = popup.isShowing
+    private var dismissedAt = 0L
+
+    /**
+     * A tap on the anchor first closes the bubble as an outside touch; counting the bubble as
+     * showing for a moment after that makes the same tap's click close it instead of reopening.
+     */
+    val isPopupShowing: Boolean get() = popup.isShowing || SystemClock.uptimeMillis() - dismissedAt < BUBBLE_TAP_GRACE_MS
 
     /** 高亮当前倍速（按 0.01 容差匹配）。 */
     fun setCurrent(rate: Float) {
@@ -64,8 +71,14 @@ class SpeedBubbleView(context: Context) : LinearLayout(context) {
     }
 
     /** 气泡收起：锚点按钮取消选中态。 */
-    fun onPopupDismissed() { anchor?.isSelected = false }
+    fun onPopupDismissed() {
+        dismissedAt = SystemClock.uptimeMillis()
+        anchor?.isSelected = false
+    }
 }
+
+/** 气泡因点外部收起后，同一次点按仍算“显示中”的时长（ms） */
+internal const val BUBBLE_TAP_GRACE_MS = 300L
 
 /** 气泡选中项文字色 */
 internal val BUBBLE_PICKED_COLOR = Color.parseColor("#FFB206")

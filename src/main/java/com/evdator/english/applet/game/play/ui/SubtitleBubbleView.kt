@@ -2,6 +2,7 @@ package com.evdator.english.applet.game.play.ui
 
 import android.content.Context
 import android.graphics.Color
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -38,7 +39,13 @@ class SubtitleBubbleView(context: Context) : LinearLayout(context) {
         binding.rowBi.setOnClickListener { onBilingualModeClick() }
     }
 
-    val isPopupShowing: Boolean get() = popup.isShowing
+    private var dismissedAt = 0L
+
+    /**
+     * A tap on the anchor first closes the bubble as an outside touch; counting the bubble as
+     * showing for a moment after that makes the same tap's click close it instead of reopening.
+     */
+    val isPopupShowing: Boolean get() = popup.isShowing || SystemClock.uptimeMillis() - dismissedAt < BUBBLE_TAP_GRACE_MS
 
     /** 高亮当前模式；双语要消耗道具且当前不是双语时显示「道具」标签。 */
     fun updateModeLabels(bilingual: Boolean, costsProp: Boolean) {
@@ -63,5 +70,8 @@ class SubtitleBubbleView(context: Context) : LinearLayout(context) {
     fun onBilingualModeClick() { dismiss(); onPick?.invoke(true) }
 
     /** 气泡收起：锚点按钮取消选中态。 */
-    fun onPopupDismissed() { anchor?.isSelected = false }
+    fun onPopupDismissed() {
+        dismissedAt = SystemClock.uptimeMillis()
+        anchor?.isSelected = false
+    }
 }

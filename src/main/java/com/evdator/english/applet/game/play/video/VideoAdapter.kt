@@ -4,6 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.evdator.english.applet.databinding.ItemGameVideoBinding
+import com.evdator.english.applet.game.play.core.GameInitAction
+import com.evdator.english.applet.game.play.core.GameLoadCallback
+import com.evdator.english.applet.game.play.core.SubtitleUpdateAction
 import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.engine.SubtitleLine
 import com.evdator.english.applet.game.play.subtitle.SubtitleView
@@ -14,11 +17,11 @@ import com.evdator.english.applet.game.play.subtitle.SubtitleView
 class VideoAdapter(
     private val inflater: LayoutInflater,
     private val videos: List<PlayItemData>,
-    onStageClick: () -> Any?,
-    onReportClick: () -> Any?,
-    onHistoryClick: (Any?) -> Any?,
-    onWordClick: (Any?, Any?) -> Any?,
-    onHolderAttached: (Any?) -> Any?,
+    onStageClick: GameInitAction,
+    onReportClick: GameInitAction,
+    onHistoryClick: GameLoadCallback,
+    onWordClick: SubtitleUpdateAction,
+    onHolderAttached: GameLoadCallback,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** VideoStageView 单击（面板单击同样回调这里）。 */
@@ -63,6 +66,12 @@ class VideoAdapter(
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
        // This fires on every attach, including when a holder scrolls back into view.
        onHolderAttached.invoke(holder as VideoViewHolder)
+    }
+
+    companion object {
+        /** 点词：把被点的 SubtitleView 与词交给 onWordClick（subtitleView.onWordClick 回调体）。 */
+        @JvmStatic
+        fun wordClick(a: VideoAdapter, v: SubtitleView, wordId: String): Any? = a.onWordClick.invoke(v, wordId)
     }
 
 

@@ -10,11 +10,13 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.evdator.english.applet.core.SlsLogger
+import com.evdator.english.applet.game.play.GameActivity
+import com.evdator.english.applet.game.play.core.GameInitAction
 
 /**
  * ExoPlayer 控制器：负责播放器的创建、绑定与释放，起播看门狗，以及播放状态上报。
  */
-class VideoController(context: Context) {
+class VideoController(context: GameActivity) {
 
     companion object {
         /**
@@ -254,7 +256,7 @@ class VideoController(context: Context) {
         )
     }
 
-    fun setTick(tick: (() -> Any?)?) {
+    fun setTick(tick: GameInitAction?) {
         this.tick = tick
     }
 

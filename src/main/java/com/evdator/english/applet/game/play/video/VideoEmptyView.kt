@@ -50,7 +50,12 @@ class VideoEmptyView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         }
 
         // 卡片固定跳转到全部配套动画
-        binding.llBlankEmpty.setOnClickListener { onGoVideoList?.invoke(DEF_SERIES_ID, DEF_SERIES_NAME) }
+        binding.llBlankEmpty.setOnClickListener { goToVideoList() }
+    }
+
+    /** 点卡片：固定跳转到全部配套动画 */
+    fun goToVideoList() {
+        onGoVideoList?.invoke(DEF_SERIES_ID, DEF_SERIES_NAME)
     }
 
     companion object {

@@ -229,7 +229,7 @@ object SlsLogger {
     }
 
     @JvmStatic
-    fun sendLog(fields: Map<String, Any?>, level: String, realTime: Boolean) {
+    fun sendLog(fields: Map<String, Any?>, level: String, isStage: Boolean) {
         // Topic rule: both "config" and "res", or either "url" or "errorReason", marks an API log.
         // For example, fields with "url" at level "ERROR" go to "API-ERROR", and a plain logInfo
         // goes to "PAGE-INFO".
@@ -238,10 +238,10 @@ object SlsLogger {
         val topicPrefix = if (rawApiPrefix) "API-" else "PAGE-"
         val topic = "$topicPrefix$level"
         // Without a credential the log is discarded, not retried.
-        val credential = CredentialProvider.getCredential(realTime, false) ?: return
+        val credential = CredentialProvider.getCredential(isStage, false) ?: return
 
         // ── 凭证变更检测：环境（coords）切换 → 销毁重建；token 变化 → resetSecurityToken ──
-        if (realTime) {
+        if (isStage) {
             val coords = credential.toLogTarget()
             // Null means no config has been built yet, so the first credential never triggers a
             // teardown. A later change of target destroys every client, so each topic is rebuilt
