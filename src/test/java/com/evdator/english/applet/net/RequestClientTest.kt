@@ -1,0 +1,50 @@
+package com.evdator.english.applet.net
+
+import androidx.appcompat.app.AppCompatActivity
+import com.evdator.english.applet.core.PrivacyConsent
+import com.evdator.english.applet.login.LoginActivity
+import com.google.gson.JsonObject
+import com.tortator.applet.StandIn
+import kotlinx.coroutines.runBlocking
+import login.LoginStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class RequestClientTest {
+    private val server = StandIn.server()
+
+    @Test
+    fun loginTokenIsAcceptedAndABadTokenDropsTheLogin() = runBlocking {
+        PrivacyConsent.agree()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val phone = "13912345678"
+        RequestClient.request(activity) { sendSmsCode(phone) }
+        val body = JsonObject().apply {
+            addProperty("mobile", phone)
+            addProperty("code", server.lastSmsCode(phone))
+        }
+        val login = RequestClient.request(activity) { smsLogin(body) }!!.asJsonObject
+        LoginStorage.saveLoginInfo(login)
+        assertTrue(LoginStorage.isLoggedIn())
+
+        val state = RequestClient.request(activity) { couponStatus() }!!.asJsonObject
+        assertEquals("none", state.get("state").asString)
+
+        LoginStorage.saveLoginInfo(JsonObject().apply { addProperty("token", "not-a-token") })
+        try {
+            RequestClient.request(activity) { couponStatus() }
+            fail("a bad token must not be accepted")
+        } catch (e: RequestClient.BizException) {
+            assertFalse(LoginStorage.isLoggedIn())
+            assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+}
