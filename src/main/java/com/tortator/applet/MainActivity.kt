@@ -61,6 +61,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 import login.LoginStorage
 
@@ -284,8 +285,9 @@ class MainActivity : BaseActivity() {
         // days. Server time and coupon status are requested in parallel.
         homeJob = lifecycleScope.launch {
             try {
-                val timeD = async { RequestClient.request(this@MainActivity, true) { serverTime() } }
-                val couponD = async { RequestClient.request(this@MainActivity, true) { couponStatus() } }
+                // A failed request throws at await (caught below) instead of failing homeJob and crashing.
+                val timeD = async(SupervisorJob(coroutineContext[Job])) { RequestClient.request(this@MainActivity, true) { serverTime() } }
+                val couponD = async(SupervisorJob(coroutineContext[Job])) { RequestClient.request(this@MainActivity, true) { couponStatus() } }
                 val timeResult = timeD.await() as JsonElement?
                 val serverTimeMs = timeResult?.asLong ?: System.currentTimeMillis()
 

@@ -66,6 +66,26 @@ public final class StubServer {
     /** Test hook only: a one-key-login token as the carrier would issue it for this phone. */
     public String issueCarrierTokenForTest(String phone) { return api.issueCarrierToken(phone); }
 
+    /** Test hook only: the version (and force flag) that app/version answers from now on. */
+    public void setAppVersionForTest(String version, boolean force) {
+        synchronized (api) {
+            seed.settings.getAsJsonObject("appVersion").addProperty("version", version);
+            seed.settings.getAsJsonObject("appVersion").addProperty("force", force);
+        }
+    }
+
+    /** Test hook only: the user/track events this user posted, as "recordType/desc". */
+    public java.util.List<String> trackedForTest(String userId) {
+        synchronized (api) {
+            return api.events.stream().filter(e -> Seed.s(e, "_userId").equals(userId)).map(e -> Seed.s(e, "recordType") + "/" + Seed.s(e, "desc")).toList();
+        }
+    }
+
+    /** Test hook only: the feedback (user/feedback bodies) this user posted. */
+    public java.util.List<JsonObject> feedbackForTest(String userId) {
+        synchronized (api) { return api.feedback.stream().filter(e -> Seed.s(e, "_userId").equals(userId)).map(JsonObject::deepCopy).toList(); }
+    }
+
     public static void main(String[] args) throws IOException {
         String p = args.length > 0 ? args[0] : System.getProperty("stub.port", "8089");
         StubServer s = start(Integer.parseInt(p.trim()));

@@ -18,6 +18,8 @@ data class OssCredential(
      */
     fun buildObjectUrl(key: String): String {
         val host = endpoint.substringAfter("://").trimEnd('/')
+        // An IP endpoint is addressed path-style over its own scheme, as the SDK sends to it: {endpoint}/{bucket}/{key}.
+        if (host.substringBefore(':').all { it.isDigit() || it == '.' }) return "${endpoint.trimEnd('/')}/$bucket/${key.trimStart('/')}"
         // Leading slashes on the key are stripped so exactly one slash follows the host.
         return "https://$bucket.$host/${key.trimStart('/')}"
     }

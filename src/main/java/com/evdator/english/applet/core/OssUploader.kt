@@ -92,7 +92,8 @@ object OssUploader {
                 }
                 OSSClient(
                     context.applicationContext,
-                    "https://oss-cn-beijing.aliyuncs.com",
+                    // The endpoint the credential names (the backend's setting), the public one by default.
+                    OssCredentialProvider.getCredential()?.endpoint ?: "https://oss-cn-beijing.aliyuncs.com",
                     OssCredentialProvider2(),
                     conf,
                 ).also { client = it }

@@ -137,12 +137,11 @@ class OneKeyLoginManager(private val activity: LoginActivity, private val callba
     companion object {
         private const val PREFETCH_TIMEOUT_MS = 5000
         private const val TOKEN_TIMEOUT_MS = 5000
-        private val mainHandler = Handler(Looper.getMainLooper())
 
         /** 切到主线程执行；执行时页面已销毁或管理器已释放则丢弃。 */
         @JvmStatic
         fun postOnUi(owner: OneKeyLoginManager, action: () -> Any?) {
-            mainHandler.post { runIfAlive(owner, action) }
+            Handler(Looper.getMainLooper()).post { runIfAlive(owner, action) }
         }
 
         @JvmStatic

@@ -20,6 +20,7 @@ import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.core.ViewClickListener
 import com.evdator.english.applet.core.asArr
 import com.evdator.english.applet.core.getArr
+import com.evdator.english.applet.core.getBool
 import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.core.jsonObjects
 import com.evdator.english.applet.core.toJsonObject
@@ -101,6 +102,10 @@ class BookListActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 groups = RequestClient.request(this@BookListActivity) { bookGroup(series, 0) }.asArr().jsonObjects()
+                // Without a stored book the server's "selected" flag marks the current one.
+                if (selectedId.isEmpty()) {
+                    selectedId = groups.flatMap { it.getArr("bookList").jsonObjects() }.firstOrNull { it.getBool("selected") }?.getStr("id") ?: ""
+                }
                 renderGroups()
             } catch (e: Exception) {
                 // RequestClient has shown the error; the list stays as it is.

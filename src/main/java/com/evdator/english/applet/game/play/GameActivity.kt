@@ -341,7 +341,8 @@ class GameActivity : BaseActivity(), GameHost {
             )
 
         /** 倍速选择：埋点后交给道具层。 */
-        private fun pickSpeed(a: GameActivity, speed: Float) {
+        @JvmStatic
+        fun pickSpeed(a: GameActivity, speed: Float) {
             // Matching uses a tolerance of 0.01, so 1.2499 logs as "1.25x". Any speed not listed,
             // such as 1.75, is logged as "1.0x" but is still passed unchanged to props.
             val speedStr = when {
@@ -357,7 +358,8 @@ class GameActivity : BaseActivity(), GameHost {
         }
 
         /** 字幕模式切换（双语↔纯英文）：埋点后交给道具层。 */
-        private fun applySubtitleSwitch(a: GameActivity, tonEn: Boolean) {
+        @JvmStatic
+        fun applySubtitleSwitch(a: GameActivity, tonEn: Boolean) {
             Tracker.trackClick("${RewardLogger.getModeKey()}-字幕-${if (tonEn) "双语" else "纯英文"}")
             a.props.applySubtitleMode(tonEn)
         }
@@ -393,6 +395,11 @@ class GameActivity : BaseActivity(), GameHost {
         fun handleSubtitleLink(a: GameActivity, v: SubtitleView, url: String): Any = a.handleSubtitleLink(v, url)
 
         /** ticker 回调：按视频弹出提示对话框。 */
-        private fun showVideoDialog(a: GameActivity, perVideo: PlayItemData) = a.dialogs.showNarratorTip(perVideo)
+        @JvmStatic
+        fun showVideoDialog(a: GameActivity, perVideo: PlayItemData): Any = a.dialogs.showNarratorTip(perVideo)
+
+        /** 字幕放大 / 缩小（控制条回调）。 */
+        @JvmStatic
+        fun applySubtitleMode(a: GameActivity, en: Boolean): Any = a.applySubtitleMode(en)
     }
 }

@@ -45,6 +45,8 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.random.Random
+import com.evdator.english.applet.game.play.doShow as loadProgressAndAward
+import com.evdator.english.applet.game.play.addSecondProp as fetchSecondProp
 
 /**
  * 选词配对答题弹窗：左英右中两列乱序词，点选配对（同 wordKey 为对），
@@ -270,6 +272,8 @@ class GameQuestionDialog(
     private fun doShow() {
         gameHost.getActivity().lifecycleScope.launch {
             updateTimeProgress(remainMs)
+            // GameQuestionDialogDoShow.kt: 拉取 english/game/progress，刷新奖励
+            loadProgressAndAward()
         }
     }
 
@@ -581,7 +585,8 @@ class GameQuestionDialog(
 
     private fun addSecondProp() {
         gameHost.getActivity().lifecycleScope.launch {
-            settle(false)
+            // GameQuestionDialogAddSecondProp.kt: 领取第二个道具并展示，3 秒后 settle(false)
+            fetchSecondProp()
         }
     }
 

@@ -2,13 +2,14 @@ package com.evdator.english.applet.game.play;
 
 import com.evdator.english.applet.game.play.engine.PlayItemData;
 
-import callbacks.ActionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The argument type depends on kind: PlayItemData for 0, Float for 1, Boolean otherwise. Unboxing
  * a null Float or Boolean throws NullPointerException.
  */
-public final class GameValueCallback implements ActionCallback {
+public final class GameValueCallback implements Function1<Object, Object> {
     public final int kind;
     public final GameActivity activity;
 
@@ -24,11 +25,13 @@ public final class GameValueCallback implements ActionCallback {
                 return GameActivity.showVideoDialog(activity, (PlayItemData) o);
             case 1: {
                 float floatValue = (Float) o;
-                return GameActivity.pickSpeed(activity, floatValue);
+                GameActivity.pickSpeed(activity, floatValue);
+                return Unit.INSTANCE;
             }
             case 2: {
                 boolean booleanValue = (Boolean) o;
-                return GameActivity.applySubtitleSwitch(activity, booleanValue);
+                GameActivity.applySubtitleSwitch(activity, booleanValue);
+                return Unit.INSTANCE;
             }
             default: {
                 boolean booleanValue = (Boolean) o;

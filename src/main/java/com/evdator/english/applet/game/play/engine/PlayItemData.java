@@ -280,8 +280,9 @@ public final class PlayItemData {
 
             SubtitleLine obj_0;
             // The first English line whose index equals indexPos wins. With no match, enSubtitle
-            // is stored as an empty string.
-            Iterator<SubtitleLine> iterator_2 = this.enSubtitles.iterator();
+            // is stored as an empty string. Narrator lines (before bodyFrom) reuse SRT indices, so
+            // the search starts at the body.
+            Iterator<SubtitleLine> iterator_2 = this.enSubtitles.subList(this.bodyFrom, this.enSubtitles.size()).iterator();
 
             while (true) {
 

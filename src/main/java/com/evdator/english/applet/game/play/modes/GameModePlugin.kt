@@ -24,10 +24,10 @@ import com.evdator.english.applet.game.play.core.GameHost
 import com.evdator.english.applet.game.play.core.GameSlots
 import com.evdator.english.applet.game.play.core.GameState
 import com.evdator.english.applet.game.play.core.GameStorage
-import com.evdator.english.applet.game.play.core.PausedState
 import com.evdator.english.applet.game.play.core.PlayingState
 import com.evdator.english.applet.game.play.core.SubtitlePairState
 import com.evdator.english.applet.game.play.core.SubtitledVideo
+import com.evdator.english.applet.game.play.engine.GameDataParser
 import com.evdator.english.applet.game.play.engine.PlayItemData
 import com.evdator.english.applet.game.play.engine.SubtitleLine
 import com.evdator.english.applet.game.play.engine.SubtitleWord
@@ -98,6 +98,9 @@ abstract class GameModePlugin : GameController {
     @JvmField
     var activeSub: SubtitleLine? = null
     private var activeCn: SubtitleLine? = null
+    /** The last question line reached; it is asked once playback passes its pause end. */
+    private var pendingSub: SubtitleLine? = null
+    private var pendingCn: SubtitleLine? = null
     /** 本视频内答错过的词，再答对时记为 3（先错后对）。 */
     private val wrongWords = mutableSetOf<String>()
 
@@ -152,27 +155,34 @@ abstract class GameModePlugin : GameController {
             val w = active.word
             // Playback went on while the question is still open and every option is used up (the
             // wrong-answer word card was closed): ask again with fresh options.
-            if (w != null && !w.isResult && w.opt.isNotEmpty() && w.opt.all { it.isDisabled } && frame.en === active) {
+            if (w != null && !w.isResult && w.opt.isNotEmpty() && w.opt.all { it.isDisabled } &&
+                frame.time >= GameDataParser.effectiveEnd(active)) {
                 w.opt.forEach { it.isDisabled = false; it.state = "" }
                 host.videoCtl.pause()
                 showOptions(active)
-                return PausedState.INSTANCE
+                return SubtitlePairState(active, activeCn)
             }
             // While a question waits for an answer the subtitle stays as it is.
             return PlayingState.INSTANCE
         }
         val en = frame.en
-        val word = en?.word
-        val end = if ((en?.pauseEnd ?: 0.0) > 0.0) en!!.pauseEnd else en?.end ?: 0.0
-        if (en != null && word != null && !word.isResult && frame.time >= end) {
+        if (en?.word?.isResult == false) {
+            pendingSub = en
+            pendingCn = frame.cn
+        }
+        // The pause end may lie up to 1 s after the line's end, where no line is current any more.
+        val q = pendingSub
+        if (q != null && q.word?.isResult == false && frame.time >= GameDataParser.effectiveEnd(q)) {
+            pendingSub = null
             host.videoCtl.pause()
-            activeSub = en
-            activeCn = frame.cn
+            activeSub = q
+            activeCn = pendingCn
             host.slots.getControlBar().setAnswering(true)
             host.currentHolder()?.subtitleBlock?.setHistoryMask(true)
             bottom.llOptions.visibility = View.VISIBLE
-            showOptions(en)
-            return PausedState.INSTANCE
+            showOptions(q)
+            // The question line stays on screen while it is answered.
+            return SubtitlePairState(q, pendingCn)
         }
         return SubtitlePairState(frame.en, frame.cn)
     }
@@ -296,8 +306,9 @@ abstract class GameModePlugin : GameController {
     }
 
     open fun bindOption(layout: FrameLayout, view: TextView, knowledge: SubtitleWord, option: WordOption) {
-        // For listening blanks the option's cn field carries the English word (see GameDataParser).
-        view.text = option.cn
+        // GameDataParser: a listening option shows its cn field (the English word), a translation
+        // option its en field (the meaning).
+        view.text = if (knowledge.newType == "translation") option.en else option.cn
         view.scaleX = 1f; view.scaleY = 1f
         layout.setBackgroundResource(
             when (option.state) {
@@ -339,7 +350,7 @@ abstract class GameModePlugin : GameController {
     open fun onOptTap(knowledge: SubtitleWord, option: WordOption, layout: FrameLayout) {
         if (option.isDisabled) return
         for (o in knowledge.opt) o.isDisabled = true
-        val right = option.isRight
+        val right = isRightOption(option)
         option.state = if (right) "right" else "wrong"
         layout.setBackgroundResource(if (right) R.drawable.bg_opt_right else R.drawable.bg_opt_wrong)
         applyOptionTextColor(layout, option.state)
@@ -364,6 +375,9 @@ abstract class GameModePlugin : GameController {
         recordResultSession(item)
         optTap(param, item, right, knowledge, answered)
     }
+
+    /** Quiz options carry isRight; GameDataParser's true option is the only one with both fields filled. */
+    fun isRightOption(option: WordOption): Boolean = option.isRight || (option.en.isNotEmpty() && option.cn.isNotEmpty())
 
     /** 1 = 一次答对，3 = 先错后对，2 = 答错。 */
     fun computeState(item: PlayItemData, wordId: String, right: Boolean): Int {
@@ -439,6 +453,7 @@ abstract class GameModePlugin : GameController {
     private fun endAnswering() {
         activeSub = null
         activeCn = null
+        pendingSub = null
         BannerRunnable(2, this).run()
     }
 

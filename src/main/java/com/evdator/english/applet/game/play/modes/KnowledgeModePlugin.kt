@@ -273,7 +273,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
         // Disabling every option first makes a second tap on the same question do nothing.
         if (option.isDisabled) return
         for (o in knowledge.opt) o.isDisabled = true
-        val right = option.isRight
+        val right = isRightOption(option)
         option.state = if (right) "right" else "wrong"
         layout.setBackgroundResource(if (right) R.drawable.bg_opt_right else R.drawable.bg_opt_wrong)
         // State and background are already updated even when there is no current video.

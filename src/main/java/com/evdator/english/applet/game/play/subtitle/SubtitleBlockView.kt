@@ -29,7 +29,7 @@ class SubtitleBlockView(
         orientation = VERTICAL
         // 透传“点击任一条历史字幕”的回调给外部
         binding.subtitleStack.onHistoryClick = { sub ->
-            onHistoryClick?.invoke(sub)
+            notifyHistoryClick(this, sub)
         }
     }
     /** 清空字幕槽 = 清空当前句 + 历史 */
@@ -68,5 +68,13 @@ class SubtitleBlockView(
      */
     fun setCnSrt(on: Boolean) {
         binding.subtitleStack.setCnSrt(on)
+    }
+
+    companion object {
+        /** 点了某条历史字幕：回调给外部 */
+        @JvmStatic
+        fun notifyHistoryClick(v: SubtitleBlockView, line: SubtitleLine) {
+            v.onHistoryClick?.invoke(line)
+        }
     }
 }

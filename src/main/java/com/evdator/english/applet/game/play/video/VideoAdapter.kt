@@ -72,6 +72,12 @@ class VideoAdapter(
         /** 点词：把被点的 SubtitleView 与词交给 onWordClick（subtitleView.onWordClick 回调体）。 */
         @JvmStatic
         fun wordClick(a: VideoAdapter, v: SubtitleView, wordId: String): Any? = a.onWordClick.invoke(v, wordId)
+
+        /** 点历史字幕：交给 onHistoryClick（subtitleBlock.onHistoryClick 回调体）。 */
+        @JvmStatic
+        fun historyClick(a: VideoAdapter, line: SubtitleLine) {
+            a.onHistoryClick.invoke(line)
+        }
     }
 
 
