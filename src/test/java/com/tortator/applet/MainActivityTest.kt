@@ -2,15 +2,21 @@ package com.tortator.applet
 
 import android.app.Dialog
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.evdator.english.applet.core.CrashHandler
+import com.evdator.english.applet.core.HttpUrlModelLoader
 import com.evdator.english.applet.core.NetworkMonitor
 import com.evdator.english.applet.core.PrivacyConsent
 import com.evdator.english.applet.feedback.FeedbackActivity
 import com.evdator.english.applet.game.book.BookIndexActivity
 import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.player.XgPlayerView
+import com.evdator.english.applet.protocol.ProtocolActivity
+import com.evdator.english.applet.protocol.UserAgreementActivity
 import com.evdator.english.applet.subindex.SubIndexActivity
 import login.LoginStorage
 import org.junit.Assert.assertEquals
@@ -40,6 +46,7 @@ class MainActivityTest {
         shownDialog()!!.find<View>(R.id.btnConfirm).performClick()
         assertTrue(PrivacyConsent.isAgreed())
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashHandler)
+        assertTrue(Glide.get(first).registry.getModelLoaders("http://a/b.jpg").first() is HttpUrlModelLoader)
         assertTrue(first.find<XgPlayerView>(R.id.bookCardPlayer).currentUrl!!.endsWith("static/video/index.mp4"))
         val shown = ShadowDialog.getShownDialogs().size
         start()
@@ -48,8 +55,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun cancelClosesTheAppWithoutConsent() {
+    fun gateLinksOpenTheAgreementsAndCancelClosesTheAppWithoutConsent() {
         val activity = start()
+        val info = shownDialog()!!.find<TextView>(R.id.tvInfo)
+        val text = info.text as Spanned
+        val links = text.getSpans(0, text.length, ClickableSpan::class.java).associate { span ->
+            span.onClick(info)
+            text.substring(text.getSpanStart(span), text.getSpanEnd(span)) to activity.started()
+        }
+        assertEquals(mapOf("《用户协议》" to UserAgreementActivity::class.java.name, "《隐私政策》" to ProtocolActivity::class.java.name), links)
         shownDialog()!!.find<View>(R.id.btnCancel).performClick()
         assertTrue(activity.isFinishing)
         assertFalse(PrivacyConsent.isAgreed())

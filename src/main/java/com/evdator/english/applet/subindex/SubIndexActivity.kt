@@ -22,6 +22,7 @@ import com.evdator.english.applet.core.ScreenUtils
 import com.evdator.english.applet.core.UniToastHelper
 import com.evdator.english.applet.core.asObj
 import com.evdator.english.applet.core.getInt
+import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.databinding.ActivitySubIndexBinding
 import com.evdator.english.applet.databinding.ViewSubCardBinding
 import com.evdator.english.applet.game.book.BookNavClickListener
@@ -189,6 +190,9 @@ class SubIndexActivity : BaseActivity() {
             renderLevel(if (levelUp) level - 1 else level, if (levelUp) 4 else if (canClaim) starCount - 1 else starCount)
             refreshBubble()
             if (canClaim) claimStar(levelUp)
+            // Today's treasure box (english/game/progress) on the card ribbons.
+            val g = runCatching { (GameProgressLoader(this@SubIndexActivity)() as JsonElement?).asObj() }.getOrNull()
+            cards.forEach { it.tvRibbon.text = g?.getStr("boxName") ?: "" }
         }
     }
 

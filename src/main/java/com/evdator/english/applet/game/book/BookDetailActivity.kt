@@ -226,7 +226,7 @@ class BookDetailActivity : BaseActivity() {
             if (loadMore) {
                 offset += SIZE
                 getQuestionList(scope, offset)
-            }
+            } else if (scope != scopeParam) getQuestionList(scopeParam, 0)// 加载中切换的 tab
         }
     }
 

@@ -551,6 +551,7 @@ internal class GameVideoFlow(
         plugin.start()
         host.videoCtl.bind(view.videoStage.playerView, video.videoUrl, view.videoStage.resizeMode)
         // Remembered so unbindPlayer releases this view even after the page has changed.
+        if (boundHolder !== view) saveTopicView(video)
         boundHolder = view
 
         host.videoCtl.resume("play")
