@@ -431,7 +431,7 @@ internal class GameVideoFlow(
         }
         // The floor is the later of the segment start and the video's pauseCap; a line ending more
         // than 0.05 s before it is refused.
-        val cap = java.lang.Double.max((requireRange().first.toDouble()), curVideo.pauseCap)
+        val cap = java.lang.Double.max((requireRange().first.toDouble()), curVideo.narratorEnd)
         if (c.end < cap - 0.05) {
             showSeekFailToast(); return
         }

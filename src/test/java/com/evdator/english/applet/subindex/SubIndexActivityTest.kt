@@ -1,0 +1,73 @@
+package com.evdator.english.applet.subindex
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.evdator.english.applet.game.play.GameActivity
+import com.tortator.applet.MainActivity
+import com.tortator.applet.R
+import com.tortator.applet.StandIn
+import com.tortator.applet.find
+import com.tortator.applet.idleUntil
+import com.tortator.applet.logInForTest
+import com.tortator.applet.studyForTest
+import com.tortator.applet.toastText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SubIndexActivityTest {
+    private val server = StandIn.server()
+
+    private fun ImageView.res() = shadowOf(drawable).createdFromResId
+
+    @Test
+    fun studyTileShowsProgressCountdownAndBoxAndTheCentreCardStartsItsGame() {
+        logInForTest("13800001001", paid = true, book = "b1")
+        studyForTest("t1")
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { home.find<TextView>(R.id.tvSeriesName).text.isNotEmpty() }
+        home.find<View>(R.id.itemStudy).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(SubIndexActivity::class.java.name, intent.component!!.className)
+        val sub = Robolectric.buildActivity(SubIndexActivity::class.java, intent).setup().get()
+        val b = sub.binding
+        idleUntil { b.tvLevelNum.text.toString() == "1" && b.flBubble.isShown && b.cardMid.tvRibbon.text.isNotEmpty() }
+        assertTrue(Regex("\\d+/60").matches(b.tvLevelInfo.text))
+        assertTrue(Regex("\\d\\d:\\d\\d:\\d\\d失效").matches(b.tvBubbleTime.text))
+        assertEquals("木质宝箱", b.cardMid.tvRibbon.text.toString())
+        assertEquals(R.drawable.sub_star_n, (b.llStars.getChildAt(0) as ImageView).res())
+        // a side card comes to the centre first, the centre card starts its game
+        b.cardBlank.root.performClick()
+        assertNull(shadowOf(sub).nextStartedActivity)
+        b.cardBlank.root.performClick()
+        val game = shadowOf(sub).nextStartedActivity
+        assertEquals(GameActivity::class.java.name, game.component!!.className)
+        assertEquals("blank", game.getStringExtra("type"))
+    }
+
+    @Test
+    fun arrivingWithPlayStarFliesTheEarnedStarIntoItsSlot() {
+        logInForTest("13800001002", paid = true, book = "b1")
+        studyForTest("t1", "t2")
+        val intent = Intent(RuntimeEnvironment.getApplication(), SubIndexActivity::class.java).putExtra("playStar", true)
+        val sub = Robolectric.buildActivity(SubIndexActivity::class.java, intent).setup().get()
+        val star = sub.binding.llStars.getChildAt(0) as ImageView
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); toastText(sub) == "领取成功！" }
+        assertFalse(sub.starAnimating)
+        assertEquals(R.drawable.sub_star_s, star.res())
+        // today's target is reached: no countdown
+        assertFalse(sub.binding.flBubble.isShown)
+    }
+}
