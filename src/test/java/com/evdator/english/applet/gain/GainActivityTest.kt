@@ -58,4 +58,16 @@ class GainActivityTest {
         assertEquals("0", b.tWords.text.toString())
         assertEquals(listOf("今天还没有收获哦"), texts(b.llCard))
     }
+
+    @Test
+    fun openedOnTheMistakeTabFromTheGameResultAndAgainGoesBackToTheWordGame() {
+        logInForTest("13800001032", paid = true, book = "b1")
+        studyForTest("t1")
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), GainActivity::class.java).putExtra("tab", "mistake")
+        val gain = Robolectric.buildActivity(GainActivity::class.java, intent).setup().get()
+        idleUntil { gain.binding.llCard.childCount > 0 && texts(gain.binding.llCard).isNotEmpty() && gain.binding.tWords.text.toString() == "2" }
+        assertEquals(listOf("name", "名字"), texts(gain.binding.llCard))
+        gain.binding.btnAgain.performClick()
+        assertEquals("blank", shadowOf(gain).nextStartedActivity.getStringExtra("type"))
+    }
 }

@@ -43,6 +43,7 @@ class RequestClientTest {
             RequestClient.request(activity) { couponStatus() }
             fail("a bad token must not be accepted")
         } catch (e: RequestClient.BizException) {
+            assertEquals("InvalidToken", e.bizMessage)
             assertFalse(LoginStorage.isLoggedIn())
             assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +71,23 @@ class SubIndexActivityTest {
         assertEquals(R.drawable.sub_star_s, star.res())
         // today's target is reached: no countdown
         assertFalse(sub.binding.flBubble.isShown)
+    }
+
+    @Test
+    fun withoutALevelTheCardsAreLockedAndTheCentreCardOffersTheRatingChallenge() {
+        logInForTest("13800001003", paid = true, book = "b1")
+        val sub = Robolectric.buildActivity(SubIndexActivity::class.java).setup().get()
+        val b = sub.binding
+        idleUntil { b.cardMid.tvVol.text.isNotEmpty() }
+        assertEquals("未解锁", b.cardMid.tvVol.text.toString())
+        assertFalse(b.flBubble.isShown)
+        b.levelWrapper.performClick()
+        assertEquals("今日阅读量未达标，暂不能领取", toastText(sub))
+        b.cardMid.root.performClick()
+        assertNull(shadowOf(sub).nextStartedActivity)
+        val modal = ShadowDialog.getLatestDialog() as AlertDialog
+        modal.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("segment", shadowOf(sub).nextStartedActivity.getStringExtra("type"))
     }
 }

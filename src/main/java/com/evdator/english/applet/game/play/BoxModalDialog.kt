@@ -234,15 +234,13 @@ class BoxModalDialog(
     fun showOpen(boxSuffix: String, rewardResName: String, nextPhrase: String) {
         AudioPlayerPool.playAsset(activity, "get/box")
         activity.lifecycleScope.launch {
-            // The "get/box" sound plays immediately. The box-specific sound waits until the card
-            // has faded in.
-            delay(FADE_IN)
-            AudioPlayerPool.playAsset(activity, "box/$boxSuffix")
+            // ShowOpenDelay.kt
+            showOpenDelay(this@BoxModalDialog, boxSuffix)
         }
-        var currentBox = boxSuffix
-        var currentReward = rewardResName
+        val currentBox = Ref.ObjectRef<String>().apply { element = boxSuffix }
+        val currentReward = Ref.ObjectRef<String>().apply { element = rewardResName }
         val title = "恭喜通关"
-        val subtitle = createTitleText("获得${currentReward}一个")
+        val subtitle = createTitleText("获得${currentReward.element}一个")
         val content = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL; gravity = Gravity.CENTER_HORIZONTAL
             clipChildren = false; clipToPadding = false
@@ -267,7 +265,7 @@ class BoxModalDialog(
             }
         }, FrameLayout.LayoutParams(-1, ScreenUtils.dpToPx(activity, WRAP_H), Gravity.TOP))
         val box = ImageView(activity).apply {
-            setImageResource(getBoxImageRes("box_big_${currentBox}")); scaleType = ImageView.ScaleType.FIT_CENTER }
+            setImageResource(getBoxImageRes("box_big_${currentBox.element}")); scaleType = ImageView.ScaleType.FIT_CENTER }
         wrap.addView(box, FrameLayout.LayoutParams(ScreenUtils.dpToPx(activity, BOX), ScreenUtils.dpToPx(activity, BOX),
             Gravity.TOP or Gravity.CENTER_HORIZONTAL).apply { topMargin = ScreenUtils.dpToPx(activity, WRAP_PAD_TOP) })
         // 开箱后奖励格的容器
@@ -283,20 +281,10 @@ class BoxModalDialog(
         content.addView(action, LinearLayout.LayoutParams(ScreenUtils.dpToPx(activity, BTN_W), ScreenUtils.dpToPx(activity, BTN_H)))
 
         val root = wrapWithOverlay(content)
-        var propBar: PropBarView? = null
+        val propBar = Ref.ObjectRef<PropBarView?>()
 
-        fun openBox() {
-            LoadingDialog.show(activity, "开箱中...")
-            activity.lifecycleScope.launch {
-                action.isEnabled = false
-                propBar?.visibility = View.GONE
-                val size = boxOpenSize()
-                box.layoutParams = box.layoutParams.apply { width = size; height = size }
-                afterOpen()
-            }
-        }
-
-        action.setOnClickListener { openBox() }
+        // OpenBoxSequence.kt via PropClickListener
+        action.setOnClickListener(PropClickListener(this, nextPhrase, currentReward, currentBox, action, propBar, box, particles))
         // Only the "level1" box gets a prop bar. Every other box returns here, after the click
         // handler is already set.
         if (boxSuffix != "level1") {
@@ -305,18 +293,15 @@ class BoxModalDialog(
         activity.lifecycleScope.launch {
             // The bar is added only once the card has finished fading in.
             delay(FADE_IN)
-            val bar = PropBarView(activity, null)
-            root.addView(bar, FrameLayout.LayoutParams(-1, -2))
-            propBar = bar
-            // Posting lets the bar be measured first, since placement depends on bar.height.
-            bar.post { placePropBar(bar, content) }
+            // LoadUpgradeBar.kt
+            loadUpgradeBar(this@BoxModalDialog, propBar, root, content, nextPhrase, currentReward, currentBox, subtitle, box, action, particles)
         }
     }
 
     internal fun afterOpen() {
         activity.lifecycleScope.launch {
-            removeOverlay()
-            onNext?.invoke()
+            // AfterOpenLoad.kt
+            afterOpenLoad(this@BoxModalDialog)
         }
     }
 

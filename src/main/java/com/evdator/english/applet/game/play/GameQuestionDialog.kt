@@ -47,6 +47,7 @@ import kotlin.math.max
 import kotlin.random.Random
 import com.evdator.english.applet.game.play.doShow as loadProgressAndAward
 import com.evdator.english.applet.game.play.addSecondProp as fetchSecondProp
+import com.evdator.english.applet.game.play.saveAnswerParam as submitAnswerParam
 
 /**
  * 选词配对答题弹窗：左英右中两列乱序词，点选配对（同 wordKey 为对），
@@ -412,6 +413,8 @@ class GameQuestionDialog(
         setupPropBar(true)
         gameHost.getActivity().lifecycleScope.launch {
             renderWordCells()
+            // GameQuestionDialogShowResetProp.kt: 弹出重置道具
+            showResetProp()
         }
     }
 
@@ -735,16 +738,8 @@ class GameQuestionDialog(
         GameStorage.saveProgress(progress)
         // UNDISPATCHED runs the coroutine at once inside this call until its first suspension.
         gameHost.getActivity().lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            // A timeout gives null and a failure gives no value; both become an empty object.
-            answerResult = answerWithRetry(param)?.getOrNull() ?: JsonObject()
-            if (isOver) {
-                showResultOrFinish(null)
-            } else {
-                finishWith(JsonObject().apply {
-                    addProperty("segmentIndex", segmentNo)
-                    add("words", words)
-                })
-            }
+            // GameQuestionDialogSaveAnswerParam.kt: 提交作答，末段开宝箱
+            submitAnswerParam(isOver, segmentNo, param, words)
         }
     }
 

@@ -36,7 +36,7 @@ internal suspend fun loadUpgradeBar(
             .map { PropItem(it) }
             .firstOrNull { it.type == "upgrade" }
         // The bar is shown only for an upgrade prop with a non-empty id and a count of at least 2.
-        if (upgradeProp == null || upgradeProp.id.isEmpty() || upgradeProp.count <= 1) return
+        if (upgradeProp == null || upgradeProp.id.isEmpty() || upgradeProp.count < 1) return
 
         val bar = PropBarView(dialog.activity, null).apply {
             presetProps = listOf(upgradeProp)

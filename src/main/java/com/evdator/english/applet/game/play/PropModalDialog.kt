@@ -455,8 +455,8 @@ class PropModalDialog(
             return
         }
         activity.lifecycleScope.launch {
-            dismissDialog()
-            onConfirmed(prop)
+            // PropModalDialogDoUse.kt: 上报使用后关闭并回调
+            doUse(prop, from, onConfirmed)
         }
     }
 
@@ -475,13 +475,8 @@ class PropModalDialog(
 
     fun scheduleAutoClose(delayMs: Long, action: () -> Unit) {
         activity.lifecycleScope.launch {
-            delay(delayMs)
-            // The check skips the action when the dialog was already closed by a button, by back
-            // or by dismissDialog.
-            if (dialog?.isShowing == true) {
-                dismissDialog()
-                action()
-            }
+            // PropModalDialogAutoClose.kt
+            autoClose(delayMs, action)
         }
     }
 

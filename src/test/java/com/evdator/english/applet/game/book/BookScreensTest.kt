@@ -45,7 +45,8 @@ class BookScreensTest {
     /** Home's textbook button, as a member: the textbook index it opens. */
     private fun bookIndexFromHome(): BookIndexActivity {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        home.find<View>(R.id.btnSelectBook).performClick()
+        // Membership arrives with home's load; until then the button opens the membership dialog.
+        idleUntil { home.find<View>(R.id.btnSelectBook).performClick(); shadowOf(home).peekNextStartedActivity() != null }
         return open(home.started())
     }
 

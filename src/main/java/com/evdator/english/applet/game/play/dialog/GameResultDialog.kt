@@ -158,7 +158,7 @@ class GameResultDialog(
         // 继续游戏按钮
         val nextBtn = createButton(
             activity.getString(R.string.game_result_continue), isPrimary = false
-        ) { finishAndGoNext() }
+        ) { DialogStepCallable(this, 4).invoke() }
         btnContainer.addView(nextBtn, LinearLayout.LayoutParams(
             dp(219F), dp(48F)
         ))

@@ -1,0 +1,283 @@
+package com.evdator.english.applet.game.play
+
+import android.content.Intent
+import android.os.Looper
+import androidx.media3.common.MediaMetadata
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
+import androidx.media3.exoplayer.ExoPlayer
+import com.evdator.english.applet.core.BaseActivity
+import com.evdator.english.applet.game.play.core.GameController
+import com.evdator.english.applet.game.play.video.VideoController
+import com.evdator.english.applet.login.LoginActivity
+import com.tortator.applet.StandIn
+import com.tortator.applet.idleUntil
+import com.tortator.applet.logInForTest
+import android.view.View
+import com.evdator.english.applet.databinding.ActivityGameBinding
+import com.evdator.english.applet.feedback.FeedbackActivity
+import com.evdator.english.applet.game.play.engine.GameDataParser
+import com.evdator.english.applet.game.play.engine.GameRepository
+import com.evdator.english.applet.game.play.modes.GameModePlugin
+import com.evdator.english.applet.game.play.modes.SegmentLikePlugin
+import com.tortator.applet.R
+import com.tortator.applet.texts
+import com.tortator.applet.toastText
+import kotlinx.coroutines.runBlocking
+import login.LoginStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** A screen the game starts from (GameLauncher takes any BaseActivity). */
+class GameJobsLaunchHost : BaseActivity()
+
+/** Stands for ExoPlayer under Robolectric: position, play state and events go through media3's Player API. */
+private class FakePlayer {
+    var posMs = 0L; var playWhenReady = false; var state = Player.STATE_READY; var speed = 1f
+    val listeners = mutableListOf<Player.Listener>()
+    val exo: ExoPlayer = Proxy.newProxyInstance(ExoPlayer::class.java.classLoader, arrayOf(ExoPlayer::class.java)) { p, m, a ->
+        when (m.name) {
+            "play" -> set(true); "pause" -> set(false)
+            "getPlayWhenReady" -> playWhenReady
+            "isPlaying" -> playWhenReady && state == Player.STATE_READY
+            "getPlaybackState" -> state
+            "getCurrentPosition", "getContentPosition" -> posMs
+            "getDuration", "getContentDuration" -> 60_000L
+            "seekTo" -> { posMs = a!!.last() as Long; null }
+            "addListener" -> { (a!![0] as? Player.Listener)?.let { listeners += it }; null }
+            "removeListener" -> { listeners.remove(a!![0]); null }
+            "setPlaybackParameters" -> { speed = (a!![0] as PlaybackParameters).speed; null }
+            "getPlaybackParameters" -> PlaybackParameters(speed)
+            "getApplicationLooper" -> Looper.getMainLooper()
+            "getCurrentTracks" -> Tracks.EMPTY
+            "getAvailableCommands" -> Player.Commands.EMPTY
+            "getCurrentTimeline" -> Timeline.EMPTY
+            "getVideoSize" -> VideoSize.UNKNOWN
+            "getCurrentCues" -> CueGroup.EMPTY_TIME_ZERO
+            "getMediaMetadata", "getPlaylistMetadata" -> MediaMetadata.EMPTY
+            "hashCode" -> System.identityHashCode(p); "equals" -> p === a!![0]; "toString" -> "FakePlayer"
+            else -> when (m.returnType) {
+                java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L
+                java.lang.Float.TYPE -> 0f; java.lang.Double.TYPE -> 0.0; else -> null
+            }
+        }
+    } as ExoPlayer
+
+    private fun set(b: Boolean): Any? {
+        playWhenReady = b
+        listeners.toList().forEach { it.onPlayWhenReadyChanged(b, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) }
+        return null
+    }
+    fun end() { state = Player.STATE_ENDED; listeners.toList().forEach { it.onPlaybackStateChanged(state) } }
+
+    /** Sets this player where VideoController keeps its ExoPlayer, with the controller's own listener, as bind() does. */
+    fun installIn(ctl: VideoController): FakePlayer {
+        VideoController::class.java.getDeclaredField("player").apply { isAccessible = true }.set(ctl, exo)
+        playWhenReady = false
+        listeners.removeAll { it.javaClass.simpleName == "ExoPlayerListener" }
+        val l = Class.forName("com.evdator.english.applet.game.play.video.ExoPlayerListener").declaredConstructors[0]
+        l.isAccessible = true
+        listeners += l.newInstance(ctl, exo) as Player.Listener
+        return this
+    }
+}
+
+private fun advance(ms: Long) { repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
+
+private fun <T> GameActivity.field(name: String): T =
+    @Suppress("UNCHECKED_CAST") (GameActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T)
+
+/** Starts the game as the study home does (GameLauncher.startGame), waits for the first levels and plays page 0 on [player]. */
+private fun launchGame(type: String, player: FakePlayer = FakePlayer()): GameActivity {
+    val from = Robolectric.buildActivity(GameJobsLaunchHost::class.java).setup().get()
+    GameLauncher.startGame(from, type)
+    val intent = shadowOf(from).nextStartedActivity
+    val a = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+    idleUntil(20_000) { a.getVideos().isNotEmpty() }
+    // A mode may reload its levels once its book is chosen, which rebuilds the player: keep the fake in place.
+    val f = VideoController::class.java.getDeclaredField("player").apply { isAccessible = true }
+    var stable = 0
+    for (i in 0 until 40) {
+        val cur = f.get(a.videoCtl)
+        if (cur !== player.exo) { (cur as? ExoPlayer)?.release(); player.installIn(a.videoCtl); stable = 0 }
+        else if (player.playWhenReady && ++stable >= 4) break
+        advance(200); Thread.sleep(100)
+    }
+    return a
+}
+
+@RunWith(RobolectricTestRunner::class)
+class GameJobsTest {
+    private val server = StandIn.server()
+
+    /** Past the narrator intro (0-3 s), so no word preview interrupts; cues start at 3.5 s. */
+    private fun afterIntro() = FakePlayer().apply { posMs = 3500 }
+    private fun at(p: FakePlayer, s: Double) { p.posMs = (s * 1000).toLong(); advance(150) }
+    private fun GameActivity.bar() = slots.getControlBar()
+
+    @Test
+    fun startsEachModeBehindTheLoginGate() {
+        val from = Robolectric.buildActivity(GameJobsLaunchHost::class.java).setup().get()
+        GameLauncher.startGame(from, "segment")
+        val gate = Robolectric.buildActivity(GameActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertEquals(LoginActivity::class.java.name, shadowOf(gate).nextStartedActivity.component!!.className)
+
+        logInForTest("13800001201", paid = true)
+        for ((type, plugin) in listOf("segment" to "SegmentModePlugin", "mid" to "MidModePlugin", "blank" to "BlankModePlugin", "knowledge" to "KnowledgeModePlugin")) {
+            val p = FakePlayer()
+            val a = launchGame(type, p)
+            assertEquals(type, plugin, a.field<GameController>("plugin").javaClass.simpleName)
+            assertTrue(type, a.slots.topSlot.childCount > 0 && a.slots.getPropBar().isAttachedToWindow && a.bar().isAttachedToWindow)
+            assertTrue(type, p.playWhenReady && a.currentHolder() != null)
+        }
+    }
+
+    @Test
+    fun levelFeedSwipesAndReportsViews() {
+        logInForTest("13800001202", paid = true)
+        val a = launchGame("segment", afterIntro())
+        val videos = a.getVideos().toList()
+        assertEquals(6, videos.size) // the stand-in's levels, one page of ten
+        val p2 = FakePlayer().apply { posMs = 3500 }
+        a.field<ActivityGameBinding>("binding").videoPager.setCurrentItem(1, false)
+        p2.installIn(a.videoCtl)
+        advance(400)
+        assertEquals(videos[1].id, a.curVideo()!!.id)
+        assertEquals(videos[1].id, a.slots.getPropBar().videoId)
+        assertTrue(p2.playWhenReady)
+        idleUntil {
+            val views = runBlocking { GameRepository.questionList(a, "segment", "", 10, "all", 0, "", 0, 0) }
+                .map { it.asJsonObject }.filter { it["views"].asInt > 0 }.map { it["id"].asString }
+            views.containsAll(listOf(videos[0].id, videos[1].id))
+        }
+    }
+
+    @Test
+    fun playPauseAndSentenceSteps() {
+        logInForTest("13800001203", paid = true)
+        val p = afterIntro()
+        val a = launchGame("segment", p)
+        val subs = a.curVideo()!!.enSubtitles
+        a.currentHolder()!!.videoStage.performClick()
+        assertFalse(p.playWhenReady)
+        a.bar().findViewById<View>(R.id.colPlay)!!.performClick()
+        assertTrue(p.playWhenReady)
+        at(p, subs[2].end + 0.1) // played up to the second line (line 0 is the narrator's)
+        val plugin = a.field<SegmentLikePlugin>("plugin")
+        assertTrue(plugin.gProgress > 0.0)
+        at(p, subs[1].start)
+        a.bar().findViewById<View>(R.id.colNext)!!.performClick()
+        assertEquals((subs[1].end * 1000).toLong(), p.posMs)
+        a.bar().findViewById<View>(R.id.colNext)!!.performClick()
+        assertEquals((subs[2].end * 1000).toLong(), p.posMs)
+        a.bar().findViewById<View>(R.id.colNext)!!.performClick() // past what was played: refused
+        assertEquals((subs[2].end * 1000).toLong(), p.posMs)
+        assertEquals(a.getString(R.string.game_seek_fail), toastText(a))
+        a.bar().findViewById<View>(R.id.colPrev)!!.performClick()
+        assertEquals((subs[1].end * 1000).toLong(), p.posMs)
+    }
+
+    @Test
+    fun subtitlesScaleAndWordTaps() {
+        logInForTest("13800001204", paid = true)
+        val p = afterIntro()
+        val a = launchGame("segment", p)
+        val v = a.curVideo()!!
+        at(p, v.enSubtitles[0].start + 0.5)
+        at(p, v.enSubtitles[1].start + 0.5)
+        val block = a.currentHolder()!!.subtitleBlock
+        val shown = texts(block).joinToString("|")
+        assertTrue(shown, shown.contains(v.enSubtitles[1].rawText.take(8)) && shown.contains(v.enSubtitles[0].rawText.take(8)))
+        a.bar().onSubtitlePick!!(true) // Chinese subtitles, bought with the chinese_srt prop
+        idleUntil { a.cnSrt }
+        at(p, v.enSubtitles[1].start + 0.7)
+        assertTrue(texts(block).joinToString().contains(v.cnSubtitles[0].rawText.take(4)))
+        repeat(5) { a.bar().onSubtitleScale!!(true) }
+        assertEquals("2.0", LoginStorage.getString("subtitleScale"))
+        a.bar().onSubtitleScale!!(true)
+        assertEquals(a.getString(R.string.game_sub_scale_max), toastText(a))
+        block.subtitleView.onWordClick!!("hello")
+        assertFalse(p.playWhenReady)
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true } // the word card
+        ShadowDialog.getLatestDialog()!!.dismiss()
+        val tips = a.slots.getPropBar().findPropByType("tip")!!.count
+        block.subtitleView.onWordClick!!("@hello") // a key word: the tip prop is used, then its card opens
+        idleUntil { a.slots.getPropBar().findPropByType("tip")!!.count == tips - 1 }
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
+    fun speedAndChineseSubtitlePropsAreUsed() {
+        logInForTest("13800001205", paid = true)
+        val p = afterIntro()
+        val a = launchGame("segment", p)
+        val bar = a.slots.getPropBar()
+        idleUntil { (bar.findPropByType("speed_1")?.count ?: 0) > 0 && (bar.findPropByType("chinese_srt")?.count ?: 0) > 0 }
+        val speeds = bar.findPropByType("speed_1")!!.count
+        a.bar().onSpeedPick!!(1.25f)
+        idleUntil { p.speed == 1.25f }
+        assertEquals(speeds - 1, bar.findPropByType("speed_1")!!.count)
+        a.bar().onSubtitlePick!!(true)
+        idleUntil { a.cnSrt }
+        assertTrue(a.cnSrtPurchased)
+    }
+
+    @Test
+    fun segmentEndsAskAndBlankChecksTheAnswer() {
+        logInForTest("13800001206", paid = true)
+        for (type in listOf("segment", "mid")) {
+            val p = afterIntro()
+            val a = launchGame(type, p)
+            at(p, a.curVideo()!!.getEndSeconds(0))
+            assertFalse(type, p.playWhenReady)
+            val dlg = SegmentLikePlugin::class.java.getDeclaredField("questionDialog").apply { isAccessible = true }.get(a.field("plugin")) as GameQuestionDialog
+            assertTrue(type, dlg.isShowing())
+            if (type == "mid") assertTrue(texts(a.slots.topSlot).any { it.endsWith("阅读量\n升级星") })
+            dlg.dismissDialog()
+        }
+        run { // blank mounts its question word and checks the answer
+            val type = "blank"
+            val p = afterIntro()
+            val a = launchGame(type, p)
+            val plugin = a.field<GameModePlugin>("plugin")
+            val v = a.curVideo()!!
+            val line = v.enSubtitles.last { it.word != null }
+            at(p, line.start + 0.01)
+            at(p, GameDataParser.effectiveEnd(line) + 0.01)
+            assertEquals(type, View.VISIBLE, plugin.bottom.llOptions.visibility)
+            val right = line.word!!.opt.indexOfFirst { plugin.isRightOption(it) }
+            (if (right == 0) plugin.bottom.flOpt1 else plugin.bottom.flOpt2).performClick()
+            idleUntil { line.word!!.isResult }
+        }
+    }
+
+    @Test
+    fun reportButtonOpensFeedbackAtTheCurrentTime() {
+        logInForTest("13800001207", paid = true)
+        val p = afterIntro()
+        val a = launchGame("segment", p)
+        at(p, 5.0)
+        a.currentHolder()!!.videoStage.findViewById<View>(R.id.btnReport)!!.performClick()
+        assertFalse(p.playWhenReady)
+        val i = shadowOf(a).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, i.component!!.className)
+        assertEquals("00:00:05,000", i.getStringExtra("time"))
+        assertEquals(a.curVideo()!!.id, i.getStringExtra("vid"))
+        assertEquals(a.curVideo()!!.videoUrl, i.getStringExtra("videoUrl"))
+    }
+}
+
