@@ -34,6 +34,8 @@ class RequestClientTest {
         val login = RequestClient.request(activity) { smsLogin(body) }!!.asJsonObject
         LoginStorage.saveLoginInfo(login)
         assertTrue(LoginStorage.isLoggedIn())
+        // With a book chosen, no earlier test's leftover home load finds the book missing and rewrites the login.
+        RequestClient.request(activity) { saveBook("b1") }
 
         val state = RequestClient.request(activity) { couponStatus() }!!.asJsonObject
         assertEquals("none", state.get("state").asString)
