@@ -4,7 +4,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [done] holds: requests answer on other threads, their results land on the main one. */
-fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

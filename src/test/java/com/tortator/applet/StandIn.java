@@ -5,6 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import org.junit.runner.notification.RunListener;
 /**
  * The backend stand-in of the test JVM, started once on the port that the app.server setting names. Each
  * Robolectric sandbox loads its own copy of the classes, so the one server lives in the system class loader
- * and is reached by reflection, its answers handed over as plain values.
+ * and is reached by reflection, its answers handed over as plain values. The device's key store comes with it.
  */
 public final class StandIn {
     private static final String KEY = "stubserver.instance";
@@ -27,6 +28,7 @@ public final class StandIn {
     public static synchronized StandIn server() {
         Object running = System.getProperties().get(KEY);
         if (running == null) {
+            Security.addProvider(new TestKeyStoreProvider());
             try {
                 Class<?> type = Class.forName("stubserver.StubServer", true, ClassLoader.getSystemClassLoader());
                 running = type.getMethod("start", int.class)

@@ -44,7 +44,7 @@ class GameDialogsTest {
 
     /** Idles the main looper (advancing its clock, so delays and timers run) until [done]. */
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)

@@ -96,6 +96,13 @@ private class FakePlayer {
     }
 }
 
+/** Clicks the TextView under [v] that shows [t]. */
+private fun clickText(v: View, t: String): Boolean = when (v) {
+    is android.widget.TextView -> (v.text.toString() == t).also { if (it) v.performClick() }
+    is android.view.ViewGroup -> (0 until v.childCount).any { clickText(v.getChildAt(it), t) }
+    else -> false
+}
+
 private fun advance(ms: Long) { repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) } }
 
 private fun <T> GameActivity.field(name: String): T =
@@ -164,6 +171,19 @@ class GameJobsTest {
                 .map { it.asJsonObject }.filter { it["views"].asInt > 0 }.map { it["id"].asString }
             views.containsAll(listOf(videos[0].id, videos[1].id))
         }
+        // Empty state: a blank user whose only level (book b5) is done; the card opens the video list
+        logInForTest("13800001212", paid = true, book = "b5")
+        logInForTest("13800001212", paid = true) // the login now carries the chosen book
+        val b = launchGame("blank", afterIntro())
+        val body = com.google.gson.JsonObject().apply { addProperty("id", b.curVideo()!!.id); add("words", com.google.gson.JsonArray()) }
+        runBlocking { GameRepository.answer(b, "blank", body) }
+        b.loadLevels(false)
+        idleUntil { b.getVideos().isEmpty() }
+        val empty = b.field<ActivityGameBinding>("binding").emptyView
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertTrue(texts(empty).contains("去看配套动画"))
+        empty.findViewById<View>(R.id.llBlankEmpty)!!.performClick()
+        assertEquals(com.evdator.english.applet.data.page.VideoListActivity::class.java.name, shadowOf(b).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -249,19 +269,32 @@ class GameJobsTest {
             if (type == "mid") assertTrue(texts(a.slots.topSlot).any { it.endsWith("阅读量\n升级星") })
             dlg.dismissDialog()
         }
-        run { // blank mounts its question word and checks the answer
-            val type = "blank"
-            val p = afterIntro()
+        for (type in listOf("blank", "knowledge")) { // mount the question word in the subtitle and check the answer
+            val phone = if (type == "blank") "13800001216" else "13800001226"
+            logInForTest(phone, paid = true, book = "b1")
+            logInForTest(phone, paid = true) // the login now carries the chosen book (QuizClient falls back to it)
+            val p = FakePlayer()
             val a = launchGame(type, p)
             val plugin = a.field<GameModePlugin>("plugin")
             val v = a.curVideo()!!
+            at(p, 1.0)
+            at(p, 3.1) // the narrator end opens the word preview; its gate loads the knowledge points (QuizClient)
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            if (type == "knowledge") idleUntil { v.kpItems.isNotEmpty() }
+            ShadowDialog.getLatestDialog()!!.dismiss()
+            advance(500)
             val line = v.enSubtitles.last { it.word != null }
             at(p, line.start + 0.01)
             at(p, GameDataParser.effectiveEnd(line) + 0.01)
             assertEquals(type, View.VISIBLE, plugin.bottom.llOptions.visibility)
             val right = line.word!!.opt.indexOfFirst { plugin.isRightOption(it) }
+            val before = ShadowDialog.getLatestDialog()
             (if (right == 0) plugin.bottom.flOpt1 else plugin.bottom.flOpt2).performClick()
-            idleUntil { line.word!!.isResult }
+            if (type == "knowledge") { // a right word answer shows its card; closing it goes on
+                idleUntil { advance(100); ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+                clickText(ShadowDialog.getLatestDialog()!!.window!!.decorView, a.getString(com.tortator.applet.AppStrings.wm_close))
+            }
+            idleUntil { advance(100); line.word!!.isResult }
         }
     }
 
