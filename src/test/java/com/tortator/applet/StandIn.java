@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
-import java.net.URI;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,7 @@ import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
 /**
- * The backend stand-in of the test JVM, started once on the port that the app.server setting names. Each
+ * The backend stand-in of the test JVM, started once on a free port that the app.server setting then names. Each
  * Robolectric sandbox loads its own copy of the classes, so the one server lives in the system class loader
  * and is reached by reflection, its answers handed over as plain values. The device's key store comes with it.
  */
@@ -31,8 +30,8 @@ public final class StandIn {
             Security.addProvider(new TestKeyStoreProvider());
             try {
                 Class<?> type = Class.forName("stubserver.StubServer", true, ClassLoader.getSystemClassLoader());
-                running = type.getMethod("start", int.class)
-                        .invoke(null, URI.create(System.getProperty("app.server")).getPort());
+                running = type.getMethod("start", int.class).invoke(null, 0);
+                System.setProperty("app.server", (String) type.getMethod("baseUrl").invoke(running));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

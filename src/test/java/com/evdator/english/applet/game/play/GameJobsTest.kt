@@ -82,7 +82,6 @@ private class FakePlayer {
         listeners.toList().forEach { it.onPlayWhenReadyChanged(b, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) }
         return null
     }
-    fun end() { state = Player.STATE_ENDED; listeners.toList().forEach { it.onPlaybackStateChanged(state) } }
 
     /** Sets this player where VideoController keeps its ExoPlayer, with the controller's own listener, as bind() does. */
     fun installIn(ctl: VideoController): FakePlayer {
@@ -257,7 +256,7 @@ class GameJobsTest {
     }
 
     @Test
-    fun segmentEndsAskAndBlankChecksTheAnswer() {
+    fun modeFlowsAskAtSegmentEndsAndCheckAnswers() {
         logInForTest("13800001206", paid = true)
         for (type in listOf("segment", "mid")) {
             val p = afterIntro()
