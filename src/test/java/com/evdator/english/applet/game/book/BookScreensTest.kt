@@ -45,9 +45,15 @@ class BookScreensTest {
     /** Home's textbook button, as a member: the textbook index it opens. */
     private fun bookIndexFromHome(): BookIndexActivity {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // Membership arrives with home's load; until then the button opens the membership dialog.
-        idleUntil { home.find<View>(R.id.btnSelectBook).performClick(); shadowOf(home).peekNextStartedActivity() != null }
-        return open(home.started())
+        // Membership arrives with home's load; until then the button opens the membership dialog instead.
+        var index: Intent? = null
+        idleUntil {
+            home.find<View>(R.id.btnSelectBook).performClick()
+            index = generateSequence { shadowOf(home).nextStartedActivity }
+                .firstOrNull { it.component?.className == BookIndexActivity::class.java.name }
+            index != null
+        }
+        return open(index!!)
     }
 
     private fun RecyclerView.laidOut(): RecyclerView = apply {
