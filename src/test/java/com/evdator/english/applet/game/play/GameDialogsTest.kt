@@ -19,11 +19,13 @@ import com.tortator.applet.texts
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
@@ -32,13 +34,20 @@ import java.util.concurrent.TimeUnit
 class GameDialogsTest {
     private val server = StandIn.server()
     private lateinit var a: GameActivity
+    private var game: ActivityController<GameActivity>? = null
+
+    /** The game of one test closes with it, so its player and requests don't run into the next test. */
+    @After fun closeGame() {
+        game?.let { runCatching { it.pause().stop().destroy() } }
+    }
 
     /** Logs a member in and starts the game as GameLauncher.startGame does; waits for the first video. */
     private fun startGame(phone: String, type: String = "segment") {
         logInForTest(phone, paid = true, book = "b1")
         val i = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
             .putExtra("type", type).putExtra("eduStage", "").putExtra("bookId", "")
-        a = Robolectric.buildActivity(GameActivity::class.java, i).setup().get()
+        game = Robolectric.buildActivity(GameActivity::class.java, i).setup()
+        a = game!!.get()
         waitFor { a.curVideo() != null }
     }
 
