@@ -444,8 +444,11 @@ final class Api {
     private JsonObject topicItem(User u, Seed.Topic t, String type, String base) {
         JsonObject se = seed.seriesOf(t.book), m = seed.materials.get(s(t.raw, "dataId"));
         JsonArray qw = new JsonArray(), unc = new JsonArray(), segs = new JsonArray();
+        // A knowledge level leaves the lines of its knowledge questions free of blank words.
+        Set<Integer> quizCues = new HashSet<>();
+        if (type.equals("knowledge")) for (JsonObject p : quizPoints(t)) quizCues.add(quizLoc(t, p).cue());
         for (Seed.Loc l : t.locs) {
-            qw.add(qword(t, l));
+            if (!quizCues.contains(l.cue())) qw.add(qword(t, l));
             Integer st = u.wordState.get(s(l.word(), "id"));
             if (st != null && st % 2 == 0) unc.add(qword(t, l)); // last answer wrong or skipped
         }
@@ -785,15 +788,24 @@ final class Api {
     private JsonObject quizFor(Seed.Topic t, String sel, String book) {
         Map<String, JsonObject> kps = new LinkedHashMap<>();
         JsonArray qs = new JsonArray();
-        for (JsonObject p : seed.points.values()) {
-            Seed.Loc l = s(p, "uid").startsWith(sel + "-") ? Seed.find(t, null, s(p, "example"), x -> x.equalsIgnoreCase(s(p, "expectedWord"))) : null;
-            if (l == null) continue;
+        for (JsonObject p : quizPoints(t)) {
+            Seed.Loc l = quizLoc(t, p);
             kps.putIfAbsent(s(p, "kp"), o("kp", s(p, "kp"), "rule", s(p, "rule"), "example", s(p, "example"), "exampleCn", s(p, "exampleCn")));
             JsonObject w = seed.wordByForm.get(l.surface().toLowerCase(Locale.ROOT));
             qs.add(merge(p.deepCopy(), o("questionId", s(p, "uid"), "uk", s(w, "uk"), "us", s(w, "us"),
                     "anchor", o("cueNo", l.cue(), "wordPos", l.pos(), "wordLen", 1, "expectedWord", l.surface()))));
         }
         return o("selectionId", sel, "bookId", book, "topicId", t.id, "kpList", arr(kps.values()), "questions", qs);
+    }
+
+    /** The topic's knowledge questions that can be placed in its subtitles. */
+    private List<JsonObject> quizPoints(Seed.Topic t) {
+        return seed.points.values().stream().filter(p -> !t.knowledgeId.isEmpty() && s(p, "uid").startsWith(t.knowledgeId + "-")
+                && quizLoc(t, p) != null).toList();
+    }
+
+    private static Seed.Loc quizLoc(Seed.Topic t, JsonObject p) {
+        return Seed.find(t, null, s(p, "example"), x -> x.equalsIgnoreCase(s(p, "expectedWord")));
     }
 
     private JsonObject quizAnswers(User u, String sel, String book, JsonObject body) {

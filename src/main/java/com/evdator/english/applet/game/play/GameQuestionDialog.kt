@@ -48,6 +48,10 @@ import kotlin.random.Random
 import com.evdator.english.applet.game.play.doShow as loadProgressAndAward
 import com.evdator.english.applet.game.play.addSecondProp as fetchSecondProp
 import com.evdator.english.applet.game.play.saveAnswerParam as submitAnswerParam
+import com.evdator.english.applet.game.play.hideMsgTipLater as hideMsgTipAfterPause
+import com.evdator.english.applet.game.play.doRightOver as settleAfterPause
+import com.evdator.english.applet.game.play.getOneHeart as settleAfterHeart
+import com.evdator.english.applet.game.play.doWrongOver as offerResetAfterPause
 
 /**
  * 选词配对答题弹窗：左英右中两列乱序词，点选配对（同 wordKey 为对），
@@ -575,14 +579,15 @@ class GameQuestionDialog(
 
     private fun hideMsgTipLater() {
         gameHost.getActivity().lifecycleScope.launch {
-            delay(1_000L)
-            b.llMsgTip.visibility = View.GONE
+            // GameQuestionDialogHideMsgTipLater.kt: 稍后隐藏提示
+            hideMsgTipAfterPause()
         }
     }
 
     private fun doRightOver() {
         gameHost.getActivity().lifecycleScope.launch {
-            settle(false)
+            // GameQuestionDialogDoRightOver.kt: 停留 2 秒后结算
+            settleAfterPause()
         }
     }
 
@@ -602,8 +607,8 @@ class GameQuestionDialog(
         modal.showDialog(customize = LifeRewardBuilder(modal) { modal.dismissDialog(); onClose() })
         modal.scheduleAutoClose(2000L) { onClose() }
         gameHost.getActivity().lifecycleScope.launch {
-            delay(2000L)
-            settle(false)
+            // GameQuestionDialogGetOneHeart.kt: 2 秒后结算
+            settleAfterHeart()
         }
     }
 
@@ -616,7 +621,8 @@ class GameQuestionDialog(
             (enWords + cnWords).forEach { it.disable() }
             renderWordCells()
             gameHost.getActivity().lifecycleScope.launch {
-                showResetProp(false)
+                // GameQuestionDialogDoWrongOver.kt: 稍后弹出重置道具
+                offerResetAfterPause()
             }
         }
         gameHost.getActivity().lifecycleScope.launch {

@@ -192,6 +192,7 @@ class GameDialogsTest {
         startGame("13800001306")
         GameActivity.showVideoDialog(a, a.curVideo()!!)      // the subtitle ticker's narrator-end callback
         waitFor { shown("单词预习") && shown("likes") }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.llEnWords) != null }) // no segment question yet
         assertEquals(1, stock("review"))
         click("预习卡")
         waitFor { stock("review") == 0 }

@@ -277,21 +277,28 @@ class GameJobsTest {
             val plugin = a.field<GameModePlugin>("plugin")
             val v = a.curVideo()!!
             at(p, 1.0)
-            at(p, 3.1) // the narrator end opens the word preview; its gate loads the knowledge points (QuizClient)
-            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-            if (type == "knowledge") idleUntil { v.kpItems.isNotEmpty() }
-            ShadowDialog.getLatestDialog()!!.dismiss()
+            at(p, 3.1) // the narrator end opens the word preview; its gate loads the knowledge points and questions (QuizClient)
+            val preview = { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && texts(it.window!!.decorView).contains("单词预习") } }
+            idleUntil { preview() != null }
+            if (type == "knowledge") idleUntil { v.kpItems.isNotEmpty() && v.enSubtitles.any { it.word?.quiz != null } }
+            assertFalse(type, p.playWhenReady) // the preview holds playback
+            preview()!!.cancel() // back closes it; playback goes on
             advance(500)
-            val line = v.enSubtitles.last { it.word != null }
+            // blank: the first question line, closely followed by another; knowledge: its quiz line, past segment 0's end
+            val line = v.enSubtitles.first { if (type == "blank") it.word != null else it.word?.quiz != null }
             at(p, line.start + 0.01)
             at(p, GameDataParser.effectiveEnd(line) + 0.01)
+            advance(300)
+            assertFalse(type, p.playWhenReady)
             assertEquals(type, View.VISIBLE, plugin.bottom.llOptions.visibility)
             val right = line.word!!.opt.indexOfFirst { plugin.isRightOption(it) }
             val before = ShadowDialog.getLatestDialog()
             (if (right == 0) plugin.bottom.flOpt1 else plugin.bottom.flOpt2).performClick()
-            if (type == "knowledge") { // a right word answer shows its card; closing it goes on
+            if (type == "knowledge") { // the knowledge answer card; its continue goes on
                 idleUntil { advance(100); ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
-                clickText(ShadowDialog.getLatestDialog()!!.window!!.decorView, a.getString(com.tortator.applet.AppStrings.wm_close))
+                val card = ShadowDialog.getLatestDialog()!!.window!!.decorView
+                assertTrue(texts(card).contains("答对啦"))
+                clickText(card, a.getString(R.string.game_result_continue))
             }
             idleUntil { advance(100); line.word!!.isResult }
         }

@@ -145,7 +145,10 @@ abstract class GameModePlugin : GameController {
     override fun onVideoChanged(video: PlayItemData) {}
     override suspend fun loadAsync(video: PlayItemData) {}
 
+    /** An ended video plays again from the start; the blank modes have no segment end to hand over at. */
     override fun playVideo(video: PlayItemData) {
+        if (!host.videoCtl.isEnded()) return
+        host.videoCtl.seekTo(0.0)
         host.play()
     }
 
@@ -166,7 +169,12 @@ abstract class GameModePlugin : GameController {
             return PlayingState.INSTANCE
         }
         val en = frame.en
-        if (en?.word?.isResult == false) {
+        // Question lines may start up to 1 s early, inside the pending one's pause: the pending one
+        // is asked first, unless playback jumped to a line that starts after its pause end.
+        val held = pendingSub?.takeIf { it.word?.isResult == false }
+        val heldEnd = held?.let { GameDataParser.effectiveEnd(it) } ?: 0.0
+        val keep = held != null && frame.time >= held.start && (frame.time < heldEnd || en == null || en.start < heldEnd)
+        if (en?.word?.isResult == false && !keep) {
             pendingSub = en
             pendingCn = frame.cn
         }

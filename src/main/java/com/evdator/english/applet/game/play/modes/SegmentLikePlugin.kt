@@ -133,8 +133,13 @@ abstract class SegmentLikePlugin : GameController {
 
     override suspend fun loadAsync(video: PlayItemData) {}
     override fun loadSegments(videos: List<PlayItemData>) {}
-    /** GameVideoFlow hands over here at a segment's end: the segment's question starts. */
-    override fun playVideo(video: PlayItemData) = onVideoChanged(video)
+    /**
+     * GameVideoFlow hands over here at a segment's end: the segment's question starts. Called
+     * anywhere else (the narrator-end preview) it starts nothing.
+     */
+    override fun playVideo(video: PlayItemData) {
+        if (segmentPending) onVideoChanged(video)
+    }
     override fun onProgress(time: Double, video: PlayItemData) {}
 
     open fun onProgressTick(time: Double, video: PlayItemData) {}
