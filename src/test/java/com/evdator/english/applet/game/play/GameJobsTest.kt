@@ -157,7 +157,7 @@ class GameJobsTest {
         logInForTest("13800001202", paid = true)
         val a = launchGame("segment", afterIntro())
         val videos = a.getVideos().toList()
-        assertEquals(6, videos.size) // the stand-in's levels, one page of ten
+        assertEquals(10, videos.size) // the first page of the stand-in's eleven levels
         val p2 = FakePlayer().apply { posMs = 3500 }
         a.field<ActivityGameBinding>("binding").videoPager.setCurrentItem(1, false)
         p2.installIn(a.videoCtl)
@@ -170,6 +170,8 @@ class GameJobsTest {
                 .map { it.asJsonObject }.filter { it["views"].asInt > 0 }.map { it["id"].asString }
             views.containsAll(listOf(videos[0].id, videos[1].id))
         }
+        a.field<ActivityGameBinding>("binding").videoPager.setCurrentItem(8, false) // near the end: the next page
+        idleUntil { advance(100); a.getVideos().size == 11 }
         // Empty state: a blank user whose only level (book b5) is done; the card opens the video list
         logInForTest("13800001212", paid = true, book = "b5")
         logInForTest("13800001212", paid = true) // the login now carries the chosen book
