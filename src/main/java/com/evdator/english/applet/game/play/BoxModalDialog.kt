@@ -215,11 +215,9 @@ class BoxModalDialog(
         }
         val root = wrapWithOverlay(content)
         activity.lifecycleScope.launch {
-            // The tip closes automatically as soon as its fade-in ends. It is removed before the
-            // callback runs.
-            delay(FADE_IN)
-            dismissIfShowing(root)
-            callback()
+            // ShowInitTipAnimate.kt: the tip shrinks away toward the top-right corner and is removed
+            // before the callback runs.
+            showInitTipAnimate(this@BoxModalDialog, content, root) { callback() }
         }
     }
 

@@ -34,6 +34,7 @@ import com.evdator.english.applet.game.play.prop.PropEffectRegistry
 import com.evdator.english.applet.game.play.prop.PropItem
 import com.evdator.english.applet.game.play.prop.PropSkin
 import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineStart
@@ -52,6 +53,7 @@ import com.evdator.english.applet.game.play.hideMsgTipLater as hideMsgTipAfterPa
 import com.evdator.english.applet.game.play.doRightOver as settleAfterPause
 import com.evdator.english.applet.game.play.getOneHeart as settleAfterHeart
 import com.evdator.english.applet.game.play.doWrongOver as offerResetAfterPause
+import com.evdator.english.applet.game.play.onResultNext as finishAfterToast
 
 /**
  * 选词配对答题弹窗：左英右中两列乱序词，点选配对（同 wordKey 为对），
@@ -151,6 +153,8 @@ class GameQuestionDialog(
                 word.markTipped()
                 host.gameHost.getActivity().lifecycleScope.launch {
                     host.renderWordCells()
+                    // GameQuestionDialogRegisterPropEffectsShowTip.kt: 提示浮层，3 秒后关闭
+                    host.registerPropEffectsShowTip(word)
                 }
             }
         }
@@ -614,7 +618,7 @@ class GameQuestionDialog(
 
     private fun doWrongOver(en: WordData, cn: WordData) {
         // With no hearts left, the timer stops, every word is disabled and the prop bar switches
-        // to reset. The one-second revert below still runs for the wrong pair.
+        // to reset. The revert below still runs for the wrong pair.
         if (heart <= 0) {
             timer?.cancel()
             AudioPlayerPool.play(gameHost.getActivity(), "answer/wrong/tip" + Random.nextInt())
@@ -626,13 +630,9 @@ class GameQuestionDialog(
             }
         }
         gameHost.getActivity().lifecycleScope.launch {
-            delay(1_000L)
-            // Only the wrong pair loses its "wrong" state. A matched word keeps "right" and stays
-            // disabled.
-            en.setState("")
-            cn.setState("")
-            b.llMsgTip.visibility = View.GONE
-            renderWordCells()
+            // GameQuestionDialogDoWrongOverHighlight.kt: only the wrong pair loses its "wrong"
+            // state. A matched word keeps "right" and stays disabled.
+            doWrongOverHighlight(en, cn)
         }
     }
 
@@ -751,27 +751,16 @@ class GameQuestionDialog(
 
     /** 限时 [ANSWER_BUDGET_MS] 内提交作答，失败按间隔重试。 */
     internal suspend fun answerWithRetry(param: JsonObject): Result<JsonObject>? {
-        var loadingShown = false
+        val loadingShown = kotlin.jvm.internal.Ref.BooleanRef()
         // The 3s limit covers all attempts and their gaps together. A slow first call can use it
         // all and yield null.
         val out = withTimeoutOrNull(ANSWER_BUDGET_MS) {
-            var last: Result<JsonObject> = Result.failure(IllegalStateException("no attempt"))
-            for (attempt in 0 until ANSWER_ATTEMPTS) {
-                if (attempt > 0) {
-                    // The loading dialog appears only once a retry is needed.
-                    if (!loadingShown) {
-                        LoadingDialog.show(gameHost.getActivity())
-                        loadingShown = true
-                    }
-                    delay(ANSWER_RETRY_GAP_MS)
-                }
-                last = runCatching { GameRepository.answer(gameHost.getActivity(), type, param).asObj() }
-                if (last.isSuccess) break
-            }
-            last
+            // GameQuestionDialogAnswerWithRetryOut.kt: 至多 3 次，失败时显示提交中
+            answerWithRetryOut(param, loadingShown)?.map { (it as? JsonElement).asObj() }
+                ?: Result.failure(IllegalStateException("no attempt"))
         }
         // Hiding runs outside the timeout block, so it also runs when time ran out.
-        if (loadingShown) {
+        if (loadingShown.element) {
             LoadingDialog.dismiss()
         }
         return out
@@ -789,8 +778,8 @@ class GameQuestionDialog(
         } else if (next == "allcompleted") {
             UniToastHelper.show(gameHost.getActivity(), "恭喜已获得全部宝箱，明日可再挑战！", 2000L)
             gameHost.getActivity().lifecycleScope.launch {
-                delay(2000L)
-                showResultOrFinish(null)
+                // GameQuestionDialogOnResultNext.kt: 2 秒后关闭并退出游戏
+                finishAfterToast()
             }
         } else {
             showResultOrFinish(null)

@@ -133,6 +133,10 @@ class GameDialogsTest {
         click("提示卡")
         waitFor { stock("tip") == 1 && bar(d).contains("1") && !bar(d).contains("2") }
         val w = words(0)
+        val hint = { ShadowDialog.getShownDialogs().firstOrNull { it !== d && it.isShowing &&
+            texts(it.window!!.decorView).any { t -> w.any { x -> t == x.get("english").asString } } } }
+        waitFor { hint() != null }        // the tip shows a word's hint, which closes by itself
+        waitFor { hint() == null }
         pair(d, w[0], w[1]); pair(d, w[1], w[0])
         waitFor { shown("挑战失败") }
         click("确认使用")
