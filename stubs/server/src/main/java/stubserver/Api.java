@@ -446,7 +446,7 @@ final class Api {
         JsonArray qw = new JsonArray(), unc = new JsonArray(), segs = new JsonArray();
         // A knowledge level leaves the lines of its knowledge questions free of blank words.
         Set<Integer> quizCues = new HashSet<>();
-        if (type.equals("knowledge")) for (JsonObject p : quizPoints(t)) quizCues.add(quizLoc(t, p).cue());
+        if (type.equals("knowledge")) for (Seed.Loc l : quizLocs(t).values()) quizCues.add(l.cue());
         for (Seed.Loc l : t.locs) {
             if (!quizCues.contains(l.cue())) qw.add(qword(t, l));
             Integer st = u.wordState.get(s(l.word(), "id"));
@@ -788,8 +788,9 @@ final class Api {
     private JsonObject quizFor(Seed.Topic t, String sel, String book) {
         Map<String, JsonObject> kps = new LinkedHashMap<>();
         JsonArray qs = new JsonArray();
-        for (JsonObject p : quizPoints(t)) {
-            Seed.Loc l = quizLoc(t, p);
+        for (Map.Entry<JsonObject, Seed.Loc> q : quizLocs(t).entrySet()) {
+            JsonObject p = q.getKey();
+            Seed.Loc l = q.getValue();
             kps.putIfAbsent(s(p, "kp"), o("kp", s(p, "kp"), "rule", s(p, "rule"), "example", s(p, "example"), "exampleCn", s(p, "exampleCn")));
             JsonObject w = seed.wordByForm.get(l.surface().toLowerCase(Locale.ROOT));
             qs.add(merge(p.deepCopy(), o("questionId", s(p, "uid"), "uk", s(w, "uk"), "us", s(w, "us"),
@@ -798,14 +799,15 @@ final class Api {
         return o("selectionId", sel, "bookId", book, "topicId", t.id, "kpList", arr(kps.values()), "questions", qs);
     }
 
-    /** The topic's knowledge questions that can be placed in its subtitles. */
-    private List<JsonObject> quizPoints(Seed.Topic t) {
-        return seed.points.values().stream().filter(p -> !t.knowledgeId.isEmpty() && s(p, "uid").startsWith(t.knowledgeId + "-")
-                && quizLoc(t, p) != null).toList();
-    }
-
-    private static Seed.Loc quizLoc(Seed.Topic t, JsonObject p) {
-        return Seed.find(t, null, s(p, "example"), x -> x.equalsIgnoreCase(s(p, "expectedWord")));
+    /** The topic's knowledge questions that can be placed in its subtitles, each with its place. */
+    private Map<JsonObject, Seed.Loc> quizLocs(Seed.Topic t) {
+        Map<JsonObject, Seed.Loc> out = new LinkedHashMap<>();
+        for (JsonObject p : seed.points.values()) {
+            Seed.Loc l = !t.knowledgeId.isEmpty() && s(p, "uid").startsWith(t.knowledgeId + "-")
+                    ? Seed.find(t, null, s(p, "example"), x -> x.equalsIgnoreCase(s(p, "expectedWord"))) : null;
+            if (l != null) out.put(p, l);
+        }
+        return out;
     }
 
     private JsonObject quizAnswers(User u, String sel, String book, JsonObject body) {

@@ -46,6 +46,7 @@ import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.random.Random
+import kotlin.jvm.internal.Ref
 import com.evdator.english.applet.game.play.doShow as loadProgressAndAward
 import com.evdator.english.applet.game.play.addSecondProp as fetchSecondProp
 import com.evdator.english.applet.game.play.saveAnswerParam as submitAnswerParam
@@ -66,7 +67,7 @@ class GameQuestionDialog(
     private val onComplete: (JsonObject) -> Unit,
 ) {
 
-    private companion object {
+    internal companion object {
         const val TAG = "GameQuestionDialog"
 
         // ===== 词列布局 =====
@@ -751,7 +752,7 @@ class GameQuestionDialog(
 
     /** 限时 [ANSWER_BUDGET_MS] 内提交作答，失败按间隔重试。 */
     internal suspend fun answerWithRetry(param: JsonObject): Result<JsonObject>? {
-        val loadingShown = kotlin.jvm.internal.Ref.BooleanRef()
+        val loadingShown = Ref.BooleanRef()
         // The 3s limit covers all attempts and their gaps together. A slow first call can use it
         // all and yield null.
         val out = withTimeoutOrNull(ANSWER_BUDGET_MS) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 internal suspend fun GameQuestionDialog.answerWithRetryOut(param: JsonObject, shownLoading: Ref.BooleanRef): Result<Any?>? {
     var succeeded: Result<Any?>? = null
     // At most three calls. A result stops the loop early, so null means all three failed.
-    for (attempt in 1..3) {
+    for (attempt in 1..GameQuestionDialog.ANSWER_ATTEMPTS) {
         if (succeeded != null) break
         try {
             succeeded = Result.success(GameRepository.answer(activity, type, param))
@@ -29,7 +29,7 @@ internal suspend fun GameQuestionDialog.answerWithRetryOut(param: JsonObject, sh
                 LoadingDialog.show(activity, "提交中")
             }
             // No wait after the last failed attempt.
-            if (attempt < 3) delay(200)
+            if (attempt < GameQuestionDialog.ANSWER_ATTEMPTS) delay(GameQuestionDialog.ANSWER_RETRY_GAP_MS)
         }
     }
     return succeeded
