@@ -1,17 +1,25 @@
 // Stand-in for the app's backend, for local runs and tests. It is not the real service: it serves
 // the paths of net/ApiService and net/QuizService, the static files the app fetches (placeholder
 // media made in code), and an OSS-like upload endpoint, computing every answer from the small seed
-// (seed.json) and from what it was sent, all kept in memory. It binds 127.0.0.1 only.
+// (seed.json) and from what it was sent, all kept in memory. It binds 127.0.0.1 only, and answers TLS
+// and plain http on its one port: the app asks for every media file over https (StringUtils.toHttps).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
@@ -20,9 +28,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
+    /** The self-signed certificate for 127.0.0.1 and localhost, and its password; the tests' trust store too. */
+    private static final String TLS_STORE = "tls.p12", TLS_PASSWORD = "stubserver";
     private final HttpServer http;
+    private final ServerSocket front;
+    private final SSLContext tls;
     private final ExecutorService pool;
     final Seed seed;
     final Api api;
@@ -32,8 +48,9 @@ public final class StubServer {
         System.setProperty("java.awt.headless", "true");
         seed = new Seed();
         api = new Api(seed);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        pool = Executors.newFixedThreadPool(8, r -> {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -41,6 +58,30 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        tls = tlsContext();
+        front = new ServerSocket(port, 50, loopback);
+        pool.execute(this::accept);
+        // One handshake now: Robolectric later puts Conscrypt first among the JVM's security providers,
+        // and a JSSE handshake first begun after that fails.
+        try (SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(loopback, port())) {
+            s.startHandshake();
+        }
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(TLS_STORE)) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, TLS_PASSWORD.toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, TLS_PASSWORD.toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return c;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free port. */
@@ -48,11 +89,12 @@ public final class StubServer {
         return new StubServer(port);
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    public int port() { return front.getLocalPort(); }
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
     public void stop() {
+        try { front.close(); } catch (IOException ignored) { /* closing anyway */ }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -93,6 +135,45 @@ public final class StubServer {
     }
 
     // ---- HTTP plumbing ----
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket s = front.accept();
+                pool.execute(() -> route(s));
+            } catch (IOException e) {
+                if (!front.isClosed()) e.printStackTrace();
+            }
+        }
+    }
+
+    /** Hands a connection on to the HTTP server, through TLS when its first byte opens a handshake (0x16). */
+    private void route(Socket client) {
+        try (client; Socket server = new Socket(front.getInetAddress(), http.getAddress().getPort())) {
+            InputStream raw = client.getInputStream();
+            int first = raw.read();
+            if (first < 0) return;
+            InputStream read = new ByteArrayInputStream(new byte[]{(byte) first});
+            Socket peer = first == 0x16 ? tls.getSocketFactory().createSocket(client, read, true) : client;
+            InputStream in = peer == client ? new SequenceInputStream(read, raw) : peer.getInputStream();
+            InputStream answer = server.getInputStream();
+            OutputStream out = peer.getOutputStream();
+            pool.execute(() -> copy(answer, out, server, peer));
+            copy(in, server.getOutputStream(), server, peer);
+        } catch (IOException e) {
+            // the client or the server went
+        }
+    }
+
+    /** Copies one way until it ends, then closes both sides, which ends the other way too. */
+    private static void copy(InputStream from, OutputStream to, Socket... sides) {
+        try {
+            from.transferTo(to);
+        } catch (IOException ignored) {
+            // a side went
+        }
+        for (Socket s : sides) try { s.close(); } catch (IOException ignored) { /* closed already */ }
+    }
 
     private void handle(HttpExchange ex) throws IOException {
         try {

@@ -21,8 +21,6 @@ import com.tortator.applet.idleUntil
 import com.tortator.applet.logInForTest
 import com.tortator.applet.texts
 import kotlinx.coroutines.runBlocking
-import okhttp3.Interceptor
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -41,15 +39,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class VideoModalDialogTest {
     private val server = StandIn.server()
-
-    /** The stand-in speaks plain http only: the subtitle client reaches it with the app's https URLs turned back (test side only). */
-    private fun plainHttpToStandIn() {
-        val client = SubtitleParser.getHttpClient()
-        OkHttpClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }.set(client, listOf(Interceptor { chain ->
-            val r = chain.request()
-            chain.proceed(if (r.url.host == "127.0.0.1") r.newBuilder().url(r.url.newBuilder().scheme("http").build()).build() else r)
-        }))
-    }
 
     /**
      * Robolectric gives activities the application's base context, which has no display (an activity's
@@ -72,7 +61,6 @@ class VideoModalDialogTest {
 
     @Test
     fun playsTheMaterialWithBothSubtitlesAndItsControlsAndPostsTheViewTraceWhenClosed() {
-        plainHttpToStandIn()
         val sensors = deviceWithDisplayAndSensor()
         logInForTest("13800001121", paid = true)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -80,7 +68,7 @@ class VideoModalDialogTest {
         val detail = Robolectric.buildActivity(DataDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val pv = shownPlayer()
         val player: Player = pv.player!!
-        // playback can't advance here: the position is moved through the Player, the view follows it
+        // the clock stands still while idling: the position is moved through the Player, the view follows it
         player.seekTo(4_000)
         idleUntil { texts(pv).contains("Hello, my name is Amy.") }
         assertTrue(texts(pv).contains("你好，我叫艾米。"))
@@ -119,7 +107,6 @@ class VideoModalDialogTest {
 
     @Test
     fun aRotationHandsThePlayerToTheRecreatedPageAtItsPositionWithItsSubtitles() {
-        plainHttpToStandIn()
         logInForTest("13800001122", paid = true)
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoListActivity::class.java).putExtra("seriesId", "s1").putExtra("seriesName", "PEP人教版")
         val page = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup()

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdator.english.applet.game.play.GameActivity
@@ -104,6 +105,7 @@ class BookScreensTest {
         tapText(index.find(R.id.llSeries), "PEP人教版")
         val page = open<BookListActivity>(index.started())
         assertEquals("PEP人教版", page.find<TextView>(R.id.tvSeriesTitle).text.toString())
+        idleUntil { page.find<ImageView>(R.id.ivCover).drawable != null } // the series cover, fetched by Glide from the stand-in
         val groups = page.find<ViewGroup>(R.id.llGroups)
         idleUntil { groups.childCount > 0 }
         assertEquals(listOf("三年级", "上册", "下册"), texts(groups))

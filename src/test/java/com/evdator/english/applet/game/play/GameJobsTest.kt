@@ -2,17 +2,9 @@ package com.evdator.english.applet.game.play
 
 import android.content.Intent
 import android.os.Looper
-import androidx.media3.common.MediaMetadata
-import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
-import androidx.media3.common.Timeline
-import androidx.media3.common.Tracks
-import androidx.media3.common.VideoSize
-import androidx.media3.common.text.CueGroup
-import androidx.media3.exoplayer.ExoPlayer
 import com.evdator.english.applet.core.BaseActivity
 import com.evdator.english.applet.game.play.core.GameController
-import com.evdator.english.applet.game.play.video.VideoController
 import com.evdator.english.applet.login.LoginActivity
 import com.tortator.applet.StandIn
 import com.tortator.applet.idleUntil
@@ -39,61 +31,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** A screen the game starts from (GameLauncher takes any BaseActivity). */
 class GameJobsLaunchHost : BaseActivity()
-
-/** Stands for ExoPlayer under Robolectric: position, play state and events go through media3's Player API. */
-private class FakePlayer {
-    var posMs = 0L; var playWhenReady = false; var state = Player.STATE_READY; var speed = 1f
-    val listeners = mutableListOf<Player.Listener>()
-    val exo: ExoPlayer = Proxy.newProxyInstance(ExoPlayer::class.java.classLoader, arrayOf(ExoPlayer::class.java)) { p, m, a ->
-        when (m.name) {
-            "play" -> set(true); "pause" -> set(false)
-            "getPlayWhenReady" -> playWhenReady
-            "isPlaying" -> playWhenReady && state == Player.STATE_READY
-            "getPlaybackState" -> state
-            "getCurrentPosition", "getContentPosition" -> posMs
-            "getDuration", "getContentDuration" -> 60_000L
-            "seekTo" -> { posMs = a!!.last() as Long; null }
-            "addListener" -> { (a!![0] as? Player.Listener)?.let { listeners += it }; null }
-            "removeListener" -> { listeners.remove(a!![0]); null }
-            "setPlaybackParameters" -> { speed = (a!![0] as PlaybackParameters).speed; null }
-            "getPlaybackParameters" -> PlaybackParameters(speed)
-            "getApplicationLooper" -> Looper.getMainLooper()
-            "getCurrentTracks" -> Tracks.EMPTY
-            "getAvailableCommands" -> Player.Commands.EMPTY
-            "getCurrentTimeline" -> Timeline.EMPTY
-            "getVideoSize" -> VideoSize.UNKNOWN
-            "getCurrentCues" -> CueGroup.EMPTY_TIME_ZERO
-            "getMediaMetadata", "getPlaylistMetadata" -> MediaMetadata.EMPTY
-            "hashCode" -> System.identityHashCode(p); "equals" -> p === a!![0]; "toString" -> "FakePlayer"
-            else -> when (m.returnType) {
-                java.lang.Boolean.TYPE -> false; Integer.TYPE -> 0; java.lang.Long.TYPE -> 0L
-                java.lang.Float.TYPE -> 0f; java.lang.Double.TYPE -> 0.0; else -> null
-            }
-        }
-    } as ExoPlayer
-
-    private fun set(b: Boolean): Any? {
-        playWhenReady = b
-        listeners.toList().forEach { it.onPlayWhenReadyChanged(b, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST) }
-        return null
-    }
-
-    /** Sets this player where VideoController keeps its ExoPlayer, with the controller's own listener, as bind() does. */
-    fun installIn(ctl: VideoController): FakePlayer {
-        VideoController::class.java.getDeclaredField("player").apply { isAccessible = true }.set(ctl, exo)
-        playWhenReady = false
-        listeners.removeAll { it.javaClass.simpleName == "ExoPlayerListener" }
-        val l = Class.forName("com.evdator.english.applet.game.play.video.ExoPlayerListener").declaredConstructors[0]
-        l.isAccessible = true
-        listeners += l.newInstance(ctl, exo) as Player.Listener
-        return this
-    }
-}
 
 /** Clicks the TextView under [v] that shows [t]. */
 private fun clickText(v: View, t: String): Boolean = when (v) {
@@ -107,21 +48,36 @@ private fun advance(ms: Long) { repeat((ms / 50).toInt()) { shadowOf(Looper.getM
 private fun <T> GameActivity.field(name: String): T =
     @Suppress("UNCHECKED_CAST") (GameActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T)
 
-/** Starts the game as the study home does (GameLauncher.startGame), waits for the first levels and plays page 0 on [player]. */
-private fun launchGame(type: String, player: FakePlayer = FakePlayer()): GameActivity {
+/** The level's ExoPlayer, as its stage shows it. */
+private fun GameActivity.player(): Player = currentHolder()!!.videoStage.playerView.player!!
+
+/** The narrator's word preview, while it shows. */
+private fun preview() = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && texts(it.window!!.decorView).contains("单词预习") }
+
+/**
+ * Starts the game as the study home does (GameLauncher.startGame) and waits until page 0's video plays READY from the
+ * stand-in (a mode may reload its levels once its book is chosen, which rebuilds the player). With [skipIntro] it then
+ * plays past the narrator's end (3 s), whose word preview holds playback, and closes the preview, as a player would.
+ */
+private fun launchGame(type: String, skipIntro: Boolean = true): GameActivity {
     val from = Robolectric.buildActivity(GameJobsLaunchHost::class.java).setup().get()
     GameLauncher.startGame(from, type)
     val intent = shadowOf(from).nextStartedActivity
     val a = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
-    idleUntil(20_000) { a.getVideos().isNotEmpty() }
-    // A mode may reload its levels once its book is chosen, which rebuilds the player: keep the fake in place.
-    val f = VideoController::class.java.getDeclaredField("player").apply { isAccessible = true }
+    var last: Player? = null
     var stable = 0
-    for (i in 0 until 40) {
-        val cur = f.get(a.videoCtl)
-        if (cur !== player.exo) { (cur as? ExoPlayer)?.release(); player.installIn(a.videoCtl); stable = 0 }
-        else if (player.playWhenReady && ++stable >= 4) break
-        advance(200); Thread.sleep(100)
+    idleUntil(20_000) {
+        advance(200)
+        val p = a.currentHolder()?.videoStage?.playerView?.player
+        stable = if (p != null && p === last && p.playbackState == Player.STATE_READY && p.playWhenReady) stable + 1 else 0
+        last = p
+        stable >= 4
+    }
+    if (skipIntro) {
+        a.player().seekTo(2_900)
+        idleUntil { advance(100); preview() != null }
+        preview()!!.cancel()
+        idleUntil { advance(100); a.player().isPlaying }
     }
     return a
 }
@@ -130,9 +86,12 @@ private fun launchGame(type: String, player: FakePlayer = FakePlayer()): GameAct
 class GameJobsTest {
     private val server = StandIn.server()
 
-    /** Past the narrator intro (0-3 s), so no word preview interrupts; cues start at 3.5 s. */
-    private fun afterIntro() = FakePlayer().apply { posMs = 3500 }
-    private fun at(p: FakePlayer, s: Double) { p.posMs = (s * 1000).toLong(); advance(150) }
+    /** Moves playback to [s] seconds, once the player is READY there. */
+    private fun at(p: Player, s: Double) {
+        p.seekTo((s * 1000).toLong())
+        idleUntil { advance(50); p.playbackState == Player.STATE_READY }
+        advance(100)
+    }
     private fun GameActivity.bar() = slots.getControlBar()
 
     @Test
@@ -144,27 +103,27 @@ class GameJobsTest {
 
         logInForTest("13800001201", paid = true)
         for ((type, plugin) in listOf("segment" to "SegmentModePlugin", "mid" to "MidModePlugin", "blank" to "BlankModePlugin", "knowledge" to "KnowledgeModePlugin")) {
-            val p = FakePlayer()
-            val a = launchGame(type, p)
+            val a = launchGame(type)
             assertEquals(type, plugin, a.field<GameController>("plugin").javaClass.simpleName)
             assertTrue(type, a.slots.topSlot.childCount > 0 && a.slots.getPropBar().isAttachedToWindow && a.bar().isAttachedToWindow)
-            assertTrue(type, p.playWhenReady && a.currentHolder() != null)
+            // the level's video plays from the stand-in, and its first line after the narrator's shows (a blank may hide a word)
+            val line = a.curVideo()!!.enSubtitles[1]
+            at(a.player(), line.start + 0.2)
+            assertTrue(type, texts(a.currentHolder()!!.subtitleBlock).joinToString("|").contains(line.rawText.takeLast(8)))
         }
     }
 
     @Test
     fun levelFeedSwipesAndReportsViews() {
         logInForTest("13800001202", paid = true)
-        val a = launchGame("segment", afterIntro())
+        val a = launchGame("segment")
         val videos = a.getVideos().toList()
         assertEquals(10, videos.size) // the first page of the stand-in's eleven levels
-        val p2 = FakePlayer().apply { posMs = 3500 }
         a.field<ActivityGameBinding>("binding").videoPager.setCurrentItem(1, false)
-        p2.installIn(a.videoCtl)
         advance(400)
         assertEquals(videos[1].id, a.curVideo()!!.id)
         assertEquals(videos[1].id, a.slots.getPropBar().videoId)
-        assertTrue(p2.playWhenReady)
+        assertTrue(a.player().playWhenReady)
         idleUntil {
             val views = runBlocking { GameRepository.questionList(a, "segment", "", 10, "all", 0, "", 0, 0) }
                 .map { it.asJsonObject }.filter { it["views"].asInt > 0 }.map { it["id"].asString }
@@ -175,7 +134,7 @@ class GameJobsTest {
         // Empty state: a blank user whose only level (book b5) is done; the card opens the video list
         logInForTest("13800001212", paid = true, book = "b5")
         logInForTest("13800001212", paid = true) // the login now carries the chosen book
-        val b = launchGame("blank", afterIntro())
+        val b = launchGame("blank", skipIntro = false)
         val body = com.google.gson.JsonObject().apply { addProperty("id", b.curVideo()!!.id); add("words", com.google.gson.JsonArray()) }
         runBlocking { GameRepository.answer(b, "blank", body) }
         b.loadLevels(false)
@@ -190,8 +149,8 @@ class GameJobsTest {
     @Test
     fun playPauseAndSentenceSteps() {
         logInForTest("13800001203", paid = true)
-        val p = afterIntro()
-        val a = launchGame("segment", p)
+        val a = launchGame("segment")
+        val p = a.player()
         val subs = a.curVideo()!!.enSubtitles
         a.currentHolder()!!.videoStage.performClick()
         assertFalse(p.playWhenReady)
@@ -202,21 +161,21 @@ class GameJobsTest {
         assertTrue(plugin.gProgress > 0.0)
         at(p, subs[1].start)
         a.bar().findViewById<View>(R.id.colNext)!!.performClick()
-        assertEquals((subs[1].end * 1000).toLong(), p.posMs)
+        assertEquals((subs[1].end * 1000).toLong(), p.currentPosition)
         a.bar().findViewById<View>(R.id.colNext)!!.performClick()
-        assertEquals((subs[2].end * 1000).toLong(), p.posMs)
+        assertEquals((subs[2].end * 1000).toLong(), p.currentPosition)
         a.bar().findViewById<View>(R.id.colNext)!!.performClick() // past what was played: refused
-        assertEquals((subs[2].end * 1000).toLong(), p.posMs)
+        assertEquals((subs[2].end * 1000).toLong(), p.currentPosition)
         assertEquals(a.getString(R.string.game_seek_fail), toastText(a))
         a.bar().findViewById<View>(R.id.colPrev)!!.performClick()
-        assertEquals((subs[1].end * 1000).toLong(), p.posMs)
+        assertEquals((subs[1].end * 1000).toLong(), p.currentPosition)
     }
 
     @Test
     fun subtitlesScaleAndWordTaps() {
         logInForTest("13800001204", paid = true)
-        val p = afterIntro()
-        val a = launchGame("segment", p)
+        val a = launchGame("segment")
+        val p = a.player()
         val v = a.curVideo()!!
         at(p, v.enSubtitles[0].start + 0.5)
         at(p, v.enSubtitles[1].start + 0.5)
@@ -244,13 +203,13 @@ class GameJobsTest {
     @Test
     fun speedAndChineseSubtitlePropsAreUsed() {
         logInForTest("13800001205", paid = true)
-        val p = afterIntro()
-        val a = launchGame("segment", p)
+        val a = launchGame("segment")
+        val p = a.player()
         val bar = a.slots.getPropBar()
         idleUntil { (bar.findPropByType("speed_1")?.count ?: 0) > 0 && (bar.findPropByType("chinese_srt")?.count ?: 0) > 0 }
         val speeds = bar.findPropByType("speed_1")!!.count
         a.bar().onSpeedPick!!(1.25f)
-        idleUntil { p.speed == 1.25f }
+        idleUntil { p.playbackParameters.speed == 1.25f }
         assertEquals(speeds - 1, bar.findPropByType("speed_1")!!.count)
         a.bar().onSubtitlePick!!(true)
         idleUntil { a.cnSrt }
@@ -261,8 +220,8 @@ class GameJobsTest {
     fun modeFlowsAskAtSegmentEndsAndCheckAnswers() {
         logInForTest("13800001206", paid = true)
         for (type in listOf("segment", "mid")) {
-            val p = afterIntro()
-            val a = launchGame(type, p)
+            val a = launchGame(type)
+            val p = a.player()
             at(p, a.curVideo()!!.getEndSeconds(0))
             assertFalse(type, p.playWhenReady)
             val dlg = SegmentLikePlugin::class.java.getDeclaredField("questionDialog").apply { isAccessible = true }.get(a.field("plugin")) as GameQuestionDialog
@@ -274,13 +233,12 @@ class GameJobsTest {
             val phone = if (type == "blank") "13800001216" else "13800001226"
             logInForTest(phone, paid = true, book = "b1")
             logInForTest(phone, paid = true) // the login now carries the chosen book (QuizClient falls back to it)
-            val p = FakePlayer()
-            val a = launchGame(type, p)
+            val a = launchGame(type, skipIntro = false)
+            val p = a.player()
             val plugin = a.field<GameModePlugin>("plugin")
             val v = a.curVideo()!!
             at(p, 1.0)
             at(p, 3.1) // the narrator end opens the word preview; its gate loads the knowledge points and questions (QuizClient)
-            val preview = { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && texts(it.window!!.decorView).contains("单词预习") } }
             idleUntil { preview() != null }
             if (type == "knowledge") idleUntil { v.kpItems.isNotEmpty() && v.enSubtitles.any { it.word?.quiz != null } }
             assertFalse(type, p.playWhenReady) // the preview holds playback
@@ -309,9 +267,9 @@ class GameJobsTest {
     @Test
     fun reportButtonOpensFeedbackAtTheCurrentTime() {
         logInForTest("13800001207", paid = true)
-        val p = afterIntro()
-        val a = launchGame("segment", p)
-        at(p, 5.0)
+        val a = launchGame("segment")
+        val p = a.player()
+        p.seekTo(5_000) // the clock stands still until the tap
         a.currentHolder()!!.videoStage.findViewById<View>(R.id.btnReport)!!.performClick()
         assertFalse(p.playWhenReady)
         val i = shadowOf(a).nextStartedActivity

@@ -60,6 +60,9 @@ internal class ExoPlayerListener(
                 controller.listener?.onPlayingChanged(true)
                 controller.startTicker()
             }
+        } else if (playbackState == Player.STATE_READY && player.playWhenReady) {
+            // The tick stops while the player isn't ready (SubtitlePlayer), so it starts again once it is.
+            controller.startTicker()
         }
     }
 
