@@ -27,7 +27,7 @@ final class Api {
     static final Set<String> MODES = Set.of("blank", "segment", "knowledge", "mid");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$"),
-            CLOCK = Pattern.compile("(\\d+):(\\d{1,2}):(\\d{1,2})(?:[,.](\\d{1,3}))?");
+            ENGLISH_WORD = Pattern.compile("[A-Za-z][A-Za-z' -]*"), CLOCK = Pattern.compile("(\\d+):(\\d{1,2}):(\\d{1,2})(?:[,.](\\d{1,3}))?");
     private final SecureRandom rnd = new SecureRandom();
     private final Seed seed;
     final Oss oss;
@@ -113,6 +113,7 @@ final class Api {
         route("POST user/coupon/save/wechat", 1, c -> refuse(c, "coupon", "授权码无效或已被使用"));
         route("POST user/coupon/order", 1, c -> refuse(c, "orderNo", "未查到该订单号的会员购买记录"));
         route("GET oss/token", 1, c -> oss.issue(c.user.id, c.base));
+        route("GET sts/token", 0, this::stsToken);
         route("GET english/book/series/list/new", 1, c -> arr(seriesOfStage(c.p("eduStage")).map(x -> seriesJson(x, c.base)).toList()));
         route("GET english/book/series/group/new", 1, this::seriesGroup);
         route("GET english/book/group/new", 1, this::bookGroup);
@@ -286,6 +287,13 @@ final class Api {
         u.paid = paid;
         u.paidCode = paid ? "M" + u.id : "";
         u.deadline = paid ? LocalDateTime.now().plusDays(365).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) : "";
+    }
+
+    /** A fresh log credential on each call (CredentialProvider, for SlsLogger), naming the log project and store. */
+    private Object stsToken(Ctx c) {
+        return o("accessKeyId", "STS.log" + Oss.rnd(12), "accessKeySecret", Oss.rnd(30), "securityToken", "stub-sts-" + Oss.rnd(40),
+                "expiresIn", seed.set("stsTtlSec"), "endpoint", c.base.replaceAll("/+$", ""),
+                "project", s(seed.settings, "slsProject"), "logstore", s(seed.settings, "slsLogstore"));
     }
 
     /** Membership as it stands; without one, coupon status says "none" and auto activation "fail". */
@@ -535,13 +543,13 @@ final class Api {
                 "right", right, "wrong", wrong, "percent", percent(u, t), "starEarned", starNow));
     }
 
-    /** Seed word id, "topic-word" context id, "kq:question" id or an English spelling; null when unknown. */
+    /** Seed word id, "topic-word" context id, "kq:question" id or a seed word's form; any other English word counts as itself; else null. */
     private String wordKey(String ref) {
         String tail = ref.substring(ref.lastIndexOf('-') + 1);
         if (seed.words.containsKey(tail)) return tail;
         if (ref.startsWith("kq:") && seed.points.containsKey(ref.substring(3))) return ref;
         JsonObject w = seed.wordByForm.get(ref.toLowerCase(Locale.ROOT));
-        return w == null ? null : s(w, "id");
+        return w != null ? s(w, "id") : ENGLISH_WORD.matcher(ref).matches() ? ref.toLowerCase(Locale.ROOT) : null;
     }
 
     // ---- props and boxes ----
@@ -643,7 +651,7 @@ final class Api {
     private JsonArray wordRows(Set<String> keys) {
         return arr(keys.stream().map(k -> {
             JsonObject w = seed.words.get(k), p = seed.points.get(k.replaceFirst("^kq:", ""));
-            return o("id", k, "word", w != null ? s(w, "word") : s(p, "expectedWord"), "meaning", w != null ? s(w, "cn") : s(p, "kp"),
+            return o("id", k, "word", w != null ? s(w, "word") : p != null ? s(p, "expectedWord") : k, "meaning", w != null ? s(w, "cn") : s(p, "kp"),
                     "partSpeech", s(w, "pos"), "phoneticUk", s(w, "uk"), "phoneticUs", s(w, "us"));
         }).toList());
     }

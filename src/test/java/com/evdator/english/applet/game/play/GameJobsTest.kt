@@ -12,6 +12,7 @@ import com.tortator.applet.logInForTest
 import android.view.View
 import com.evdator.english.applet.databinding.ActivityGameBinding
 import com.evdator.english.applet.feedback.FeedbackActivity
+import com.evdator.english.applet.gain.GainActivity
 import com.evdator.english.applet.game.play.engine.GameDataParser
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.evdator.english.applet.game.play.modes.GameModePlugin
@@ -261,6 +262,11 @@ class GameJobsTest {
                 clickText(card, a.getString(R.string.game_result_continue))
             }
             idleUntil { advance(100); line.word!!.isResult }
+            if (type == "knowledge") { // the quiz's word counts among the day's words on the gains page
+                val gain = Robolectric.buildActivity(GainActivity::class.java).setup().get()
+                val word = line.word!!.quiz!!.anchor.get("expectedWord").asString
+                idleUntil { texts(gain.binding.llCard).contains(word) }
+            }
         }
     }
 
