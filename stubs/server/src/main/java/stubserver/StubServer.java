@@ -5,7 +5,6 @@
 // and plain http on its one port: the app asks for every media file over https (StringUtils.toHttps).
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -251,11 +250,6 @@ public final class StubServer {
             JsonObject w = seed.wordByForm.get(m.group(2));
             boolean ok = w != null && Seed.s(w, "word").equals(m.group(2)) && m.group(2).startsWith(m.group(1)) && w.get("audio").getAsBoolean();
             return ok ? of("audio/wav", Media.wav(0.4, 300 + (m.group(2).hashCode() & 0x1ff))) : null;
-        }
-        if (path.equals("words_audio.json") || path.equals("static/words_audio.json")) {
-            JsonArray a = new JsonArray();
-            seed.words.values().stream().filter(x -> x.get("audio").getAsBoolean()).forEach(x -> a.add(Seed.s(x, "word")));
-            return of("application/json; charset=utf-8", a.toString().getBytes(StandardCharsets.UTF_8));
         }
         if ((m = SUBTITLE.matcher(path)).matches() && seed.topics.containsKey(m.group(1))) {
             Seed.Topic t = seed.topics.get(m.group(1));

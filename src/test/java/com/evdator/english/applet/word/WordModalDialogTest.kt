@@ -54,11 +54,17 @@ class WordModalDialogTest {
         assertEquals("英式发音/həˈləʊ/ 美式发音/həˈloʊ/", dialog.text(R.id.tvSymbols))
         assertEquals(listOf("int.", "你好"), texts(dialog.find(R.id.llTransList)))
         assertFalse(dialog.find<View>(R.id.llError).isShown)
-        dialog.find<View>(R.id.rowWord).performClick()
+        assertTrue(dialog.find<View>(R.id.ivAudio).isShown) // the stand-in serves hello's audio
+        dialog.find<View>(R.id.rowWord).performClick() // the speaker's row
         assertEquals(listOf(audio("hello")), played)
         assertEquals("关闭", dialog.text(R.id.btnAction))
         dialog.find<View>(R.id.btnAction).performClick()
         assertFalse(dialog.isShowing)
+        // a word without audio shows no speaker
+        table.rows.indices.map { rv.findViewHolderForAdapterPosition(it)!!.itemView }.first { texts(it).contains("ruler") }.performClick()
+        val ruler = shown()
+        assertEquals("ruler", ruler.text(R.id.tvWord))
+        assertFalse(ruler.find<View>(R.id.ivAudio).isShown)
     }
 
     @Test
