@@ -27,6 +27,7 @@ import com.evdator.english.applet.databinding.ActivitySubIndexBinding
 import com.evdator.english.applet.databinding.ViewSubCardBinding
 import com.evdator.english.applet.game.book.BookNavClickListener
 import com.evdator.english.applet.game.play.GameLauncher
+import com.evdator.english.applet.game.play.core.GameModeRegistry
 import com.evdator.english.applet.login.LoginActivity
 import com.evdator.english.applet.net.AppEnvironment
 import com.evdator.english.applet.net.RequestClient
@@ -42,12 +43,12 @@ import kotlin.math.abs
 
 /**
  * 游戏首页: the level block with its five upgrade stars, the countdown bubble of today's star and a
- * three-card carousel (blank / knowledge / segment) that starts the games. Arriving with
+ * three-card carousel (blank / mid / segment) that starts the games. Arriving with
  * playStar=true plays the star flying into its slot.
  */
 class SubIndexActivity : BaseActivity() {
     companion object {
-        private val CARD_TYPES = listOf("blank", "knowledge", "segment")
+        private val CARD_TYPES = listOf("blank", "mid", "segment")
 
         /** Left, centre and right slot of the card carousel. */
         private val POS = listOf(
@@ -159,10 +160,9 @@ class SubIndexActivity : BaseActivity() {
         NavBar.setup(this, binding.navBar)
         binding.levelWrapper.setOnClickListener(SubIndexClickListener(this, 0))
         binding.btnLevel.setOnClickListener(SubIndexClickListener(this, 1))
-        val titles = listOf(R.string.sub_card_blank, R.string.sub_card_knowledge, R.string.sub_card_segment)
         val icons = listOf(R.drawable.sub_blank, R.drawable.sub_mid, R.drawable.sub_segment)
         cards.forEachIndexed { i, card ->
-            card.tvTitle.setText(titles[i])
+            card.tvTitle.text = GameModeRegistry.getModeName(CARD_TYPES[i])
             card.ivIcon.setImageResource(icons[i])
             card.root.setOnClickListener(BookNavClickListener(this, i, 1))
         }

@@ -50,13 +50,20 @@ class SubIndexActivityTest {
         assertTrue(Regex("\\d\\d:\\d\\d:\\d\\d失效").matches(b.tvBubbleTime.text))
         assertEquals("木质宝箱", b.cardMid.tvRibbon.text.toString())
         assertEquals(R.drawable.sub_star_n, (b.llStars.getChildAt(0) as ImageView).res())
-        // a side card comes to the centre first, the centre card starts its game
-        b.cardBlank.root.performClick()
-        assertNull(shadowOf(sub).nextStartedActivity)
-        b.cardBlank.root.performClick()
-        val game = shadowOf(sub).nextStartedActivity
-        assertEquals(GameActivity::class.java.name, game.component!!.className)
-        assertEquals("blank", game.getStringExtra("type"))
+        // the cards are the blank, mid and segment games under their mode names; the centre card starts its game
+        assertEquals(listOf("听力提升", "阅读提升", "单词强化"), listOf(b.cardBlank, b.cardMid, b.cardSegment).map { it.tvTitle.text.toString() })
+        b.cardMid.root.performClick()
+        val mid = shadowOf(sub).nextStartedActivity
+        assertEquals(GameActivity::class.java.name, mid.component!!.className)
+        assertEquals("mid", mid.getStringExtra("type"))
+        // a side card comes to the centre first
+        for (type in listOf("blank", "segment")) {
+            val card = if (type == "blank") b.cardBlank else b.cardSegment
+            card.root.performClick()
+            assertNull(shadowOf(sub).nextStartedActivity)
+            card.root.performClick()
+            assertEquals(type, shadowOf(sub).nextStartedActivity.getStringExtra("type"))
+        }
     }
 
     @Test

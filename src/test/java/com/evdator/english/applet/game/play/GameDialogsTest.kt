@@ -143,6 +143,14 @@ class GameDialogsTest {
         waitFor { stock("reset") == 0 && !d.isShowing }
     }
 
+    /** The mid game (阅读提升): a segment's pairs all matched count the reading and show the level result at once. */
+    @Test fun midResult() {
+        startGame("13800001308", "mid")
+        val d = playSegmentRight(0)
+        assertTrue(texts(d.findViewById<View>(R.id.tvAwardNum)!!).single().toInt() > 0)
+        waitFor { shown(a.getString(R.string.game_result_continue)) }
+    }
+
     /** Job 3: after the last segment the box opens on the stand-in with its props, with the upgrade prop offered. */
     @Test fun boxAfterLastSegment() {
         startGame("13800001303")
