@@ -35,6 +35,10 @@ class VipModalDialogTest {
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
+    /** Only the member state shows the customer service, refund and cancel controls. */
+    private fun assertNoMemberControls(d: Dialog) =
+        listOf(R.id.btnCustomer, R.id.btnRefund, R.id.btnCancel).forEach { assertFalse(d.find<View>(it).isShown) }
+
     @Test
     fun inputStatePastesAndSendsEachCodeLengthToItsRedemptionWhichTheStandInRefuses() {
         logInForTest("13800000611")
@@ -42,6 +46,7 @@ class VipModalDialogTest {
         idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.wrapperInput)?.isShown == true }
         val d = dialog()
         assertTrue(d.find<TextView>(R.id.tvTipMsg).text.contains("13800000611"))
+        assertNoMemberControls(d)
         val button = d.find<TextView>(R.id.btnSearch)
         val field = d.find<EditText>(R.id.etCode)
         assertEquals("粘贴", button.text.toString())
@@ -81,5 +86,10 @@ class VipModalDialogTest {
         d.find<View>(R.id.btnLogout).performClick()
         assertFalse(LoginStorage.isLoggedIn())
         assertEquals(LoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        d.find<View>(R.id.btnCancel).performClick()
+        assertFalse(d.isShowing)
+        VipModalDialog(home).showMembershipDialog(-3, "2020-01-01 00:00:00") // expired
+        assertTrue(dialog().find<View>(R.id.wrapperExpired).isShown)
+        assertNoMemberControls(dialog())
     }
 }
