@@ -134,7 +134,10 @@ internal object AppUpdate {
         // Every download reuses the same file name.
         if (file.exists()) file.delete()
         val response = AppUpdater.downloadHttp.newCall(Request.Builder().url(url).build()).execute()
-        if (!response.isSuccessful) throw IllegalStateException("HTTP ${response.code}")
+        if (!response.isSuccessful) {
+            response.close()
+            throw IllegalStateException("HTTP ${response.code}")
+        }
         val body = response.body ?: throw IllegalStateException("空响应体")
         val total = body.contentLength()
         body.byteStream().use { input ->
