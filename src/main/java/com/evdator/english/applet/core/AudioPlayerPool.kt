@@ -7,6 +7,7 @@ object AudioPlayerPool {
     private const val TAG = "AudioPool"
     private const val MAX = 10
     private val pool = mutableListOf<MediaPlayer>()
+    private val preparing = mutableSetOf<MediaPlayer>()
 
     /** 停止并释放池内所有 MediaPlayer，然后清空池 */
     @JvmStatic
@@ -15,6 +16,7 @@ object AudioPlayerPool {
             runCatching { mp.stop(); mp.release() }
         }
         pool.clear()
+        preparing.clear()
     }
 
     /**
@@ -23,7 +25,7 @@ object AudioPlayerPool {
      */
     @JvmStatic
     fun acquirePlayer(): MediaPlayer {
-        for (mp in pool) if (!mp.isPlaying) return mp
+        for (mp in pool) if (!mp.isPlaying && mp !in preparing) return mp
         if (pool.size < MAX) { val mp = MediaPlayer(); pool.add(mp); return mp }
         // 池满，复用第一个
         val mp = pool[0]; runCatching { mp.stop() }; return mp
@@ -35,9 +37,10 @@ object AudioPlayerPool {
         try {
             // reset returns a reused player to the idle state, which setDataSource requires.
             mp.reset(); mp.setDataSource(url)
-            mp.setOnPreparedListener(MediaPreparedListener(0)); mp.setOnErrorListener(MediaErrorListener())
-            mp.prepareAsync()
-        } catch (_: Exception) { }
+            mp.setOnPreparedListener { p -> preparing.remove(p); MediaPreparedListener(0).onPrepared(p) }
+            mp.setOnErrorListener { p, w, e -> preparing.remove(p); MediaErrorListener().onError(p, w, e) }
+            preparing.add(mp); mp.prepareAsync()
+        } catch (_: Exception) { preparing.remove(mp) }
     }
 
     @JvmStatic
@@ -53,9 +56,10 @@ object AudioPlayerPool {
             mp.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
             // Closing is allowed once setDataSource has returned.
             fd.close()
-            mp.setOnPreparedListener(MediaPreparedListener(1))
-            mp.prepareAsync()
-        } catch (_: Exception) { }
+            mp.setOnPreparedListener { p -> preparing.remove(p); MediaPreparedListener(1).onPrepared(p) }
+            mp.setOnErrorListener { p, _, _ -> preparing.remove(p); false }
+            preparing.add(mp); mp.prepareAsync()
+        } catch (_: Exception) { preparing.remove(mp) }
     }
 
     /**
@@ -70,5 +74,6 @@ object AudioPlayerPool {
                 mp.reset()
             }
         }
+        preparing.clear()
     }
 }
