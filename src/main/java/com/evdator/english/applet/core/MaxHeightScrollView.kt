@@ -20,10 +20,16 @@ constructor(
         }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Zero or negative means no cap. Otherwise the parent's spec is replaced, e.g. EXACTLY 800
+        // Zero or negative means no cap. Otherwise the height is limited to the smaller of the cap
+        // and the parent's size, e.g. EXACTLY 800
         // with a cap of 300 measures at most 300.
         val newHeightSpec = if (maxHeightPx > 0) {
-            MeasureSpec.makeMeasureSpec(maxHeightPx, MeasureSpec.AT_MOST)
+            val limit = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+                maxHeightPx
+            } else {
+                minOf(maxHeightPx, MeasureSpec.getSize(heightMeasureSpec))
+            }
+            MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST)
         } else {
             heightMeasureSpec
         }
