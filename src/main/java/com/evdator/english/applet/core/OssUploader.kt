@@ -54,6 +54,7 @@ object OssUploader {
             if (e.message?.contains("鉴权") != true) throw e
             // Force-refresh ⇒ one more attempt.
             OssCredentialProvider.expireNow()
+            client?.updateCredentialProvider(OssCredentialProvider2())
             val cred2 = OssCredentialProvider.getCredential()
                 ?: throw createAuthException(audio)
             // The path is rebuilt because buildUploadPath reads the prefix from the refreshed
