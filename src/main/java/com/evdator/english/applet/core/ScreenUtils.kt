@@ -53,9 +53,9 @@ object ScreenUtils {
 
     fun isTablet(context: Context): Boolean {
         val dm = context.resources.displayMetrics
-        // A height/width ratio below 1.6 counts as a tablet.
-        val ar = dm.heightPixels.toFloat() / dm.widthPixels.toFloat()
-        // In landscape, height/width is below 1, so this returns true.
+        // A long-side/short-side ratio below 1.6 counts as a tablet.
+        val ar = maxOf(dm.heightPixels, dm.widthPixels).toFloat() / minOf(dm.heightPixels, dm.widthPixels).toFloat()
+        // Using the long and short sides gives the same ratio in either orientation.
         if (ar < 1.6f) return true
         return context.resources.configuration.smallestScreenWidthDp >= 600
     }
