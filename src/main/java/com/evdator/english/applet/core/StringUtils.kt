@@ -169,7 +169,7 @@ object StringUtils {
         // A URL with no query, like "…/a.jpg", becomes "…/a.jpg?1&", so the new parameter follows
         // "&".
         if (!result.contains("&")) {
-            result += "1&"
+            result += if (result.endsWith("?")) "1&" else "&"
         }
 
         // 移除旧的x-oss-process参数
@@ -212,7 +212,7 @@ object StringUtils {
         }
 
         if (!result.contains("&")) {
-            result += "1&"
+            result += if (result.endsWith("?")) "1&" else "&"
         }
 
         // 移除旧的x-oss-process参数

@@ -12,6 +12,8 @@ class StringUtilsTest {
         assertEquals("https://cdn.test/a.jpg", StringUtils.thumbnailUrl(10, 20, "http://cdn.test/a.jpg"))
         assertEquals("https://b.aliyuncs.com/a.jpg?1&x-oss-process=image/quality,q_50/resize,m_fill,w_10,h_20",
             StringUtils.thumbnailUrl(10, 20, "http://b.aliyuncs.com/a.jpg"))
+        assertEquals("https://b.aliyuncs.com/a.jpg?v=2&x-oss-process=image/quality,q_50/resize,m_fill,w_10,h_20",
+            StringUtils.thumbnailUrl(10, 20, "https://b.aliyuncs.com/a.jpg?v=2"))
         assertEquals("https://b.aliyuncs.com/a.jpg?v=1&x-oss-process=image/quality,q_50/resize,m_fill,w_3,h_4",
             StringUtils.thumbnailUrl(3, 4, "https://b.aliyuncs.com/a.jpg?v=1&x-oss-process=image/resize,w_9"))
     }
