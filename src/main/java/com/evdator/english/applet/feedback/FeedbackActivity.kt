@@ -344,10 +344,10 @@ class FeedbackActivity : BaseActivity() {
                     continue
                 }
                 // querySize gives 0 when the size is unknown, so the checks below can pass. Images
-                // are checked again after copying.
+                // and videos are checked again after copying.
                 val size = withContext(Dispatchers.IO) { querySize(uri) }
                 when {
-                    // Videos are checked only against the queried size, never the copied length.
+                    // Videos are checked against the queried size here and the copied length below.
                     mime.startsWith("video/") && size > VIDEO_MAX_BYTES -> {
                         UniToastHelper.show(
                             this@FeedbackActivity,
@@ -382,6 +382,14 @@ class FeedbackActivity : BaseActivity() {
                             UniToastHelper.show(
                                 this@FeedbackActivity,
                                 getString(R.string.fb_media_image_large),
+                            )
+                            continue
+                        }
+                        if (isVideo && real > VIDEO_MAX_BYTES) {
+                            runCatching { file.delete() }
+                            UniToastHelper.show(
+                                this@FeedbackActivity,
+                                getString(R.string.fb_media_video_large),
                             )
                             continue
                         }
