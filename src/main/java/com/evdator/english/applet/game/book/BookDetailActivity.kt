@@ -29,6 +29,7 @@ import com.evdator.english.applet.net.RequestClient
 import com.evdator.english.applet.net.Tracker
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -144,6 +145,8 @@ class BookDetailActivity : BaseActivity() {
                 val data = RequestClient.request(this@BookDetailActivity) { bookDataList() }
                 curBook =
                     data as? JsonObject ?: JsonObject()
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
             } finally {
                 LoadingDialog.dismiss()

@@ -2,6 +2,7 @@ package com.evdator.english.applet.game.book
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -22,6 +23,7 @@ import com.tortator.applet.toastText
 import login.LoginStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BookScreensTest {
@@ -125,6 +128,19 @@ class BookScreensTest {
 
     private fun detail(from: String, gameType: String = ""): BookDetailActivity =
         open(Intent().putExtra("from", from).putExtra("eduStage", "").putExtra("gameType", gameType))
+
+    @Test
+    fun leavingTheBookDetailWhileItsBookLoadsDoesNotCrash() {
+        logInForTest("13800000907", paid = true, book = "b1")
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            Robolectric.buildActivity(BookDetailActivity::class.java, Intent().putExtra("from", "home")).create().destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertNull(crash)
+        } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+    }
 
     @Test
     fun bookDetailShowsTheBookAndItsTopicsByTabATopicStartsTheGameAndSetupDoneReturnsHome() {
