@@ -5,6 +5,7 @@ import com.evdator.english.applet.core.getStr
 import com.evdator.english.applet.game.play.engine.GameRepository
 import com.google.gson.JsonObject
 import login.LoginStorage
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 开箱后的判定:读取学习进度与游戏进度,决定进入下一关、全部完成或评价页
@@ -14,11 +15,15 @@ internal suspend fun afterOpenLoad(dialog: BoxModalDialog) {
     // level.
     val sp = try {
         GameRepository.studyProgress(dialog.activity, false) ?: JsonObject()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         dialog.removeOverlay(); dialog.onNext?.invoke(); return
     }
     val progress = try {
         GameRepository.gameProgress(dialog.activity)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         dialog.removeOverlay(); dialog.onNext?.invoke(); return
     }
