@@ -709,7 +709,7 @@ class GameQuestionDialog(
             if (series.isNotEmpty()) {
                 param.addProperty("series", series)
             } else {
-                getStringField(segment, "videoId")
+                param.addProperty("series", getStringField(segment, "videoId"))
             }
             saveAnswerParam(isOver, segmentNo, param, words)
         }
