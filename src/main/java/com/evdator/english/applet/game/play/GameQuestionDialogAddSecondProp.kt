@@ -8,6 +8,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -43,6 +44,8 @@ internal suspend fun GameQuestionDialog.addSecondProp() {
         // Keeps the gain modal on screen for 3 s before settling.
         delay(3000L)
         settle(false)
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         // Any failure still ends with settle(false), the same as success.
         settle(false)
