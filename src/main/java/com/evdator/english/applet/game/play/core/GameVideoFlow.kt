@@ -169,7 +169,14 @@ internal class GameVideoFlow(
             // Cleared on every outcome, a failed fetch included, so a later request can retry.
             loadingMore = false
             // leave() may run during the fetch; its result is then discarded.
-            if (leaving || levels == null) return@launch
+            if (leaving) return@launch
+            if (levels == null) {
+                if (!append && videoList.isEmpty()) {
+                    binding.emptyView.bind(plugin.getGson(), plugin.type)
+                    binding.emptyView.visibility = View.VISIBLE
+                }
+                return@launch
+            }
             if (!append) {
                 videoList.clear()
                 seenIds.clear()
