@@ -29,9 +29,9 @@ class PreviewLoader(
                 ?: GameRepository.bookDataList(dialog.activity) ?: JsonObject()
             // A gate failure is returned as a Result and ignored, so loading continues.
             gateJob?.await()
-            // A newer open has changed openToken, so this stale result is dropped after closing
-            // the loading dialog.
-            if (token != dialog.openToken) { LoadingDialog.dismiss(); return }
+            // A newer open has changed openToken, so this stale result is dropped and the
+            // loading dialog is left to the newer load.
+            if (token != dialog.openToken) return
 
             LoginStorage.putString2("book", bookJson.toString())
             dialog.reviewProps = resp.jsonObjects().filter { it.getStr("type") == "review" }
