@@ -201,7 +201,7 @@ object GameDataParser {
                 word
             })
         }
-        clampCueTimes(posList, computeBlankLimit(mode, segs), videoEnd)
+        clampCueTimes(posList, computeBlankLimit(mode, segs), 0.0)
 
         return posList
     }
