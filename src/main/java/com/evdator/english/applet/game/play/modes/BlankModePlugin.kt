@@ -56,7 +56,13 @@ open class BlankModePlugin : GameModePlugin() {
     override fun onInit(scope: CoroutineScope) {
         scope.launch {
             try {
-                val book = GameRepository.bookDataList(host.activity) ?: JsonObject()
+                val book = try {
+                    GameRepository.bookDataList(host.activity)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    null
+                } ?: JsonObject()
                 book_ = book
                 bookParam_ = buildBookParam(book)
 
@@ -86,7 +92,14 @@ open class BlankModePlugin : GameModePlugin() {
     fun loadSeriesList(scope: CoroutineScope) {
         scope.launch {
             try {
-                val list = GameRepository.bookSeriesList(host.activity, host.eduStage)
+                val list = try {
+                    GameRepository.bookSeriesList(host.activity, host.eduStage)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    selectSeries(JsonObject().apply { addProperty("id", "all") })
+                    return@launch
+                }
                 seriesList = list
                 val seriesId = desired_.getStr("seriesId").ifEmpty { book_.getStr("seriesId") }
                 // Prefers the wanted series, then the first listed one, then a synthetic "all"
