@@ -296,7 +296,7 @@ class KnowledgeModePlugin : BlankModePlugin() {
         }
         val wordId =
             if (knowledgeMode) quiz!!.anchor.getStr("expectedWord") else knowledge.contextWordId
-        val arr = JsonArray()
+        val arr = answerParamWords
         val kRow = JsonObject()
         kRow.addProperty("wordId", wordId)
         kRow.addProperty("state", state)
