@@ -73,7 +73,7 @@ class SubtitleStackView(context: Context, attrs: AttributeSet?) : LinearLayout(c
     /** 历史区触摸：只记录手指是否按在历史区 */
     fun onHistoryTouch(event: MotionEvent) {
         when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> touchingHistory = true
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> touchingHistory = true
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> touchingHistory = false
         }
     }
