@@ -170,6 +170,12 @@ class GameJobsTest {
         assertEquals(a.getString(R.string.game_seek_fail), toastText(a))
         a.bar().findViewById<View>(R.id.colPrev)!!.performClick()
         assertEquals((subs[1].end * 1000).toLong(), p.currentPosition)
+        a.bar().findViewById<View>(R.id.colPlay)!!.performClick()
+        idleUntil { advance(50); p.isPlaying }
+        a.bar().findViewById<View>(R.id.colNext)!!.performClick()
+        a.bar().findViewById<View>(R.id.colPlay)!!.performClick() // paused right after the step: it stays paused
+        advance(300)
+        assertFalse(p.playWhenReady)
     }
 
     @Test

@@ -186,6 +186,7 @@ class VideoController(context: GameActivity) {
             view.player = it
             view.resizeMode = resizeMode
             boundView = view
+            boundResize = resizeMode
             return
         }
 
@@ -289,7 +290,7 @@ class VideoController(context: GameActivity) {
     /**
      * The watchdog is cancelled so a deliberate pause is not reported as a failed start.
      */
-    fun pause() { handler.removeCallbacks(startWatch); player?.pause() }
+    fun pause() { handler.removeCallbacks(startWatch); handler.removeCallbacks(delayedPlay); player?.pause() }
 
       fun setPlaybackRate(rate: Float) {
         // The rate is kept even without a player, and bind applies it later.
