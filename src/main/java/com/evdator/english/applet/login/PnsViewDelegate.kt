@@ -45,7 +45,7 @@ internal class PnsViewDelegate(private val manager: OneKeyLoginManager) : Abstra
 
         // The last argument tells the shared listener which button fired: 0 for SMS, 1 for close.
         findViewById(R.id.btnSms).setOnClickListener(OneKeyLoginClickListener(manager, 0))
-        findViewById(R.id.btnClose).setOnClickListener(OneKeyLoginClickListener(manager, 1))
+        findViewById(R.id.btnClose)?.setOnClickListener(OneKeyLoginClickListener(manager, 1))
     }
 
     /**
