@@ -4,6 +4,7 @@ import com.evdator.english.applet.core.SlsLogger
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import login.LoginStorage
@@ -121,6 +122,8 @@ object QuizClient {
                     // Only successes are logged here, always as status 200 with an empty errMsg.
                     logResponse(url, 200, "", body)
                     return@withTimeoutOrNull result
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     lastException = e
                     if (attempt < MAX_ATTEMPTS) delay(RETRY_GAP_MS)
