@@ -118,6 +118,7 @@ class VideoModalDialog(
         if (dailogShowing == true && curVideoUrl == httpsVideoUrl) return
         // 关闭当前浮层与播放器，再打开新的。
         playerView?.releasePlayer()
+        dialog?.setOnDismissListener(null)
         dialog?.dismiss()
         dialog = null
         playerView = null
