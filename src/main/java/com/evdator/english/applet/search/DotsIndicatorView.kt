@@ -104,7 +104,7 @@ class DotsIndicatorView(
         private const val MIN_GAP_DP = 2f
         private val POS = object : FloatPropertyCompat<DotsIndicatorView>("dotPos") {
             override fun getValue(v: DotsIndicatorView) = v.pos
-            override fun setValue(v: DotsIndicatorView, value: Float) { v.pos = value }
+            override fun setValue(v: DotsIndicatorView, value: Float) { v.pos = value; v.invalidate() }
         }
     }
 }
