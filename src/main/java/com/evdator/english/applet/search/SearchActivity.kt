@@ -34,6 +34,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.android.flexbox.FlexboxLayout
 import com.tortator.applet.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import login.LoginStorage
 
@@ -121,6 +122,8 @@ class SearchActivity : BaseActivity() {
     private var offset = 0
     private var isEnd = false
     private var loading = false
+    private var booksJob: Job? = null
+    private var booksGen = 0
 
     override fun capMainWidthOnWideScreen(): Boolean = true
 
@@ -197,14 +200,17 @@ class SearchActivity : BaseActivity() {
     }
 
     fun getBooks(off: Int) {
-        if (loading || seriesId.isEmpty()) return
+        if ((loading && off != 0) || seriesId.isEmpty()) return
+        booksJob?.cancel()
+        val gen = ++booksGen
         loading = true
         if (off == 0) binding.flBooks.removeAllViews()
         val series = seriesId
-        lifecycleScope.launch {
+        booksJob = lifecycleScope.launch {
             try {
                 val params = mapOf("offset" to off.toString(), "size" to SIZE.toString(), "seriesId" to series)
                 val list = RequestClient.request(this@SearchActivity) { dataSearchList(params) }.asArr().jsonObjects()
+                if (gen != booksGen) return@launch
                 list.forEach {
                     it.addProperty("coverUrl", StringUtils.thumbnailUrl(158, 200, it.getStr("coverUrl")))
                     it.addProperty("videoUrl", StringUtils.toHttps(it.getStr("videoUrl")))
@@ -215,7 +221,7 @@ class SearchActivity : BaseActivity() {
             } catch (e: Exception) {
                 // RequestClient has shown the error; scrolling retries the page.
             } finally {
-                loading = false
+                if (gen == booksGen) loading = false
             }
         }
     }
