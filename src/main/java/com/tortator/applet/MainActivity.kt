@@ -298,6 +298,7 @@ class MainActivity : BaseActivity() {
                 if (couponResult == null || state.isEmpty()) {
                     setLoadFailed(true); return@launch
                 }
+                setLoadFailed(false)
 
                 // "pending" counts as valid here, while tryAutoActivation accepts only "success"
                 // or "ok".
