@@ -3,7 +3,7 @@ package com.evdator.english.applet.game.play.dialog;
 import android.view.View;
 
 /**
- * Kind 0 shows the knowledge card in the RESULT scene. Any other kind shows word details. Both use
+ * Kind 0 shows the knowledge card in the CLOSE scene. Any other kind shows word details. Both use
  * the JSON object fixed at construction.
  */
 public final class ResultClickListener implements android.view.View.OnClickListener {
