@@ -360,7 +360,7 @@ class MainActivity : BaseActivity() {
     }
 
     private suspend fun loadBookData() {
-        val bh = ((RequestClient.request(this, true) { bookDataList() } as JsonElement?) as? JsonObject)?.asJsonObject
+        val bh = RequestClient.request(this, true) { bookDataList() } as? JsonObject
         val sn = str(bh, "seriesName"); val g = str(bh, "grade")
         // Parsed as a double and truncated, so "3.0" gives 3. A missing or non-numeric grade gives
         // 0.
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity() {
         val semStr = semesterMap[sem] ?: ""
         binding.tvGrade.text = gradeStr + semStr
 
-        val sp = ((RequestClient.request(this, true) { studyProgress() } as JsonElement?) as? JsonObject)?.asJsonObject
+        val sp = RequestClient.request(this, true) { studyProgress() } as? JsonObject
         val e = sp?.get("level")
         // A missing or JSON-null level counts as 0, so "hasLevel" is stored as "false".
         val lv = if (e == null || e is JsonNull) 0 else e.asNumber.toInt()

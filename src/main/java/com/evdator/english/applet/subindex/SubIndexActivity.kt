@@ -178,7 +178,7 @@ class SubIndexActivity : BaseActivity() {
 
     private fun load(playStar: Boolean) {
         lifecycleScope.launch {
-            val p = runCatching { (StudyProgressLoader(this@SubIndexActivity)() as JsonElement?).asObj() }.getOrNull() ?: return@launch
+            val p = runCatching { StudyProgressLoader(this@SubIndexActivity)().asObj() }.getOrNull() ?: return@launch
             level = p.getInt("level")
             starCount = p.getInt("starCount").coerceIn(0, 5)
             todayRead = p.getInt("todayReadVolume")
@@ -191,7 +191,7 @@ class SubIndexActivity : BaseActivity() {
             refreshBubble()
             if (canClaim) claimStar(levelUp)
             // Today's treasure box (english/game/progress) on the card ribbons.
-            val g = runCatching { (GameProgressLoader(this@SubIndexActivity)() as JsonElement?).asObj() }.getOrNull()
+            val g = runCatching { GameProgressLoader(this@SubIndexActivity)().asObj() }.getOrNull()
             cards.forEach { it.tvRibbon.text = g?.getStr("boxName") ?: "" }
         }
     }
@@ -230,7 +230,7 @@ class SubIndexActivity : BaseActivity() {
             return
         }
         countdownJob = lifecycleScope.launch {
-            val now = runCatching { (ServerTimeLoader(this@SubIndexActivity)() as JsonElement?)?.asLong }.getOrNull() ?: System.currentTimeMillis()
+            val now = runCatching { ServerTimeLoader(this@SubIndexActivity)()?.asLong }.getOrNull() ?: System.currentTimeMillis()
             val midnight = Calendar.getInstance().apply {
                 timeInMillis = now
                 add(Calendar.DAY_OF_YEAR, 1)
