@@ -54,7 +54,7 @@ object OssUploader {
             if (e.message?.contains("鉴权") != true) throw e
             // Force-refresh ⇒ one more attempt.
             OssCredentialProvider.expireNow()
-            client?.updateCredentialProvider(OssCredentialProvider2())
+            client?.updateCredentialProvider(OssFederationTokenProvider())
             val cred2 = OssCredentialProvider.getCredential()
                 ?: throw createAuthException(audio)
             // The path is rebuilt because buildUploadPath reads the prefix from the refreshed
@@ -95,7 +95,7 @@ object OssUploader {
                     context.applicationContext,
                     // The endpoint the credential names (the backend's setting), the public one by default.
                     OssCredentialProvider.getCredential()?.endpoint ?: "https://oss-cn-beijing.aliyuncs.com",
-                    OssCredentialProvider2(),
+                    OssFederationTokenProvider(),
                     conf,
                 ).also { client = it }
             }

@@ -3,7 +3,7 @@ package com.evdator.english.applet.core;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 
-public final class OssCredentialProvider2 extends OSSFederationCredentialProvider {
+public final class OssFederationTokenProvider extends OSSFederationCredentialProvider {
     /**
      * Builds an OSS federation token from the current credential each time the SDK asks.
      */
