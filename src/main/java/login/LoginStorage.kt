@@ -54,19 +54,16 @@ object LoginStorage {
     /**
      * Wipes the whole file, login info and "q_" entries included.
      */
-    fun clear2(){
+    fun clear(){
         sp.edit().clear().apply()
     }
-    fun clear() = clear2()
 
     /** 只清登录信息（退出登录），其余存储保留 */
-    fun clearLoginInfo() = remove2(KEY_LOGIN_INFO)
+    fun clearLoginInfo() = remove(KEY_LOGIN_INFO)
     fun getString(key: String): String? = sp.getString(key, null)
-    fun putString2(key: String, value: String) = sp.edit().putString(key, value).apply()
-    fun putString(key: String, value: String) = putString2(key, value)
+    fun putString(key: String, value: String) = sp.edit().putString(key, value).apply()
     /** 删除指定 key */
-    fun remove2(key: String) = sp.edit().remove(key).apply()
-    fun remove(key: String) = remove2(key)
+    fun remove(key: String) = sp.edit().remove(key).apply()
 
     /** 删除所有以 "q_" 开头的 key */
     fun removeQueryCache() {

@@ -13,8 +13,8 @@ object ExpiringCache {
 
     @JvmStatic
     fun put(key: String, value: String, ttl: Long) {
-        LoginStorage.putString2(key, value)
-        LoginStorage.putString2(key + EXPIRE_SUFFIX, (System.currentTimeMillis() + ttl * 1000).toString())
+        LoginStorage.putString(key, value)
+        LoginStorage.putString(key + EXPIRE_SUFFIX, (System.currentTimeMillis() + ttl * 1000).toString())
     }
 
     /** The stored value, or null when it was never set or has expired (an expired entry is removed). */
@@ -22,8 +22,8 @@ object ExpiringCache {
     fun get(key: String): String? {
         val expireAt = LoginStorage.getString(key + EXPIRE_SUFFIX)?.toLongOrNull() ?: return null
         if (System.currentTimeMillis() >= expireAt) {
-            LoginStorage.remove2(key)
-            LoginStorage.remove2(key + EXPIRE_SUFFIX)
+            LoginStorage.remove(key)
+            LoginStorage.remove(key + EXPIRE_SUFFIX)
             return null
         }
         return LoginStorage.getString(key)

@@ -383,7 +383,7 @@ object RequestClient {
         if (status == "ok") return apiResp?.data
 
         if (needLogin) {
-            LoginStorage.clear2()
+            LoginStorage.clear()
             // 业务接口收到 InvalidToken 走登录流程
             com.evdator.english.applet.login.LoginActivity.startLogin(activity, null)
             // The login path shows no toast and ignores quietBizError. The throw stops the caller
@@ -399,9 +399,9 @@ object RequestClient {
         if (isInvalidBookError) {
             val u = JsonObject().apply { addProperty("bookId", "") }
             LoginStorage.saveLoginInfo(u)
-            LoginStorage.remove2("book")
-            LoginStorage.remove2("selectSeries")
-            LoginStorage.remove2("listeningParam")
+            LoginStorage.remove("book")
+            LoginStorage.remove("selectSeries")
+            LoginStorage.remove("listeningParam")
             LoginStorage.removeQueryCache()
             // Storage is cleared on every hit; only the toast and navigation are deduplicated.
             // Example: hits at 10000, 12000 and 13000 ms show a toast at 10000 and 13000 only. The

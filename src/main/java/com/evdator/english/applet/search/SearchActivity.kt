@@ -80,8 +80,8 @@ class SearchActivity : BaseActivity() {
         /** A tag opens the filtered results; the filter and its chip are handed over in LoginStorage. */
         @JvmStatic
         fun onTagClick(act: SearchActivity, group: String, name: String, v: View) {
-            LoginStorage.putString2("searchTags", JsonArray().apply { add(JsonObject().apply { addProperty("name", name) }) }.toString())
-            LoginStorage.putString2("searchDataParams", JsonObject().apply { addProperty(group, name) }.toString())
+            LoginStorage.putString("searchTags", JsonArray().apply { add(JsonObject().apply { addProperty("name", name) }) }.toString())
+            LoginStorage.putString("searchDataParams", JsonObject().apply { addProperty(group, name) }.toString())
             act.startActivity(Intent(act, SearchListActivity::class.java))
         }
 

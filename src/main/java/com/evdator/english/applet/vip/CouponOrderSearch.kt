@@ -10,7 +10,7 @@ suspend fun VipModalDialog.CouponOrderSearch(
     // Same flow as the other redemptions, but with no click tracking on success.
     val error = kotlin.runCatching {
         RequestClient.request(activity) { CouponOrderRequest(code) }
-        LoginStorage.putString2("aCode", code)
+        LoginStorage.putString("aCode", code)
         openQuestionnaire(code)
     }.exceptionOrNull() != null
     if (error) {

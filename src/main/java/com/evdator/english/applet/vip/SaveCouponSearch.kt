@@ -14,7 +14,7 @@ suspend fun VipModalDialog.SaveCouponSearch(
         req.addProperty("coupon", code)
         RequestClient.request(activity) { SaveCouponRequest(req) }
         // Stored only after the request succeeds.
-        LoginStorage.putString2("aCode", code)
+        LoginStorage.putString("aCode", code)
         openQuestionnaire(code)
     }.exceptionOrNull() != null
     if (error) {

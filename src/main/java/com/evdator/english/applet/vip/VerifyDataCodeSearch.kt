@@ -10,7 +10,7 @@ suspend fun VipModalDialog.VerifyDataCodeSearch(
     // A failure at any step skips the rest and is tracked, not rethrown.
     val error = kotlin.runCatching {
         RequestClient.request(activity) { VerifyDataCodeRequest(code) }
-        LoginStorage.putString2("aCode", code)
+        LoginStorage.putString("aCode", code)
         Tracker.trackClick("核销体验码")
         openQuestionnaire(code)
     }.exceptionOrNull() != null

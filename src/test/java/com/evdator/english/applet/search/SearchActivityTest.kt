@@ -80,7 +80,7 @@ class SearchActivityTest {
     @Test
     fun aSavedFilterWithoutResultsSaysSoAndCloses() {
         logInForTest("13800001102", paid = true)
-        LoginStorage.putString2("searchDataParams", "{\"education\":\"没有这个\"}")
+        LoginStorage.putString("searchDataParams", "{\"education\":\"没有这个\"}")
         val list = Robolectric.buildActivity(SearchListActivity::class.java).setup().get()
         idleUntil { toastText(list) == "暂没有您要找的资料" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))

@@ -172,7 +172,7 @@ class DataDetailActivity : BaseActivity() {
         val book = JsonObject()
         book.add("imgAttachmentList", detail.getArr("imgAttachmentList"))
         book.add("aboutList", detail.getArr("aboutList"))
-        LoginStorage.putString2("englishDataBook", book.toString())
+        LoginStorage.putString("englishDataBook", book.toString())
         startActivity(Intent(this, DataIntroductionActivity::class.java))
     }
 }

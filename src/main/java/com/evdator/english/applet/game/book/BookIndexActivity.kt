@@ -267,7 +267,7 @@ class BookIndexActivity : BaseActivity() {
 
         // Stored before starting BookListActivity, so the selection is saved by the time the next
         // screen starts.
-        LoginStorage.putString2("selectSeries", selectData.toString())
+        LoginStorage.putString("selectSeries", selectData.toString())
 
         val listId = series.str("id")
 

@@ -163,7 +163,7 @@ class BookListActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 val book = RequestClient.request(this@BookListActivity) { saveBook(selectedId) } ?: return@launch
-                LoginStorage.putString2("book", book.toString())
+                LoginStorage.putString("book", book.toString())
                 LoginStorage.saveLoginInfo(JsonObject().apply { addProperty("bookId", selectedId) })
                 BookDetailNavigator.start(this@BookListActivity, fromPage, eduStage, gameType)
             } catch (e: Exception) {

@@ -46,7 +46,7 @@ class LevelActivity : BaseActivity() {
         fun onActionClick(act: LevelActivity, v: View) {
             if (act.pendingGet) {
                 Tracker.trackClick("定级-领取")
-                LoginStorage.putString2("hasLevel", "true")
+                LoginStorage.putString("hasLevel", "true")
                 act.pendingGet = false
                 act.renderTop()
             } else {

@@ -185,7 +185,7 @@ class GameQuestionDialog(
             AudioPlayerPool.play(gameHost.getActivity(), "answer/start2")
         } else {
             AudioPlayerPool.play(gameHost.getActivity(), "answer/start")
-            LoginStorage.putString2("answer_start", "true")
+            LoginStorage.putString("answer_start", "true")
         }
 
         this.segment = segment
@@ -199,7 +199,7 @@ class GameQuestionDialog(
         // Only the first segment resets hearts to 2 and saves that value. Later segments read the
         // count that settle saved, and fall back to 2 when it is missing or not a number.
         heart = if (getIntField(this.segment, "segmentIndex") == 0) {
-            LoginStorage.putString2("heart", "2"); 2
+            LoginStorage.putString("heart", "2"); 2
         } else LoginStorage.loadLoginInfo("heart")?.toIntOrNull() ?: 2
 
         val words = this.segment.getAsJsonArray("words") ?: JsonArray()
@@ -659,7 +659,7 @@ class GameQuestionDialog(
         if (!expired && answerWords.size() == 0) return
         settling = true
         // The heart count is saved for the next segment, which showDialog reads back.
-        LoginStorage.putString2("heart", heart.toString())
+        LoginStorage.putString("heart", heart.toString())
         val segmentNo = getIntField(segment, "segmentIndex") + 1
         // Every segment word without an answer is added with state 4.
         segment.getAsJsonArray("words")?.forEach { e ->
@@ -827,7 +827,7 @@ class GameQuestionDialog(
     /** 重玩本关：heart=2，回传 rePlay。 */
     fun restartRound() {
         heart = 2; timeout = false
-        LoginStorage.putString2("heart", "2")
+        LoginStorage.putString("heart", "2")
         finishWith(JsonObject().apply {
             addProperty("rePlay", true); addProperty("segmentIndex", getIntField(segment, "segmentIndex"))
         })

@@ -40,7 +40,7 @@ internal suspend fun GameQuestionDialog.addSecondProp() {
             props is JsonObject -> JsonArray().apply { add(props.asJsonObject) }
             else -> JsonArray()
         }
-        LoginStorage.putString2("secondProp", secondProp.toString())
+        LoginStorage.putString("secondProp", secondProp.toString())
         // Keeps the gain modal on screen for 3 s before settling.
         delay(3000L)
         settle(false)

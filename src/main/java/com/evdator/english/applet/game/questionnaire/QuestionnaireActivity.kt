@@ -137,7 +137,7 @@ class QuestionnaireActivity : BaseActivity() {
     private fun ask() {
         val q = questions.getOrNull(step)
         if (q == null) {
-            LoginStorage.putString2("questionnaire", answers.toString())
+            LoginStorage.putString("questionnaire", answers.toString())
             say("学习计划已生成！每天完成目标阅读量就能升级。", listOf("了解一下" to QuestionnaireAction(this, 2)))
             return
         }

@@ -33,7 +33,7 @@ class PreviewLoader(
             // loading dialog is left to the newer load.
             if (token != dialog.openToken) return
 
-            LoginStorage.putString2("book", bookJson.toString())
+            LoginStorage.putString("book", bookJson.toString())
             dialog.reviewProps = resp.jsonObjects().filter { it.getStr("type") == "review" }
             dialog.refreshReviewPropModels()
             dialog.setWordList(dialog.dedupeWords(v.previewWords))

@@ -36,7 +36,7 @@ class SegmentModePlugin : SegmentLikePlugin() {
     override suspend fun runSetup() {
         gameProgress = GameRepository.gameProgress(host.activity)
         if (!gameProgress.getBool("second")) {
-            LoginStorage.remove2("secondProp")
+            LoginStorage.remove("secondProp")
         }
         secondProps = LoginStorage.getString("secondProp").toJsonArray()
     }
