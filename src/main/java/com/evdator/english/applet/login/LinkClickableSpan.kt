@@ -10,5 +10,5 @@ internal class LinkClickableSpan(private val onClick: () -> Unit, private val ac
     /**
      * Draws the link in its own color without the underline a ClickableSpan draws by default.
      */
-    override fun updateDrawState(ds: TextPaint) { ds.color = activity.getColor2(R.color.login_link_blue); ds.isUnderlineText = false }
+    override fun updateDrawState(ds: TextPaint) { ds.color = activity.getCompatColor(R.color.login_link_blue); ds.isUnderlineText = false }
 }

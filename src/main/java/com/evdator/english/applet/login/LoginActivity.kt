@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    fun getColor2(id: Int): Int = ContextCompat.getColor(this, id)
+    fun getCompatColor(id: Int): Int = ContextCompat.getColor(this, id)
 
     private fun goProtocol() {
         startActivity(Intent(this, ProtocolActivity::class.java))

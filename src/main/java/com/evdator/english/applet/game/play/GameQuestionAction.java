@@ -27,7 +27,7 @@ public final /* synthetic */ class GameQuestionAction implements kotlin.jvm.func
                 this.dialog.showResult("completerating");
                 return kotlin.Unit.INSTANCE;
             case 3:
-                return this.dialog.getWindow2();
+                return this.dialog.getHostWindow();
             case 4:
                 return this.dialog.createPropModal();
             default: {

@@ -858,7 +858,7 @@ class GameQuestionDialog(
     fun renderWords() = renderWordCells()
     internal fun clearSettling() { settling = false }
     fun showResult(next: String?) = showResultOrFinish(next)
-    fun getWindow2() = hostWindow()
+    fun getHostWindow() = hostWindow()
     fun createPropModal() = propModal
     // 倒计时（GameCountdownTimer）用
     fun setRemainMs(ms: Long) { remainMs = ms }

@@ -18,7 +18,7 @@ class MidModePlugin : SegmentLikePlugin() {
     private lateinit var top: ViewGameTopMidBinding
     private var summaryObj = JsonObject()
 
-    override fun bindSlots2(slots: GameSlots) {
+    override fun bindModeSlots(slots: GameSlots) {
         top = slots.inflateTopSlot { inflater, parent -> midTopInflater(inflater, parent, true) }
     }
 

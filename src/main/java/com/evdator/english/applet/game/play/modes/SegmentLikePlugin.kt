@@ -27,7 +27,7 @@ import login.LoginStorage
 
 /**
  * 分段播放模式的共享逻辑：按段落播放、段尾暂停并弹出答题。
- * 子类负责 bindSlots2 / runSetup / onPlayEvent / refreshSummary。
+ * 子类负责 bindModeSlots / runSetup / onPlayEvent / refreshSummary。
  */
 abstract class SegmentLikePlugin : GameController {
 
@@ -64,7 +64,7 @@ abstract class SegmentLikePlugin : GameController {
 
 
     /** 子类 inflate 顶部信息条。 */
-    abstract fun bindSlots2(slots: GameSlots)
+    abstract fun bindModeSlots(slots: GameSlots)
 
     /** 子类的进场异步准备。 */
     abstract suspend fun runSetup()
@@ -192,7 +192,7 @@ abstract class SegmentLikePlugin : GameController {
     }
 
     override fun bindSlots(slots: GameSlots) {
-        bindSlots2(slots)
+        bindModeSlots(slots)
         slots.inflateBottomSlot { inflater, parent -> BottomCommonInflater.inflate(inflater, parent) }
         // Uses host, so attach must run before bindSlots.
         questionDialog = GameQuestionDialog(host, type) { onQuestionEvent(it) }

@@ -24,7 +24,7 @@ class SegmentModePlugin : SegmentLikePlugin() {
     override fun getType() = "segment"
     override val videoPlayConfig: VideoPlayConfig = VideoPlayConfig.getSegment()
 
-    override fun bindSlots2(slots: GameSlots) {
+    override fun bindModeSlots(slots: GameSlots) {
         top = slots.inflateTopSlot { inflater, parent -> TopSegmentInflater.inflate(inflater, parent) }
     }
 
