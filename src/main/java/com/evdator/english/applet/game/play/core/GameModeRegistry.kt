@@ -4,10 +4,10 @@ object GameModeRegistry {
   private const val FALLBACK = "segment"
 
   private val factories: LinkedHashMap<String, () -> GameController> = linkedMapOf(
-    "blank" to GameModeRegistryFactories1,
-    "segment" to GameModeRegistryFactories2,
-    "knowledge" to GameModeRegistryFactories3,
-    "mid" to GameModeRegistryFactories4,
+    "blank" to BlankModeFactory,
+    "segment" to SegmentModeFactory,
+    "knowledge" to KnowledgeModeFactory,
+    "mid" to MidModeFactory,
   )
 
   private val modeNames = mapOf(

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ScrollView;
 
 // 内部 ScrollView 子类：约束可视高度上限
-public final class MaxHeightScrollView2 extends ScrollView {
+public final class WordPreviewScrollView extends ScrollView {
     private final int maxHeight;
     final WordPreviewDialog dialog;
 
-    public MaxHeightScrollView2(WordPreviewDialog dialog, int maxHeight) {
+    public WordPreviewScrollView(WordPreviewDialog dialog, int maxHeight) {
         super(dialog.getActivity());
         this.dialog = dialog;
         this.maxHeight = maxHeight;
