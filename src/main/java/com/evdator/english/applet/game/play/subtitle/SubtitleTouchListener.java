@@ -35,8 +35,8 @@ public final class SubtitleTouchListener implements View.OnTouchListener {
                 return true;
             default:
                 DoubleTapTracker tracker = (DoubleTapTracker) this.target;
-                // Action 1 is MotionEvent.ACTION_UP; only finger lifts update the tracker.
-                if (motionEvent.getAction() == 1) {
+                // Only finger lifts update the tracker.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long elapsed = System.currentTimeMillis() - tracker.lastTapTime;
                     // Taps more than 300 ms apart do not count as a double tap.
                     if (!(elapsed >= 0L && elapsed <= 300L)) {

@@ -19,9 +19,9 @@ public final class SubtitleViewAction implements Function1<Object, Object> {
         SubtitleView subtitleView = this.view;
         switch (this.kind) {
             case 0:
-                // Unit 1 is dip; the pixel result is cut to a whole number before boxing, e.g.
-                // 16.8 dp at density 3 gives 50.
-                return Float.valueOf((int) TypedValue.applyDimension(1, ((Float) obj).floatValue(), subtitleView.getResources().getDisplayMetrics()));
+                // The pixel result is cut to a whole number before boxing, e.g. 16.8 dp at density 3
+                // gives 50.
+                return Float.valueOf((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ((Float) obj).floatValue(), subtitleView.getResources().getDisplayMetrics()));
             default:
                 // Kinds other than 0 expect a String.
                 Function1<String, Unit> onWordClick = subtitleView.getOnWordClick();
