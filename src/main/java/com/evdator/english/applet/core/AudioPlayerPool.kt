@@ -37,9 +37,7 @@ object AudioPlayerPool {
         try {
             // reset returns a reused player to the idle state, which setDataSource requires.
             mp.reset(); mp.setDataSource(url)
-            mp.setOnPreparedListener { p -> preparing.remove(p); MediaPreparedListener(0).onPrepared(p) }
-            mp.setOnErrorListener { p, w, e -> preparing.remove(p); MediaErrorListener().onError(p, w, e) }
-            preparing.add(mp); mp.prepareAsync()
+            prepareTracked(mp, 0)
         } catch (_: Exception) { preparing.remove(mp) }
     }
 
@@ -56,10 +54,15 @@ object AudioPlayerPool {
             mp.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
             // Closing is allowed once setDataSource has returned.
             fd.close()
-            mp.setOnPreparedListener { p -> preparing.remove(p); MediaPreparedListener(1).onPrepared(p) }
-            mp.setOnErrorListener { p, _, _ -> preparing.remove(p); false }
-            preparing.add(mp); mp.prepareAsync()
+            prepareTracked(mp, 1)
         } catch (_: Exception) { preparing.remove(mp) }
+    }
+
+    /** Prepares [mp] asynchronously; until it is prepared or fails, acquirePlayer passes it over. */
+    private fun prepareTracked(mp: MediaPlayer, kind: Int) {
+        mp.setOnPreparedListener { p -> preparing.remove(p); MediaPreparedListener(kind).onPrepared(p) }
+        mp.setOnErrorListener { p, w, e -> preparing.remove(p); MediaErrorListener().onError(p, w, e) }
+        preparing.add(mp); mp.prepareAsync()
     }
 
     /**
