@@ -60,6 +60,10 @@ public final class StandIn {
         call("setAppVersionForTest", version, force);
     }
 
+    public void failForTest(String route, boolean fail) {
+        call("failForTest", route, fail);
+    }
+
     @SuppressWarnings("unchecked")
     public List<String> trackedForTest(String userId) {
         return new ArrayList<>((List<String>) call("trackedForTest", userId));

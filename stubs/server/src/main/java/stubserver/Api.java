@@ -90,6 +90,8 @@ final class Api {
     record Page(long total, JsonArray items) {}
 
     private final Map<String, Route> routes = new HashMap<>();
+    /** Routes ("GET path") that answer a server error, as during an outage; only a test hook fills it. */
+    final Set<String> failing = new HashSet<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>(), carrierTokens = new HashMap<>(), lastSent = new HashMap<>();
     private final Map<String, Long> tokenExpiry = new HashMap<>();
@@ -156,6 +158,7 @@ final class Api {
             String m = ex.getRequestMethod(), wild = path.replaceFirst("^(english/data/detail/)[^/]+$", "$1*")
                     .replaceFirst("^(english/game/topic/)[^/]+(/(list|detail|answer))$", "$1*$2");
             Route r = routes.getOrDefault(m + " " + path, routes.get(m + " " + wild));
+            if (failing.contains(m + " " + path)) throw new Biz("error", "服务器繁忙，请稍后再试", 500);
             if (r == null) {
                 boolean other = routes.keySet().stream().anyMatch(k -> k.endsWith(" " + path) || k.endsWith(" " + wild));
                 throw new Biz("error", other ? "请求方法不支持" : "接口不存在：" + path, other ? 405 : 404);

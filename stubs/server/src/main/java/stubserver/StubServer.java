@@ -115,6 +115,11 @@ public final class StubServer {
         }
     }
 
+    /** Test hook only: from now on this route ("GET path") answers a server error, or answers again. */
+    public void failForTest(String route, boolean fail) {
+        synchronized (api) { if (fail) api.failing.add(route); else api.failing.remove(route); }
+    }
+
     /** Test hook only: the user/track events this user posted, as "recordType/desc". */
     public java.util.List<String> trackedForTest(String userId) {
         synchronized (api) {

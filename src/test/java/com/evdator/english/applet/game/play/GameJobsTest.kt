@@ -112,6 +112,9 @@ class GameJobsTest {
             at(a.player(), line.start + 0.2)
             assertTrue(type, texts(a.currentHolder()!!.subtitleBlock).joinToString("|").contains(line.rawText.takeLast(8)))
         }
+        // a failed game-progress request leaves the summary, yet the levels still load and play
+        server.failForTest("GET english/game/progress", true)
+        try { launchGame("segment", skipIntro = false) } finally { server.failForTest("GET english/game/progress", false) }
     }
 
     @Test
