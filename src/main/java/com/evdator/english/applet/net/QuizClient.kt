@@ -9,6 +9,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import login.LoginStorage
 import okhttp3.OkHttpClient
+import retrofit2.HttpException
+import retrofit2.Response
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -81,7 +83,7 @@ object QuizClient {
             addProperty("bookId", resolvedBookId)
         }
 
-        return call("v1/quiz", body) { api.quiz(body).body() }
+        return call("v1/quiz", body) { api.quiz(body) }
     }
 
     /**
@@ -106,11 +108,11 @@ object QuizClient {
             add("items", JsonArray().apply { add(answer) })
         }
 
-        return call("v1/quiz/answers", body) { api.answers(body).body() }
+        return call("v1/quiz/answers", body) { api.answers(body) }
     }
 
     /** 未配置 host 时不发请求；否则在总预算内串行重试，最多 MAX_ATTEMPTS 次，每次间隔 RETRY_GAP_MS */
-    private suspend fun call(url: String, body: JsonObject, request: suspend () -> Any?): Any? {
+    private suspend fun call(url: String, body: JsonObject, request: suspend () -> Response<JsonObject>): Any? {
         if (!AppEnvironment.isConfigured) return null
         // When the total budget runs out, the current attempt is cancelled and null is returned
         // without the failure log below.
@@ -119,9 +121,11 @@ object QuizClient {
             for (attempt in 1..MAX_ATTEMPTS) {
                 try {
                     val result = request()
-                    // Only successes are logged here, always as status 200 with an empty errMsg.
-                    logResponse(url, 200, "", body)
-                    return@withTimeoutOrNull result
+                    // Each answer is logged with its status; a non-2xx one also counts as a failed
+                    // attempt.
+                    logResponse(url, result.code(), result.errorBody()?.string(), body)
+                    if (!result.isSuccessful) throw HttpException(result)
+                    return@withTimeoutOrNull result.body()
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
