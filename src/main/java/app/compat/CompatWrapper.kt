@@ -100,10 +100,11 @@ open class CompatWrapper(var kind: Int,var value: Any?) : u_2, AccessibilityActi
         val v_d = behavior.d
         // With d 0 in right-to-left layout (direction 1), or d 1 in left-to-right, the view moves
         // by -width. Otherwise it moves by +width. Either way it ends up fully to one side and
-        // transparent.
+        // transparent, and the behavior's dismiss listener is told, as after a swipe.
         val off = if ((v_d == 0 && swipe) || (v_d == 1 && !swipe)) -view.width else view.width
         view.offsetLeftAndRight(off)
         view.alpha = 0.0f
+        behavior.listener?.onDismiss(view)
         return true
     }
     override fun  c(): androidx.core.view.f_2 {
